@@ -1,0 +1,8 @@
+package com.dorlelio.easyreader.ui.book_reader.events
+
+import com.dorlelio.easyreader.eventbus.EventBus
+
+/**
+ * A marker event; handlers find the heading from their own state.
+ */
+class KeyPressNextHeadingEvent : EventBus.Event

@@ -1,0 +1,8 @@
+package com.dorlelio.easyreader.ui.book_reader_text_settings.events
+
+import com.dorlelio.easyreader.eventbus.EventBus
+
+/**
+ * Carries no data; subscribers learn only that the theme changed.
+ */
+class TextSettingsThemeChangedEvent : EventBus.Event

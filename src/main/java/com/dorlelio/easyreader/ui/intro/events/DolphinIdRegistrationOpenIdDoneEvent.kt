@@ -1,0 +1,10 @@
+package com.dorlelio.easyreader.ui.intro.events
+
+import com.dorlelio.dolphinidlib.responses.RegisterResponse
+import com.dorlelio.easyreader.eventbus.EventBus
+import retrofit2.Response
+
+/**
+ * Carries the OpenID registration response, which may be null; check first.
+ */
+class DolphinIdRegistrationOpenIdDoneEvent(val response: Response<RegisterResponse>?) : EventBus.Event

@@ -1,0 +1,8 @@
+package com.dorlelio.easyreader.ui.main_drawer.events
+
+import com.dorlelio.easyreader.eventbus.EventBus
+
+/**
+ * Marker event with no payload; posted when App Settings is clicked.
+ */
+class OnAppSettingsClicked : EventBus.Event

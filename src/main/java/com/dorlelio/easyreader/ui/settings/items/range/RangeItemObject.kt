@@ -1,0 +1,13 @@
+package com.dorlelio.easyreader.ui.settings.items.range
+
+import com.dorlelio.easyreader.ui.settings.items.BaseItemObject
+import com.dorlelio.easyreader.ui.settings.items.ItemLayout
+
+class RangeItemObject(
+    itemText: String,
+    itemLayout: ItemLayout = ItemLayout(),
+    value: Int,
+    val valuesList: List<Any>,
+    val suffix: String,
+    onValueChange: (position: Int, value: Int) -> Unit
+) : BaseItemObject(itemText, itemLayout, value, onValueChange)

@@ -1,0 +1,5 @@
+package com.dorlelio.easyreader.utils
+
+object BuildFlavor : BuildFlavorInterface {
+    override val current = BuildFlavorInterface.BuildFlavorEnum.Base
+}
