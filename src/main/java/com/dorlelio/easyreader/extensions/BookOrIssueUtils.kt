@@ -21,7 +21,7 @@ object BookOrIssueUtils {
         // of the list.
         for (mte in BookExtJava.formatsAndPriorityMap.keys) {
             for (location in listOfLocations) {
-                val contentType = getContentType(location)
+                val contentType = location.contentType
                 formatTypeFound = MimeType.getString(mte).equals(contentType, ignoreCase = true)
                 if (formatTypeFound) {
                     formatType =
@@ -53,7 +53,7 @@ object BookOrIssueUtils {
         // a given list. Returns null when nothing matches or the list is empty.
         for (mte in BookExtJava.formatsAndPriorityMap.keys) {
             // content types are compared case-insensitively
-            if ( listOfLocations.map { location -> getContentType(location) }.any { MimeType.getString(mte).equals(it, ignoreCase = true) } ) {
+            if ( listOfLocations.map { location -> location.contentType }.any { MimeType.getString(mte).equals(it, ignoreCase = true) } ) {
                 return MimeType.getString(mte)
             }
         }

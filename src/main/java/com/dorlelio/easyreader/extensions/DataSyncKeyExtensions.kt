@@ -14,7 +14,7 @@ private val TAG = Key::class.simpleName
 fun Key.getMetaTitle(): String {
     return try {
         val meta = _meta.firstOrNull { it._name == "title" }
-        decodeBase64Bytes(meta?._key.orEmpty())
+        meta?._key.orEmpty().decodeBase64Bytes()
     } catch (e: Exception) {
         Log.e(TAG, "Exception retrieving Title from Meta of Key: ${e.message}")
         return ""
@@ -26,7 +26,7 @@ fun Key.getMetaTitle(): String {
  * becomes a one-entry array holding just the title.
  */
 fun Key.setMetaTitle(title: String) {
-    val encodedTitle = encodeBase64Bytes(title)
+    val encodedTitle = title.encodeBase64Bytes()
     val indexOfTitleMeta = _meta.indexOfFirst { it._name == "title" }
     if (indexOfTitleMeta >= 0) {
         _meta[indexOfTitleMeta]._key = encodedTitle

@@ -1,3 +1,5 @@
+@file:JvmName("MagazineExtensionKt")
+
 package com.dorlelio.easyreader.extensions
 
 import android.util.Log

@@ -13,7 +13,7 @@ val MAX_PROGRESSBAR_VALUE = 100
  * Scales progress from 0 to 1 onto 0 to 100, e.g. 0.456 gives 46; assumes the bar's max is 100.
  */
 fun ProgressBar.setProgressFrom0To1(downloadStatus: DownloadStatus) =
-    setProgress((MAX_PROGRESSBAR_VALUE * downloadStatus.getBookDownload().GetProgress()).roundToInt())
+    setProgress((MAX_PROGRESSBAR_VALUE * downloadStatus.bookDownload.GetProgress()).roundToInt())
 
 fun ProgressBar.setProgressFrom0To1(progress: Double) {
     // post() runs the update on the view's thread, so this is callable from background threads.

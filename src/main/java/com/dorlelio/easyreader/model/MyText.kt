@@ -3,8 +3,9 @@ package com.dorlelio.easyreader.model
 import android.util.Log
 
 import com.dorlelio.easyreader.extensions.hashSHA256Bytes
-import com.dorlelio.easyreader.extensions.metaPosition
-import com.dorlelio.easyreader.extensions.metaTitle
+import com.dorlelio.easyreader.extensions.getMetaPosition
+import com.dorlelio.easyreader.extensions.getMetaTitle
+import com.dorlelio.easyreader.extensions.setMetaTitle
 import com.dorlelio.easyreader.extensions.toA
 import com.dorlelio.easyreader.service.DataSyncService
 
@@ -26,10 +27,10 @@ class MyText(private val key: DataSyncService.Key? = null) {
 
     var title: String
         get() {
-            return key?.metaTitle ?: DEFAULT_TITLE
+            return key?.getMetaTitle() ?: DEFAULT_TITLE
         }
         set(value) {
-            key?.metaTitle = value
+            key?.setMetaTitle(value)
         }
 
     fun loadTitle(doSync: Boolean, callback: (title: String) -> Unit) {
@@ -53,7 +54,7 @@ class MyText(private val key: DataSyncService.Key? = null) {
 
     fun getPosition(): Double {
         // A negative or missing meta position falls back to the position stored under the key.
-        val metaPosition = key?.metaPosition ?: -1.0
+        val metaPosition = key?.getMetaPosition() ?: -1.0
         if (metaPosition >= 0) {
             return metaPosition
         }

@@ -207,7 +207,7 @@ public class DataSyncService {
         // array's bounds.
         setServerUrl(Constants.Server.INSTANCE.getDATASYNC_SERVERS()[persistentStorageModel.getServerEnvironment()]);
 
-        setApiValues(StringUtils.toA(DolphinID.API.getDataSyncToken(context)), StringUtils.toA(persistentStorageModel.getInstanceId()), StringUtils.toA("er_android"), StringUtils.toA(BuildFlavor.INSTANCE.getVersion()), DolphinID.isBasicAccount(context), persistentStorageModel.getIsOrganisationUser(), DolphinID.API.getRoleForService(context, "EASYREADER_SERVICE_ID"));
+        setApiValues(StringUtils.toA(DolphinID.API.getDataSyncToken(context)), StringUtils.toA(persistentStorageModel.getInstanceId()), StringUtils.toA("er_android"), StringUtils.toA(BuildFlavor.INSTANCE.getVersion()), DolphinID.isBasicAccount(context), persistentStorageModel.getIsOrganisationUser(), DolphinID.API.getRoleForService(context, DolphinID.SERVICE_EASYREADER_ID));
 
         initDataSyncCallbacks();
 
@@ -233,7 +233,7 @@ public class DataSyncService {
         }
 
         // Load the user's DataSync data and settings when logged in
-        DolphinID.LoginResult loginResult = DolphinID.isLoggedIn(context, "EASYREADER_SERVICE_ID");
+        DolphinID.LoginResult loginResult = DolphinID.isLoggedIn(context, DolphinID.SERVICE_EASYREADER_ID);
         if (loginResult.getStatus() == DolphinID.TokenUtils.Status.TokenVerified) {
             setDolphinIdToken(DolphinID.API.getDataSyncToken(context));
             String fileName = FileUtils.INSTANCE.getDataSyncPathAndFileName(context, loginResult.getClaims().getUserId());

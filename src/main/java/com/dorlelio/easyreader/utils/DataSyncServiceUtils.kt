@@ -5,6 +5,8 @@ import com.mimeren.bookshelfCore.ContentProvider
 import com.dorlelio.easyreader.extensions.getId
 import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.extensions.getRenderInfoValue
+import com.dorlelio.easyreader.extensions.id
+import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.service.DataSyncService
 
 object DataSyncServiceUtils {
@@ -70,26 +72,26 @@ object DataSyncServiceUtils {
     @JvmStatic
     fun syncContentProviderCredentials(contentProvider: ContentProvider?, username: String, password: String) {
         if (contentProvider != null && DataSyncService.canSync(DataSyncService.SyncType.credential.value)) {
-            val map = mapOf("title" to getName(contentProvider))
+            val map = mapOf("title" to contentProvider.name)
             // Each callback carries the provider id and title. They only log the validity flag and
             // ignore newValue.
-            val usernameCallback = object : DataSyncService.DataSyncCallback(getId(contentProvider), map) {
+            val usernameCallback = object : DataSyncService.DataSyncCallback(contentProvider.id, map) {
                 override fun onComplete(valid: Boolean, newValue: String) {
                     Log.v(TAG, "Username -> Valid: $valid")
                 }
             }
-            val passwordCallback = object : DataSyncService.DataSyncCallback(getId(contentProvider), map) {
+            val passwordCallback = object : DataSyncService.DataSyncCallback(contentProvider.id, map) {
                 override fun onComplete(valid: Boolean, newValue: String) {
                     Log.v(TAG, "Password -> Valid: $valid")
                 }
             }
-            val saltCallback = object : DataSyncService.DataSyncCallback(getId(contentProvider), map) {
+            val saltCallback = object : DataSyncService.DataSyncCallback(contentProvider.id, map) {
                 override fun onComplete(valid: Boolean, newValue: String) {
                     Log.v(TAG, "Salt -> Valid: $valid")
                 }
             }
             // Credentials are only synced when no OAuth2 login timeout is set
-            val loginTimeout = getRenderInfoValue(contentProvider, "oauth2_login_timeout").toIntOrNull() ?: 0
+            val loginTimeout = contentProvider.getRenderInfoValue("oauth2_login_timeout").toIntOrNull() ?: 0
             if (loginTimeout <= 0) {
                 DataSyncService.setProviderCredentialsUsername(username, usernameCallback)
                 DataSyncService.setProviderCredentialsPassword(password, passwordCallback)

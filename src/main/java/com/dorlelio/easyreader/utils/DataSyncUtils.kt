@@ -118,23 +118,23 @@ object DataSyncUtils {
 
             // Missing name-value entries are sent as "", except size, which defaults to "0".
             DataSyncService.easyreaderOnLoadBook(
-                id = readerContent.book?.GetId(),
-                title = readerContent.book?.GetTitle(),
-                author = readerContent.book?.GetAuthor(),
-                cpName = StringUtils.toA(cpName),
-                cpId = readerContent.book?.GetContentProviderId(),
-                localId = readerContent.book?.GetLocalId(),
-                thumbnail = readerContent.book?.GetThumbnail(),
-                mimetype = readerContent.book?.getNVP("org_mimetype")?.toA() ?: "".toA(),
-                url = readerContent.book?.getNVP("org_url")?.toA() ?: "".toA(),
-                size = readerContent.book?.getNVP("org_size")?.toA() ?: "0".toA()
+                readerContent.book?.GetId(),
+                readerContent.book?.GetTitle(),
+                readerContent.book?.GetAuthor(),
+                StringUtils.toA(cpName),
+                readerContent.book?.GetContentProviderId(),
+                readerContent.book?.GetLocalId(),
+                readerContent.book?.GetThumbnail(),
+                readerContent.book?.getNVP("org_mimetype")?.toA() ?: "".toA(),
+                readerContent.book?.getNVP("org_url")?.toA() ?: "".toA(),
+                readerContent.book?.getNVP("org_size")?.toA() ?: "0".toA()
             )
 
             // Runs only after the book has been recorded above, so the sync includes it.
             DataSyncService.easyreaderSyncRecentBooksTemp(activity)
         } else if (readerContent.isClipboardText) {
             DataSyncService.easyreaderOnLoadClipboardText(
-                body = readerContent.clipboardText?.getOrGenerateKey()?.toA() ?: "".toA()
+                readerContent.clipboardText?.getOrGenerateKey()?.toA() ?: "".toA()
             )
         }
     }

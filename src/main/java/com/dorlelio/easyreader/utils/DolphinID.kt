@@ -13,6 +13,8 @@ import com.jaredrummler.android.device.DeviceName
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.extensions.getId
 import com.dorlelio.easyreader.extensions.getName
+import com.dorlelio.easyreader.extensions.id
+import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 import com.dorlelio.easyreader.model.session.SessionModel
 import com.dorlelio.easyreader.service.DataSyncService
@@ -785,11 +787,11 @@ object DolphinID {
             val contentProvider = sessionModel.getLastContentProviderToLogin()
             val username = sessionModel.getLastContentProviderToLoginUsername()
             // No request is made when there is no provider or its ID is empty.
-            if (contentProvider == null || getId(contentProvider).isEmpty()) {
+            if (contentProvider == null || contentProvider.id.isEmpty()) {
                 Log.w(TAG, "RegUserRefLibLogin: No content provider with a valid ID in the session model.")
                 return
             }
-            val id = getId(contentProvider)
+            val id = contentProvider.id
             registerUserReference(ctx, "library_login", id, username!!) { success ->
                 when (success) {
                     true -> Log.i(TAG, "RegUserRefLibLogin:" + " Successfully registered library reference for user.")
@@ -820,14 +822,14 @@ object DolphinID {
                 for (i in listOfLibrariesAndNewspapers) {
                     // If applicable, reset OAuthState
                     if (ContentProviderOAuthUtils.contentProviderHasOAuthLogin(i)) {
-                        val oauthState = persistentStorageModel.getContentProviderAuthState(getId(i))
+                        val oauthState = persistentStorageModel.getContentProviderAuthState(i.id)
                         // The logged-out flag is set only when a stored auth state existed. The
                         // log line below runs either way.
                         if (oauthState != null) {
-                            persistentStorageModel.setContentProviderAuthState(getId(i), null)
-                            persistentStorageModel.setContentProviderOAuthLoggedOut(getId(i), true)
+                            persistentStorageModel.setContentProviderAuthState(i.id, null)
+                            persistentStorageModel.setContentProviderOAuthLoggedOut(i.id, true)
                         }
-                        Log.d(TAG, "Reset auth state for CP: ${getName(i)}")
+                        Log.d(TAG, "Reset auth state for CP: ${i.name}")
                     }
 
                     // Only providers that are logged in or have a cached login are logged out.
@@ -843,7 +845,7 @@ object DolphinID {
                         // Logouts run asynchronously. The DataSync settings below are cleared
                         // without waiting for them.
                         loginService.makeAsynchronousLogout(i, { succeeded ->
-                            Log.d(TAG, "Signed out from ${getName(i)}: $succeeded")
+                            Log.d(TAG, "Signed out from ${i.name}: $succeeded")
                         }, loginReason)
                     }
                 }

@@ -2,6 +2,8 @@ package com.dorlelio.easyreader.utils
 
 import android.app.Activity
 import com.dorlelio.easyreader.R
+import com.dorlelio.easyreader.extensions.toA
+import com.dorlelio.easyreader.extensions.toS
 import com.dorlelio.easyreader.model.book_reader_audio_settings.Lexicon
 import com.dorlelio.easyreader.model.book_reader_audio_settings.LexiconPair
 import com.dorlelio.easyreader.model.persistent.readersettings.ReaderSettingsStorage

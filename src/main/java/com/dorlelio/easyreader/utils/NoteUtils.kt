@@ -105,28 +105,28 @@ class NoteUtils {
         fun citationAPA(book: Book, sessionModel: SessionModel, bookPage:String, plainText:Boolean): String {
             var returnValue = ""
             if(plainText) {
-                if(getAuthor(book).isNotBlank()) {
-                    returnValue += getAuthor(book)
+                if(book.getAuthor().isNotBlank()) {
+                    returnValue += book.getAuthor()
                 }
-                if(getYear(book).isNotBlank()) {
-                    returnValue += " (${getYear(book)})"
+                if(book.getYear().isNotBlank()) {
+                    returnValue += " (${book.getYear()})"
                 }
-                if(getTitle(book).isNotBlank()) {
-                    returnValue = addDot(returnValue) + " ${getTitle(book)}"
+                if(book.getTitle().isNotBlank()) {
+                    returnValue = addDot(returnValue) + " ${book.getTitle()}"
                 }
-                if(getPublisher(book).isNotBlank()) {
-                    returnValue = addDot(returnValue) + " ${getPublisher(book)}"
+                if(book.getPublisher().isNotBlank()) {
+                    returnValue = addDot(returnValue) + " ${book.getPublisher()}"
                 }
-                if(getEdition(book).isNotBlank()) {
-                    returnValue += " (${getEdition(book)})"
+                if(book.getEdition().isNotBlank()) {
+                    returnValue += " (${book.getEdition()})"
                 }
-                if(getContentProviderId(book).isNotBlank()) {
+                if(book.getContentProviderId().isNotBlank()) {
                     // The book's content provider id is resolved to a display name through the
                     // session's provider list.
-                    returnValue = addDot(returnValue) + " ${sessionModel.contentProviders?.getContentProviderName(getContentProviderId(book))}"
+                    returnValue = addDot(returnValue) + " ${sessionModel.contentProviders?.getContentProviderName(book.getContentProviderId())}"
                 }
-                if(getISBN(book).isNotBlank()) {
-                    returnValue = addDot(returnValue) + " ${getISBN(book)}"
+                if(book.getISBN().isNotBlank()) {
+                    returnValue = addDot(returnValue) + " ${book.getISBN()}"
                 }
                 if(bookPage.isNotBlank()) {
                     returnValue = addDot(returnValue) + " (p. $bookPage)"
@@ -137,26 +137,26 @@ class NoteUtils {
                 // The HTML form matches the plain one, except the title is italicised and
                 // everything sits in one <div>.
                 returnValue += "<div>"
-                if(getAuthor(book).isNotBlank()) {
-                    returnValue += getAuthor(book)
+                if(book.getAuthor().isNotBlank()) {
+                    returnValue += book.getAuthor()
                 }
-                if(getYear(book).isNotBlank()) {
-                    returnValue += " (${getYear(book)})"
+                if(book.getYear().isNotBlank()) {
+                    returnValue += " (${book.getYear()})"
                 }
-                if(getTitle(book).isNotBlank()) {
-                    returnValue = addDot(returnValue) + " <i>${getTitle(book)}</i>"
+                if(book.getTitle().isNotBlank()) {
+                    returnValue = addDot(returnValue) + " <i>${book.getTitle()}</i>"
                 }
-                if(getPublisher(book).isNotBlank()) {
-                    returnValue = addDot(returnValue) + " ${getPublisher(book)}"
+                if(book.getPublisher().isNotBlank()) {
+                    returnValue = addDot(returnValue) + " ${book.getPublisher()}"
                 }
-                if(getEdition(book).isNotBlank()) {
-                    returnValue += " (${getEdition(book)})"
+                if(book.getEdition().isNotBlank()) {
+                    returnValue += " (${book.getEdition()})"
                 }
-                if(getContentProviderId(book).isNotBlank()) {
-                    returnValue = addDot(returnValue) + " ${sessionModel.contentProviders?.getContentProviderName(getContentProviderId(book))}"
+                if(book.getContentProviderId().isNotBlank()) {
+                    returnValue = addDot(returnValue) + " ${sessionModel.contentProviders?.getContentProviderName(book.getContentProviderId())}"
                 }
-                if(getISBN(book).isNotBlank()) {
-                    returnValue = addDot(returnValue) + " ${getISBN(book)}"
+                if(book.getISBN().isNotBlank()) {
+                    returnValue = addDot(returnValue) + " ${book.getISBN()}"
                 }
                 if(bookPage.isNotBlank()) {
                     returnValue = addDot(returnValue) + " (p. $bookPage)"

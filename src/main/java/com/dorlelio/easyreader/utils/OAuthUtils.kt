@@ -6,6 +6,7 @@ import android.util.Log
 import com.mimeren.bookshelfCore.ContentProvider
 import com.dorlelio.easyreader.extensions.getId
 import com.dorlelio.easyreader.extensions.getRenderInfoValue
+import com.dorlelio.easyreader.extensions.id
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 import com.dorlelio.easyreader.model.session.SessionModel
 import com.dorlelio.easyreader.ui.base.activities.BaseActivity
@@ -47,9 +48,9 @@ object OAuthUtils {
     private fun getFieldFromContentProvider(field: ContentProviderField, contentProvider: ContentProvider, default: String = ""): String {
         val fieldName = field.name // e.g. oauth2_authorize
 
-        val value = contentProvider.getRenderInfoValue(field = fieldName)
+        val value = contentProvider.getRenderInfoValue(name = fieldName)
         if (value.isBlank()) {
-            val valuePlatform = contentProvider.getRenderInfoValue(field = fieldName + ANDROID_POSTFIX)
+            val valuePlatform = contentProvider.getRenderInfoValue(name = fieldName + ANDROID_POSTFIX)
             if (valuePlatform.isNotBlank()) {
                 return valuePlatform
             }
@@ -83,7 +84,7 @@ object OAuthUtils {
 
         // Store auth state here to allow token refresh later
         // Also retrieved and used later to check id etc
-        persistentStorageModel.setContentProviderAuthState(contentProvider.getId(), AuthState(authServiceConfiguration))
+        persistentStorageModel.setContentProviderAuthState(contentProvider.id, AuthState(authServiceConfiguration))
 
         val builder = AuthorizationRequest.Builder(
             authServiceConfiguration,
@@ -109,14 +110,14 @@ object OAuthUtils {
     fun doAuthorization(activity: BaseActivity, sessionModel: SessionModel, persistentStorageModel: PersistentStorageModel, service: AuthorizationService, contentProvider: ContentProvider) {
         val request = getAuthorizationRequest(
             contentProvider = contentProvider,
-            isLoggingOut = persistentStorageModel.getContentProviderOAuthLoggedOut(contentProvider.getId()),
+            isLoggingOut = persistentStorageModel.getContentProviderOAuthLoggedOut(contentProvider.id),
             persistentStorageModel = persistentStorageModel
         )
 
         val authIntent = service.getAuthorizationRequestIntent(request)
 
         // Set last opened content provider.
-        sessionModel.setLastCPLoginId(contentProvider.getId())
+        sessionModel.setLastCPLoginId(contentProvider.id)
 
         Log.i(TAG, "Launching OAuth2 activity for result...")
         activity.startActivityForResult(authIntent, 37824)
@@ -129,9 +130,9 @@ object OAuthUtils {
 
             if (resp != null) {
                 // Authorization completed successfully
-                val newAuthState = persistentStorageModel.getContentProviderAuthState(contentProvider.getId()) ?: AuthState(getAuthorizationServiceConfiguration(contentProvider))
+                val newAuthState = persistentStorageModel.getContentProviderAuthState(contentProvider.id) ?: AuthState(getAuthorizationServiceConfiguration(contentProvider))
                 newAuthState.update(resp, ex)
-                persistentStorageModel.setContentProviderAuthState(contentProvider.getId(), newAuthState)
+                persistentStorageModel.setContentProviderAuthState(contentProvider.id, newAuthState)
                 Log.i(TAG, "Authorization request succeeded.")
                 doTokenExchange(resp, service, contentProvider, persistentStorageModel, done)
             } else {
@@ -150,9 +151,9 @@ object OAuthUtils {
                     tokenResponse: TokenResponse?,
                     ex: AuthorizationException?
                 ) {
-                    val newAuthState = persistentStorageModel.getContentProviderAuthState(contentProvider.getId()) ?: AuthState(getAuthorizationServiceConfiguration(contentProvider))
+                    val newAuthState = persistentStorageModel.getContentProviderAuthState(contentProvider.id) ?: AuthState(getAuthorizationServiceConfiguration(contentProvider))
                     newAuthState.update(tokenResponse, ex)
-                    persistentStorageModel.setContentProviderAuthState(contentProvider.getId(), newAuthState)
+                    persistentStorageModel.setContentProviderAuthState(contentProvider.id, newAuthState)
                     val valuePair = getTokenResponseValues(tokenResponse, contentProvider)
                     val username = valuePair.first
                     val password = valuePair.second
@@ -203,7 +204,7 @@ object OAuthUtils {
     fun contentProviderHasOAuthLogin(contentProvider: ContentProvider) = getFieldFromContentProvider(ContentProviderField.oauth2_login, contentProvider).toIntOrNull() == 1
 
     fun contentProviderHasValidOAuthState(contentProvider: ContentProvider, persistentStorageModel: PersistentStorageModel): Boolean {
-        return persistentStorageModel.getContentProviderAuthState(contentProvider.getId())?.isAuthorized ?: false
+        return persistentStorageModel.getContentProviderAuthState(contentProvider.id)?.isAuthorized ?: false
     }
 
     fun getContentProviderTimeout(contentProvider: ContentProvider): Int {
@@ -213,7 +214,7 @@ object OAuthUtils {
 
     fun hasContentProviderTimedOut(sessionModel: SessionModel, contentProvider: ContentProvider): Boolean {
         // Read stored content provider login timeout time (time when content provider should be forgotten).
-        val cpLoginTimeout = sessionModel.getContentProviderOAuthTimeout(contentProvider.getId())
+        val cpLoginTimeout = sessionModel.getContentProviderOAuthTimeout(contentProvider.id)
 
         // If current time has exceeded content provider timeout value...
         // Note: once the current time is past the LoginTimeout, we should not grant rights to the CP's documents.
@@ -221,7 +222,7 @@ object OAuthUtils {
     }
 
     fun getNewTokensUsingRefresh(contentProvider: ContentProvider, service: AuthorizationService, persistentStorageModel: PersistentStorageModel, callback: (String?, String?, AuthorizationException?) -> Unit) {
-        val currentAuthState = persistentStorageModel.getContentProviderAuthState(contentProvider.getId())
+        val currentAuthState = persistentStorageModel.getContentProviderAuthState(contentProvider.id)
         if (currentAuthState != null && currentAuthState.isAuthorized && currentAuthState.refreshToken != null) {
             Log.i(TAG, "Refreshing tokens.")
             service.performTokenRequest(
@@ -233,7 +234,7 @@ object OAuthUtils {
                     ) {
                         if (tokenResponse != null && refreshException == null) {
                             currentAuthState.update(tokenResponse, refreshException)
-                            persistentStorageModel.setContentProviderAuthState(contentProvider.getId(), currentAuthState)
+                            persistentStorageModel.setContentProviderAuthState(contentProvider.id, currentAuthState)
                             val (username, password) = getTokenResponseValues(tokenResponse, contentProvider)
                             Log.i(TAG, "Refresh complete.")
                             callback(username, password, null)

@@ -25,7 +25,7 @@ object PicassoUtils {
      * Loads a the Thumbnail of a [Book] into an [ImageView] tag and adds a placeholder image
      */
     fun loadBookImageWithBookPlaceholder(imageView: ImageView, book: Book) {
-        loadBookImageWithBookPlaceholder(imageView, getThumbnail(book))
+        loadBookImageWithBookPlaceholder(imageView, book.getThumbnail())
     }
 
     /**
@@ -61,7 +61,7 @@ object PicassoUtils {
      * called.
      */
     private fun loadBookImageWithBookPlaceholder(target: Target, book: Book, ctx: Context) {
-        loadBookImageWithBookPlaceholder(target, getThumbnail(book), ctx)
+        loadBookImageWithBookPlaceholder(target, book.getThumbnail(), ctx)
     }
 
     /**

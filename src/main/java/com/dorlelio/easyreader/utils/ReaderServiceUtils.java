@@ -123,7 +123,7 @@ public class ReaderServiceUtils {
         return get_evalJSResult();
     }
 
-    public static String evalJSInternal(final String command, @Nullable final String args[]) {
+    public static String evalJSInternal(final String command, @Nullable final String... args) {
         return evalJSInternal(convertToJNIArguments(command, args));
     }
 

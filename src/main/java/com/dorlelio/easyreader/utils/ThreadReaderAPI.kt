@@ -290,7 +290,7 @@ class ThreadReaderAPI {
                 val colour = DataSyncService.bookmarksGetColour(bookmarkId.toInt())
                 // Highlights are added with flag 1 and their stored colour as a string. Plain
                 // bookmarks get flag 0 and an empty colour.
-                ReaderAPI.ust_reader_bookmark_add(bookmarkId, 1, toS(colour))
+                ReaderAPI.ust_reader_bookmark_add(bookmarkId, 1, colour.toS())
             }, false)
         }
         else {
@@ -696,7 +696,7 @@ class ThreadReaderAPI {
      */
     fun loadFunction(command: String, vararg arguments: String): Boolean {
         val result = callSynchronously({
-            ReaderServiceUtils.evalJSInternal(command, arguments).toBoolean()
+            ReaderServiceUtils.evalJSInternal(command, *arguments).toBoolean()
         }, false)
         return result
     }

@@ -18,6 +18,7 @@ import com.dorlelio.easyreader.extensions.getMostSuitableContentTypeFromLocation
 import com.dorlelio.easyreader.extensions.getNVP
 import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.extensions.getProgress
+import com.dorlelio.easyreader.extensions.progress
 import com.dorlelio.easyreader.extensions.getThumbnail
 import com.dorlelio.easyreader.extensions.getTitle
 import com.dorlelio.easyreader.extensions.hasAudioAndTextFormat
@@ -271,7 +272,7 @@ class ReaderContent(
             checkIfExactlyOneTypeIsSet()
             return when {
                 book != null -> book.getProgress()
-                issue != null -> issue.getProgress()
+                issue != null -> issue.progress
                 else -> ""
             }
         }

@@ -41,7 +41,7 @@ class PaidVoice(
     /**
      * Uses the same "cere_" prefix test as TTSVoice.isRensaVioVoice.
      */
-    fun getRensaVio(): Boolean {
+    val rensaVio: Boolean get() {
             return id.startsWith("cere_")
         }
 }

@@ -38,6 +38,6 @@ class DownloadStatus(val bookDownload: BookDownload) {
 
     fun isStream() : Boolean{
         val location = bookDownload.GetLocation()
-        return location.isStreamContentType
+        return location.isStreamContentType()
     }
 }

@@ -11,8 +11,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.mimeren.bookshelfCore.Category
 import com.dorlelio.easyreader.R
-import com.dorlelio.easyreader.extensions.getAdvancedFilterNames
-import com.dorlelio.easyreader.extensions.getAdvancedFilterValues
+import com.dorlelio.easyreader.extensions.advancedFilterNames
+import com.dorlelio.easyreader.extensions.advancedFilterValues
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 
 /**
@@ -42,8 +42,8 @@ class AdvanceSearch(context: Context, val persistentStorageModel: PersistentStor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        filterNames = category.getAdvancedFilterNames()
-        filterValues = category.getAdvancedFilterValues()
+        filterNames = category.advancedFilterNames
+        filterValues = category.advancedFilterValues
         val advanceSearch = persistentStorageModel.getLibraryAdvanceSearch(libraryId)
         title.setText(R.string.library_searchFilter_title)
         filterNames.forEachIndexed { i, filter ->

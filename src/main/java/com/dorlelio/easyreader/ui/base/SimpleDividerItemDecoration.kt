@@ -40,23 +40,23 @@ class SimpleDividerItemDecoration(context: Context, val drawAfterLast: Boolean) 
                 var decorate: Boolean? = null
                 if (holder is ButtonItemHolder)
                 {
-                    decorate = holder.getBaseItem()?.itemLayout?.decorated
+                    decorate = holder.baseItem?.itemLayout?.decorated
                 }
                 else if (holder is CheckboxItemHolder)
                 {
-                    decorate = holder.getBaseItem()?.itemLayout?.decorated
+                    decorate = holder.baseItem?.itemLayout?.decorated
                 }
                 else if (holder is RangeItemHolder)
                 {
-                    decorate = holder.getBaseItem()?.itemLayout?.decorated
+                    decorate = holder.baseItem?.itemLayout?.decorated
                 }
                 else if (holder is SelectItemHolder)
                 {
-                    decorate = holder.getBaseItem()?.itemLayout?.decorated
+                    decorate = holder.baseItem?.itemLayout?.decorated
                 }
                 else if (holder is SelectSimpleItemHolder)
                 {
-                    decorate = holder.getBaseItem()?.itemLayout?.decorated
+                    decorate = holder.baseItem?.itemLayout?.decorated
                 }
                 else
                 {

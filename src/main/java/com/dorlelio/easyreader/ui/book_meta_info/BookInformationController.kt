@@ -45,7 +45,7 @@ import com.dorlelio.easyreader.extensions.setProgressFrom0To1
 import com.dorlelio.easyreader.extensions.createEasyReaderTextForCurrentProgress
 import com.dorlelio.easyreader.extensions.setVisible
 import com.dorlelio.easyreader.extensions.show
-import com.dorlelio.easyreader.extensions.getMessage
+import com.dorlelio.easyreader.extensions.message
 import com.dorlelio.easyreader.extensions.getValue
 import com.dorlelio.easyreader.model.base.BookActionEnum
 import com.dorlelio.easyreader.model.base.BookActionStatusEnum
@@ -430,7 +430,7 @@ class BookInformationController constructor (val activity: BookInformationActivi
         activity.runOnUiThread{
             if (bookDownload.BookDownloadStatus() == com.mimeren.bookshelfCore.DownloadStatus.Failed) {
                 val defaultMessage = activity.getString(R.string.general_download_book_failed_message)
-                val s = bookDownload.getMessage()
+                val s = bookDownload.message
                 if (s.isNotEmpty()) {
                     // A message with this prefix asks the user to confirm the download. The
                     // running download is aborted, and the text after the prefix is shown.

@@ -76,7 +76,7 @@ class CreateAccountActivity : BaseActivity() {
         Injector.get().inject(this)
     }
 
-    override fun baseActivityHelper(): BaseActivityHelper? {
+    override fun baseActivityHelper(): BaseActivityHelper {
         val toolbarHelper = ToolbarActivityHelper(R.layout.activity_create_account)
 
         return MultipleActivityHelper(

@@ -22,7 +22,7 @@ class ConformityActivity : BaseActivity() {
     /**
      * The WebView id used in onCreate must exist in activity_conformity.
      */
-    override fun getBaseActivityHelper(): BaseActivityHelper {
+    override fun baseActivityHelper(): BaseActivityHelper {
         return MultipleActivityHelper(
             ToolbarActivityHelper(
                 layoutId = R.layout.activity_conformity

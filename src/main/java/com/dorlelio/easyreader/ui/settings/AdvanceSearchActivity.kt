@@ -10,8 +10,8 @@ import com.mimeren.bookshelfCore.Category
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.dagger2.Injector
 import com.dorlelio.easyreader.eventbus.EventBus
-import com.dorlelio.easyreader.extensions.getAdvancedFilterNames
-import com.dorlelio.easyreader.extensions.getAdvancedFilterValues
+import com.dorlelio.easyreader.extensions.advancedFilterNames
+import com.dorlelio.easyreader.extensions.advancedFilterValues
 import com.dorlelio.easyreader.model.persistent.readersettings.ReaderSettingsStorage
 import com.dorlelio.easyreader.service.BooksService
 import com.dorlelio.easyreader.service.ReaderService
@@ -75,8 +75,8 @@ class AdvanceSearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        filterNames = category.getAdvancedFilterNames()
-        filterValues = category.getAdvancedFilterValues()
+        filterNames = category.advancedFilterNames
+        filterValues = category.advancedFilterValues
         var advanceSearch =
             getPersistentStorageModel().getLibraryAdvanceSearch(libraryId)
 
@@ -123,7 +123,7 @@ class AdvanceSearchActivity : BaseActivity() {
                     ), values = advanceSearchValues.toList(),
 
                     value = selectedValue,
-                    onChanged = { position, selectItemValueObject ->
+                    onValueChange = { position, selectItemValueObject ->
                         (list[position] as SelectItemObject).value =
                             (list[position] as SelectItemObject).values.indexOf(selectItemValueObject)
                     })

@@ -69,19 +69,19 @@ class ReaderSettingsActivity : BaseActivity() {
 
         data.add(
             CheckboxItemObject(
-                key = baseContext.getString(R.string.reader_navsettings_simpleLayout),
+                itemText = baseContext.getString(R.string.reader_navsettings_simpleLayout),
                 checked = readerSettingsStorage.navigationSimpleController
             ) { _, checked ->
                 readerSettingsStorage.navigationSimpleController = checked
                 // The time slider item (index 3) is only enabled when the simple layout is off
                 val _data = (fragment?.recycleData?.toMutableList() ?: emptyList()) as MutableList<Any>
-                (_data[3] as SelectItemObject).itemLayout.isEnabled = !checked
+                (_data[3] as SelectItemObject).itemLayout.enabled = !checked
                 fragment?.setRecycleData(_data)
             }
         )
         data.add(
             CheckboxItemObject(
-                key = baseContext.getString(R.string.reader_navsettings_fullscreen),
+                itemText = baseContext.getString(R.string.reader_navsettings_fullscreen),
                 checked = readerSettingsStorage.navigationFullscreenOnToggle
             ) { _, checked ->
                 readerSettingsStorage.navigationFullscreenOnToggle = checked
@@ -96,7 +96,7 @@ class ReaderSettingsActivity : BaseActivity() {
         data.add(
             SelectItemObject(
                 baseContext.getString(R.string.reader_navsettings_staticNavMode),
-                currentSelectedIndex = curMode,
+                value = curMode,
                 values = ArrayList<SelectItemValueObject>().apply {
                     // The item value is the position i, not the mode itself. The callback uses it
                     // to index navModes, so realNavModes must keep the order and length of
@@ -107,7 +107,7 @@ class ReaderSettingsActivity : BaseActivity() {
                         )
                     }
                 },
-                selectDialogCallback = { _, objectData ->
+                onValueChange = { _, objectData ->
                     readerSettingsStorage.navigationMode = navModes[objectData.itemValue as Int]
                 }
             )
@@ -118,7 +118,7 @@ class ReaderSettingsActivity : BaseActivity() {
             SelectItemObject(
                 baseContext.getString(R.string.reader_navsettings_staticTimeSlider),
                 itemLayout = ItemLayout(!readerSettingsStorage.navigationSimpleController),
-                currentSelectedIndex = readerSettingsStorage.navigationSliderMode.ordinal,
+                value = readerSettingsStorage.navigationSliderMode.ordinal,
                 values = ArrayList<SelectItemValueObject>().apply {
                     NavigationSliderModeEnum.entries.forEach {
                         add(
@@ -126,7 +126,7 @@ class ReaderSettingsActivity : BaseActivity() {
                         )
                     }
                 },
-                selectDialogCallback = { _, objectData ->
+                onValueChange = { _, objectData ->
                     readerSettingsStorage.navigationSliderMode = objectData.itemValue as NavigationSliderModeEnum
                 }
             )
@@ -134,7 +134,7 @@ class ReaderSettingsActivity : BaseActivity() {
         data.add(
             SelectItemObject(
                 baseContext.getString(R.string.reader_navsettings_staticStatusText),
-                currentSelectedIndex = readerSettingsStorage.navigationStatusTextMode.ordinal,
+                value = readerSettingsStorage.navigationStatusTextMode.ordinal,
                 values = ArrayList<SelectItemValueObject>().apply {
                     NavigationStatusTextModeEnum.entries.forEach {
                         add(
@@ -142,7 +142,7 @@ class ReaderSettingsActivity : BaseActivity() {
                         )
                     }
                 },
-                selectDialogCallback = { _, objectData ->
+                onValueChange = { _, objectData ->
                     readerSettingsStorage.navigationStatusTextMode = objectData.itemValue as NavigationStatusTextModeEnum
                 }
             )

@@ -58,7 +58,7 @@ class Survey(val pContext: Context, val persistentStorageModel: PersistentStorag
         sendFocusWithDelay(titleTextView)
 
         okButton.setOnClickListener {
-            SurveyQuestions(pContext, persistentStorageModel, surveyid = surveyCheck.surveyid).run {
+            SurveyQuestions(pContext, persistentStorageModel, surveyId = surveyCheck.surveyid).run {
                 // Handing on the listener lets SurveyQuestions report the final state.
                 setSurveyListener(surveyListener)
                 show()

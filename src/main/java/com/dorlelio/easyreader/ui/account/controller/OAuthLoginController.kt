@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.dagger2.Injector
 import com.dorlelio.easyreader.extensions.getId
+import com.dorlelio.easyreader.extensions.id
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 import com.dorlelio.easyreader.model.session.SessionModel
 import com.dorlelio.easyreader.service.LoginService
@@ -171,7 +172,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
                             .subscribe({ correctCredentials ->
                                 Log.i(TAG, "Result signing in to ContentProvider after OAuth: $correctCredentials")
                                 if (correctCredentials) {
-                                    sessionModel.contentProviderIdFromOAuth = contentProvider.getId()
+                                    sessionModel.contentProviderIdFromOAuth = contentProvider.id
                                 }
                             }, { error ->
                                 Log.e(TAG, "Error signing in to ContentProvider after OAuth: ${error.message}")

@@ -32,7 +32,7 @@ import com.dorlelio.easyreader.dagger2.Injector
 import com.dorlelio.easyreader.eventbus.EventBus
 import com.dorlelio.easyreader.extensions.getId
 import com.dorlelio.easyreader.extensions.getThumbnail
-import com.dorlelio.easyreader.extensions.getUrl
+import com.dorlelio.easyreader.extensions.url
 import com.dorlelio.easyreader.extensions.isSBSAudioJournal
 import com.dorlelio.easyreader.extensions.show
 import com.dorlelio.easyreader.extensions.toA
@@ -666,7 +666,7 @@ class BookReaderController(
 
         val openInExternalApp: (materialDialog: MaterialDialog) -> Unit = {
             val location = readerContent.getFirstLocalLocation(true)
-            FileUtils.openFileInExternalApp(activity, location?.getUrl())
+            FileUtils.openFileInExternalApp(activity, location?.url)
             callback(it)
         }
 
@@ -714,7 +714,7 @@ class BookReaderController(
             }
             val openInExternalApp: (materialDialog: MaterialDialog) -> Unit = {
                 val location = readerContent.getFirstLocalLocation(true)
-                FileUtils.openFileInExternalApp(activity, location?.getUrl())
+                FileUtils.openFileInExternalApp(activity, location?.url)
                 openBookshelf(it)
             }
             DialogUtils.Reader.showDialogFailedToLoadBookImagePDF(
@@ -2042,7 +2042,7 @@ class BookReaderController(
 
     fun onPauseButtonClicked() {
         // Disable fullscreen unless in audio only
-        if (!bottomButtonsController.getReaderService().isAudioOnly() &&
+        if (!bottomButtonsController.readerService.isAudioOnly() &&
             !TalkBackUtils.isScreenReaderActive(activity) &&
             readerSettingsStorage.getNavigationFullscreenOnToggle()
         ) {
@@ -2055,7 +2055,7 @@ class BookReaderController(
         // the buffering dialog. dismissBufferingDialog clears it.
         justPressedPlayButPlaybackHasNotStarted = true
         // Enable fullscreen unless in audio only
-        if (!bottomButtonsController.getReaderService().isAudioOnly() &&
+        if (!bottomButtonsController.readerService.isAudioOnly() &&
             !TalkBackUtils.isScreenReaderActive(activity) &&
             readerSettingsStorage.getNavigationFullscreenOnToggle()
         ) {
@@ -2394,7 +2394,7 @@ class BookReaderController(
 
     private fun enableFullscreen() {
         // Enable fullscreen only if NOT in Accessibility or Audio-only modes
-        if (!TalkBackUtils.isScreenReaderActive(activity) && !bottomButtonsController.getReaderService().isAudioOnly()) {
+        if (!TalkBackUtils.isScreenReaderActive(activity) && !bottomButtonsController.readerService.isAudioOnly()) {
             Utils.viewAnimateVisibility(controllerView, View.GONE) {
                 activity.findViewById<AppBarLayout>(R.id.app_bar_layout).visibility = View.GONE
             }
@@ -2411,7 +2411,7 @@ class BookReaderController(
 
         // Controls are shown for audio-only content or when nothing plays. Otherwise they hide 1 s
         // after playback starts.
-        if (bottomButtonsController.getReaderService().isAudioOnly() || !isPlaying) {
+        if (bottomButtonsController.readerService.isAudioOnly() || !isPlaying) {
             disableFullscreen()
         } else {
             DelayUtils.postDelayed({

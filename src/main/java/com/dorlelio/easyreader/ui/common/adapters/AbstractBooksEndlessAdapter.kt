@@ -55,7 +55,7 @@ abstract class AbstractBooksEndlessAdapter(private val isLastItemProgressBarNeed
                     holder.progressBarLayout.visibility = View.VISIBLE
                     holder.nonDownloadingTextLayout.visibility = View.GONE
                     holder.progressBar.progress = newStatus
-                    holder.progressText.text = createEasyReaderTextForCurrentProgress(holder.progressBar)
+                    holder.progressText.text = holder.progressBar.createEasyReaderTextForCurrentProgress()
                 }
             }
         } else {
@@ -192,7 +192,7 @@ abstract class AbstractBooksEndlessAdapter(private val isLastItemProgressBarNeed
         for (i in 0 until size) {
             val `object` = adapters[i] as ItemAdapter<*>
             if (`object` is AbstractBookItemAdapter) {
-                if (bookId == getId(`object`.book)) {
+                if (bookId == `object`.book.getId()) {
                     return i
                 }
             }

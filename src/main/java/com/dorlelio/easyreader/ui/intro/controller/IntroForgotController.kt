@@ -9,7 +9,7 @@ import com.dorlelio.easyreader.ui.base.dialogs.TimeOutDialog
 import com.dorlelio.easyreader.ui.intro.activities.IntroActivity
 import com.dorlelio.easyreader.ui.intro.activities.IntroForgotActivity
 import com.dorlelio.easyreader.utils.DolphinID
-import com.dorlelio.easyreader.utils.DolphinIdUtils
+import com.dorlelio.easyreader.utils.DolphinIDUtils
 import okhttp3.ResponseBody
 import retrofit2.Response
 import utils.DialogUtils
@@ -60,7 +60,7 @@ class IntroForgotController(
         if (response?.isSuccessful == true) {
             DialogUtils.Intro.showDialogPasswordResetDone(activity) { IntroActivity.start(activity) }
         } else {
-            val errorMessage = DolphinIdUtils.getErrorMessageString(R.string.loginsignup_loginSignUp_error_subTitle, response, activity.applicationContext)
+            val errorMessage = DolphinIDUtils.getErrorMessageString(R.string.loginsignup_loginSignUp_error_subTitle, response, activity.applicationContext)
             DialogUtils.showDialogFailure(activity, R.string.loginsignup_loginSignUp_error_title, errorMessage)
         }
     }

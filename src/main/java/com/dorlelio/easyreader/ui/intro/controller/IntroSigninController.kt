@@ -11,7 +11,7 @@ import com.dorlelio.easyreader.ui.intro.activities.IntroForgotActivity
 import com.dorlelio.easyreader.ui.intro.activities.IntroSigninActivity
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity
 import com.dorlelio.easyreader.utils.DolphinID
-import com.dorlelio.easyreader.utils.DolphinIdUtils
+import com.dorlelio.easyreader.utils.DolphinIDUtils
 import retrofit2.Response
 import utils.DialogUtils
 
@@ -87,7 +87,7 @@ class IntroSigninController(
         if (response?.isSuccessful == true) {
             MainActivity.start(activity, true)
         } else {
-            val errorMessage = DolphinIdUtils.getErrorMessageString(
+            val errorMessage = DolphinIDUtils.getErrorMessageString(
                 R.string.general_connection_issue_msg,
                 response,
                 activity.applicationContext

@@ -24,7 +24,7 @@ import com.dorlelio.easyreader.ui.intro.activities.IntroSigninActivity
 import com.dorlelio.easyreader.ui.intro.activities.IntroSignupActivity
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity
 import com.dorlelio.easyreader.utils.DolphinID
-import com.dorlelio.easyreader.utils.DolphinIdUtils
+import com.dorlelio.easyreader.utils.DolphinIDUtils
 import com.dorlelio.easyreader.utils.PhoneUtils
 
 import java.util.Locale
@@ -180,7 +180,7 @@ class IntroSignupController(
             persistentStorageModel.setLastEmailAddress(editTextIntroSignupEmail.text.toString())
             togglePasswordInterface(true)
         } else {
-            val errorMessage = DolphinIdUtils.getErrorMessageString(R.string.signUp_signUpEmailError_DefaultMessage, response, activity.applicationContext)
+            val errorMessage = DolphinIDUtils.getErrorMessageString(R.string.signUp_signUpEmailError_DefaultMessage, response, activity.applicationContext)
             DialogUtils.showDialogFailure(activity, R.string.signUp_signUpEmailError_Title, errorMessage)
         }
     }
@@ -206,7 +206,7 @@ class IntroSignupController(
             }
         } else {
             // Show error popup...
-            val errorMessage = DolphinIdUtils.getErrorMessageString(R.string.intro_signup_dialog_account_err_text, response, activity.applicationContext)
+            val errorMessage = DolphinIDUtils.getErrorMessageString(R.string.intro_signup_dialog_account_err_text, response, activity.applicationContext)
             DialogUtils.showDialogFailure(activity, R.string.intro_signup_dialog_account_err_title, errorMessage)
         }
     }

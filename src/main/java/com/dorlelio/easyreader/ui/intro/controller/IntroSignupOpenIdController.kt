@@ -16,7 +16,7 @@ import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 import com.dorlelio.easyreader.ui.intro.activities.IntroSignupOpenIdActivity
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity
 import com.dorlelio.easyreader.utils.DolphinID
-import com.dorlelio.easyreader.utils.DolphinIdUtils
+import com.dorlelio.easyreader.utils.DolphinIDUtils
 import com.dorlelio.easyreader.utils.PhoneUtils
 
 import retrofit2.Response
@@ -184,7 +184,7 @@ class IntroSignupOpenIdController (
             }
         } else {
             titleId = R.string.signin_signInError_Title
-            val errorMessage = DolphinIdUtils.getErrorMessageString(
+            val errorMessage = DolphinIDUtils.getErrorMessageString(
                 R.string.general_connection_issue_msg,
                 response, activity.applicationContext
             )

@@ -21,10 +21,10 @@ import com.mimeren.bookshelfCore.ContentProvider
 import com.squareup.picasso.Picasso
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.eventbus.EventBus
-import com.dorlelio.easyreader.extensions.getAdvFilter
-import com.dorlelio.easyreader.extensions.getCachedUsername
-import com.dorlelio.easyreader.extensions.getFilter
-import com.dorlelio.easyreader.extensions.getGuideBannerUrl
+import com.dorlelio.easyreader.extensions.advFilter
+import com.dorlelio.easyreader.extensions.cachedUsername
+import com.dorlelio.easyreader.extensions.filter
+import com.dorlelio.easyreader.extensions.guideBannerUrl
 import com.dorlelio.easyreader.extensions.getId
 import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.extensions.getTextStr
@@ -32,6 +32,8 @@ import com.dorlelio.easyreader.extensions.hasAdvancedFilter
 import com.dorlelio.easyreader.extensions.hasLocationToBeDownloadedFrom
 import com.dorlelio.easyreader.extensions.hide
 import com.dorlelio.easyreader.extensions.show
+import com.dorlelio.easyreader.extensions.id
+import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.model.downloads_manager.DownloadStatus
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 import com.dorlelio.easyreader.model.session.SessionModel
@@ -111,8 +113,8 @@ class LibraryBooksController(val rootView: View,
 	fun showPlaceholder(show: Boolean) {
 		if (show) {
 			recyclerView.hide()
-			if (cp.getGuideBannerUrl().isNotBlank()) {
-				Picasso.get().load(cp.getGuideBannerUrl()).into(placeholderImage)
+			if (cp.guideBannerUrl.isNotBlank()) {
+				Picasso.get().load(cp.guideBannerUrl).into(placeholderImage)
 			}
 			// With the search bar visible, the title stays empty until text has been typed or a
 			// search has completed. Without the search bar, the no-book-found title is always
@@ -132,13 +134,13 @@ class LibraryBooksController(val rootView: View,
 		// it.
 		getAdapter()?.removeDataItems()
 
-		val libraryAdvanceSearchText = persistentStorageModel.getLibraryAdvanceSearchText(cp.getId())
+		val libraryAdvanceSearchText = persistentStorageModel.getLibraryAdvanceSearchText(cp.id)
 		// The stored advanced search replaces the given filters only while firstPage is true and
 		// the stored text is non-empty. Setting firstPage to false here makes later pages use the
 		// filters passed in.
 		if(libraryAdvanceSearchText?.first.isNullOrEmpty() || !firstPage) {
 			// A blank advanced filter falls back to the category's own advanced filter.
-			val advFilter = if (advanceSearchFilter.isBlank()) category.getAdvFilter() else advanceSearchFilter
+			val advFilter = if (advanceSearchFilter.isBlank()) category.advFilter else advanceSearchFilter
 			callPaginationController.callForBooksInitially(searchString, filterString, advFilter)
 		} else {
 			// Restore the stored advanced search once, on the first page
@@ -146,7 +148,7 @@ class LibraryBooksController(val rootView: View,
 			// When the stored first value is non-empty, the second must be non-null, or the !!
 			// throws.
 			lastAdvanceSearchFilter = libraryAdvanceSearchText?.second!!
-			callPaginationController.callForBooksInitially(etSearchView.getTextStr(), cp.GetRootCategory().getFilter(), lastAdvanceSearchFilter)
+			callPaginationController.callForBooksInitially(etSearchView.getTextStr(), cp.GetRootCategory().filter, lastAdvanceSearchFilter)
 			advanceSearchFilterTextView.visibility = View.VISIBLE
 			advanceSearchFilterTextView.text = libraryAdvanceSearchText.first
 		}
@@ -199,7 +201,7 @@ class LibraryBooksController(val rootView: View,
 	}
 
 	fun bindViews(categoryName: String, searchString: String, filterToUseForSearch: String, searchResult: Boolean) {
-		activity.setTitleInBaseActivity(cp.getName())
+		activity.setTitleInBaseActivity(cp.name)
 
 		layoutEmpty.hide()
 		initializeRecyclerView()
@@ -344,7 +346,7 @@ class LibraryBooksController(val rootView: View,
 
 	fun showLoadingCategoriesDialog() {
 		val title = activity.getString(R.string.general_login_logging_in)
-		loadingDialog = DialogUtils.showDialogProgress(activity, title, cp.getName())
+		loadingDialog = DialogUtils.showDialogProgress(activity, title, cp.name)
 	}
 
 	fun dismissLoadingDialog() {
@@ -360,10 +362,10 @@ class LibraryBooksController(val rootView: View,
 
 		// This holds the formatted logout message with the provider name filled in, not the bare
 		// name.
-		val providerName: String = ResourceUtils.fixFormatString(activity.resources.getString(R.string.general_login_logout_msg)).format(cp.getName())
-		val providerId: String = cp.getId()
+		val providerName: String = ResourceUtils.fixFormatString(activity.resources.getString(R.string.general_login_logout_msg)).format(cp.name)
+		val providerId: String = cp.id
 
-		val cachedUsername: String = cp.getCachedUsername()
+		val cachedUsername: String = cp.cachedUsername
 		val consoleMessage = StringBuilder()
 		consoleMessage.append(providerName).append('\n')
 		// The cached username, after a blank line, is shown only for providers without OAuth

@@ -82,7 +82,7 @@ class LibraryCategoriesController(
             this@LibraryCategoriesController.lastCategory = category
 
             when {
-                category.isDynamic() -> {
+                category.isDynamic -> {
                     // The result arrives later through onCategoriesUpdatedCallback.
                     makeCallGetUpdatedCategories(contentProvider, category.dynamicMenuId)
                 }
@@ -274,14 +274,14 @@ class LibraryCategoriesController(
 
     fun onCategoriesUpdatedCallback(updatedCategory: Category) {
         uiController.dismissLoadingDialog()
-        uiController.hideOrShowSearchBar(updatedCategory.isItOrItsSiblingsDefaultSearch())
+        uiController.hideOrShowSearchBar(updatedCategory.isItOrItsSiblingsDefaultSearch)
         // The shared root shows no parent category name.
         if (updatedCategory.filter != SHARE_ROOT_CATEGORY) {
             uiController.showOrHideParentCategoryName(updatedCategory.name)
         }
         uiController.playAudioMenuUri(updatedCategory.audioUri)
 
-        if (updatedCategory.isDynamicBrowse()) {
+        if (updatedCategory.isDynamicBrowse) {
             // Prefers the name of the category the user clicked. It falls back to the updated
             // category's own name when none was recorded or the name is empty.
             val name = if (lastCategory?.name.isNullOrEmpty()) {
@@ -308,7 +308,7 @@ class LibraryCategoriesController(
         // Otherwise the node is shown as a sub-level with back navigation.
         if (updatedCategory.dynamicBackId.isEmpty()) {
             val rootCategory = contentProvider.GetRootCategory()
-            if (rootCategory.isDynamic()) {
+            if (rootCategory.isDynamic) {
                 // this means we're in a fresh root
                 uiController.hideBackButton()
                 Log.i(TAG, "second case")
@@ -397,7 +397,7 @@ class LibraryCategoriesController(
         // A search-browse merge skips the category list. It opens books with the browse sibling as
         // the main filter and the default search as the secondary one. The category itself is used
         // when no browse sibling exists.
-        if (category.isSearchBrowseMerge()) {
+        if (category.isSearchBrowseMerge) {
             category.logCategoryInfo()
 
             var browseCategory = category.browseResultCategoryFromSiblings
@@ -406,7 +406,7 @@ class LibraryCategoriesController(
             }
             openNewFragmentWithBookResults(browseCategory, category.defaultSearchCategory)
         } else {
-            uiController.hideOrShowSearchBar(category.isItOrItsSiblingsDefaultSearch())
+            uiController.hideOrShowSearchBar(category.isItOrItsSiblingsDefaultSearch)
             uiController.bindListOfCategories(category.categoryAndItsSiblingsWithoutDefaultSearch)
         }
     }

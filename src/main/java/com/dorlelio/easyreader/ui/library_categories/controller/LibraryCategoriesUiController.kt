@@ -17,6 +17,7 @@ import com.mimeren.bookshelfCore.Category
 import com.mimeren.bookshelfCore.ContentProvider
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.extensions.getName
+import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.model.session.SessionModel
 import com.dorlelio.easyreader.ui.library_categories.listener.OnCategoryClickListener
 import com.dorlelio.easyreader.utils.DialogUtils
@@ -134,7 +135,7 @@ class LibraryCategoriesUiController(
                 loadingDialog = DialogUtils.showDialogProgress(
                     activity,
                     activity.getString(R.string.general_login_logging_in),
-                    contentProvider.getName(),
+                    contentProvider.name,
                 )
             }
         }.start()

@@ -154,7 +154,7 @@ class MainActivityController(val activity: MainActivity) {
                 // Read-aloud is offered only when a foreground service exists and the content is
                 // not playing its own book audio.
                 foregroundService?.let {
-                    if(currentReaderContent.usingBookAudio(persistentStorageModel,it.getReaderService()).not())
+                    if(currentReaderContent.usingBookAudio(persistentStorageModel,it.readerService).not())
                     {
                         menu.findItem(R.id.text_selection_tts).isVisible = true
                     }

@@ -15,9 +15,10 @@ import androidx.core.view.WindowInsetsCompat
 import com.mimeren.bookshelfCore.ContentProvider
 import com.squareup.picasso.Picasso
 import com.dorlelio.easyreader.R
-import com.dorlelio.easyreader.extensions.getCategoryBannerUrl
+import com.dorlelio.easyreader.extensions.categoryBannerUrl
 import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.extensions.getRenderInfoValue
+import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 import com.dorlelio.easyreader.service.ExternalResourceService
 import com.dorlelio.easyreader.ui.base.activities.BaseActivity
@@ -46,7 +47,7 @@ class LibraryInformationController(
 
     fun bindViews() {
         with(activity) {
-            setTitleInBaseActivity(cp.getName())
+            setTitleInBaseActivity(cp.name)
             bindContentProvidersData()
             activity.findViewById<LinearLayout>(R.id.outer_layout)?.let { layout ->
                 // Pad the layout so its content stays clear of system bars and display cutouts
@@ -68,7 +69,7 @@ class LibraryInformationController(
     private fun bindContentProvidersData() {
         bindLibraryDescription()
         bindLibraryUrl()
-        Picasso.get().load(cp.getCategoryBannerUrl()).into(tvLibraryImage)
+        Picasso.get().load(cp.categoryBannerUrl).into(tvLibraryImage)
     }
 
     private fun bindLibraryUrl() {

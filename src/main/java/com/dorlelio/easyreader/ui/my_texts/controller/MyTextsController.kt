@@ -364,7 +364,7 @@ class MyTextsController(
         loadingDialog?.dismiss()
     }
 
-    override fun createAdapter(items: List<MyText>): BaseRecyclerViewAdapter<MyText, out BaseRecyclerViewController.BaseViewHelper> {
+    override fun createAdapter(items: List<MyText>): BaseRecyclerViewAdapter {
         return MyTextAdapter(activity, items, sessionModel)
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mimeren.bookshelfCore.Book
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.extensions.createEasyReaderTextForCurrentProgress
-import com.dorlelio.easyreader.extensions.getId
+import com.dorlelio.easyreader.extensions.id
 import com.dorlelio.easyreader.extensions.setProgressFrom0To1
 import com.dorlelio.easyreader.model.downloads_manager.DownloadStatus
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel

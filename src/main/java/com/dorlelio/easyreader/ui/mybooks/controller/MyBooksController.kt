@@ -84,7 +84,7 @@ class MyBooksController(recyclerView: RecyclerView, val rootView: View, val acti
 
             // Update audio journal if it hasn't been updated for over a minute
             if (Utils.isOnline(activity)) {
-                books.filter { it.isSBSAudioJournal && it.hasLocalLocation }.forEach { book ->
+                books.filter { it.isSBSAudioJournal() && it.hasLocalLocation() }.forEach { book ->
                     val lastUpdate = sessionModel.getAudioJournalLastUpdate(book.id) ?: 0L
                     // Skips books updated less than 60 seconds ago; for example, a book last
                     // updated 30 000 ms ago is skipped. A missing timestamp maps to 0, which fails
@@ -100,7 +100,7 @@ class MyBooksController(recyclerView: RecyclerView, val rootView: View, val acti
 
                 // Posted whenever any local audio journal exists, even if every one was skipped by
                 // the one-minute throttle above.
-                if (books.any { it.isSBSAudioJournal && it.hasLocalLocation })
+                if (books.any { it.isSBSAudioJournal() && it.hasLocalLocation() })
                     EventBus.post(RunAudioJournalUpdateEvent())
             }
 

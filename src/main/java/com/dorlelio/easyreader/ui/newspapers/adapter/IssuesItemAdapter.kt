@@ -13,7 +13,7 @@ import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.eventbus.EventBus
 import com.dorlelio.easyreader.extensions.lastReadSeconds
 import com.dorlelio.easyreader.extensions.logAllNVPs
-import com.dorlelio.easyreader.extensions.name
+import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.ui.base.adapter.ItemAdapter
 import com.dorlelio.easyreader.ui.newspapers.events.IssueClickedToOpenEvent
 
@@ -27,10 +27,10 @@ class IssuesItemAdapter(private val issue: Issue, val magazine: Magazine?) : Ite
     }
 
     override fun onBind(h: Holder) {
-        Log.i(TAG, "issue ${issue.name} available locally: ${issue.GetAvailableLocally()}")
+        Log.i(TAG, "issue ${issue.getName()} available locally: ${issue.GetAvailableLocally()}")
         issue.GetAvailableLocally()
-        logAllNVPs(issue)
-        h.issueTitle.text = issue.name
+        issue.logAllNVPs()
+        h.issueTitle.text = issue.getName()
         // The label depends on local availability as well as on read time.
         h.issueLastRead.text = getLastReadText(h.itemView.context, issue)
 

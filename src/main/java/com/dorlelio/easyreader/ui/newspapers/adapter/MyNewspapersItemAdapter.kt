@@ -13,8 +13,8 @@ import com.daimajia.swipe.interfaces.SwipeItemMangerInterface
 import com.mimeren.bookshelfCore.Magazine
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.eventbus.EventBus
-import com.dorlelio.easyreader.extensions.name
-import com.dorlelio.easyreader.extensions.nrUnreadEditions
+import com.dorlelio.easyreader.extensions.getName
+import com.dorlelio.easyreader.extensions.getNrUnreadEditions
 import com.dorlelio.easyreader.ui.base.adapter.ItemAdapter
 import com.dorlelio.easyreader.ui.base.listener.OnSwipeStartCloseOthersListener
 import com.dorlelio.easyreader.ui.newspapers.events.OnNewspaperClickedEvent
@@ -28,7 +28,7 @@ class MyNewspapersItemAdapter(private val magazine: Magazine, val swipeItemManag
     }
 
     override fun onBind(h: Holder) {
-        h.newspaperName.text = magazine.name
+        h.newspaperName.text = magazine.getName()
         // The swipeable content and the unsubscribe layout each post a different event.
         h.swipeableLayout.setOnClickListener {
             EventBus.post(OnNewspaperClickedEvent(magazine))
@@ -38,7 +38,7 @@ class MyNewspapersItemAdapter(private val magazine: Magazine, val swipeItemManag
             val context = it.context
             EventBus.post(UnsubscribeMagazineClickedEvent(magazine, context))
         }
-        h.unreadEditions.text = getTextWithUnreadEditions(h.itemView.context, magazine.nrUnreadEditions)
+        h.unreadEditions.text = getTextWithUnreadEditions(h.itemView.context, magazine.getNrUnreadEditions())
         // Hands the shared swipe manager to the listener, so a swipe starting on this row can
         // close other rows.
         h.itemView.findViewById<SwipeLayout>(R.id.swipe).addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager))

@@ -12,13 +12,14 @@ import com.mimeren.bookshelfCore.Location
 import com.mimeren.bookshelfCore.Magazine
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.eventbus.EventBus
-import com.dorlelio.easyreader.extensions.allIssues
-import com.dorlelio.easyreader.extensions.contentProviderId
-import com.dorlelio.easyreader.extensions.firstLocalLocation
-import com.dorlelio.easyreader.extensions.id
+import com.dorlelio.easyreader.extensions.getAllIssues
+import com.dorlelio.easyreader.extensions.getContentProviderId
+import com.dorlelio.easyreader.extensions.getFirstLocalLocation
+import com.dorlelio.easyreader.extensions.getId
 import com.dorlelio.easyreader.extensions.isAbnormallyStopped
 import com.dorlelio.easyreader.extensions.isComplete
 import com.dorlelio.easyreader.extensions.isDownloading
+import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.model.session.SessionModel
 import com.dorlelio.easyreader.service.DownloadService
@@ -75,7 +76,7 @@ class EditionsController constructor(
 
     fun bindMagazineEditions(magazine: Magazine?) {
         magazine?.let {
-            bindNewData(it.allIssues, it)
+            bindNewData(it.getAllIssues(), it)
             return
         }
 
@@ -126,7 +127,7 @@ class EditionsController constructor(
      */
     fun onLogoutClicked(magazine: Magazine) {
         // Get content provider from session and get its name for clarity in dialog
-        val contentProvider = sessionModel.contentProviders?.getContentProvider(magazine.contentProviderId)
+        val contentProvider = sessionModel.contentProviders?.getContentProvider(magazine.getContentProviderId())
         // An unknown provider gives an empty name in the dialog.
         val providerName = contentProvider?.name ?: ""
 
@@ -141,7 +142,7 @@ class EditionsController constructor(
             startGettingIssueInfoForDownload(issue, magazine)
         } else {
             // Issue is available locally.
-            openInReader(issue, magazine, issue.firstLocalLocation)
+            openInReader(issue, magazine, issue.getFirstLocalLocation())
         }
     }
 
@@ -151,7 +152,7 @@ class EditionsController constructor(
      */
     private fun startGettingIssueInfoForDownload(issue: Issue, magazine: Magazine) {
         // Show loading dialog. Once download has started, it will be replaced by downloading dialog.
-        dialogDownloadingEdition = DialogUtils.showDialogProgress(context, R.string.general_loading, issue.name)
+        dialogDownloadingEdition = DialogUtils.showDialogProgress(context, R.string.general_loading, issue.getName())
 
         // The download itself starts later, in onIssueInfoRetrieved, once the info arrives.
         issueService.initGetIssueInfo(magazine, issue)
@@ -257,7 +258,7 @@ class EditionsController constructor(
     }
 
     private fun wasLastMagazineFromCp(unsubscribedMagazine: Magazine): Boolean {
-        val cnentProviderId = unsubscribedMagazine.contentProviderId
+        val cnentProviderId = unsubscribedMagazine.getContentProviderId()
         // subscribedMagazines and its entries must be non-null here, or this throws.
         val magazines = sessionModel.subscribedMagazines!!
 
@@ -268,7 +269,7 @@ class EditionsController constructor(
 
         for (m in magazines) {
             // If there's another one with the same content provider, it was not last.
-            if (m!!.contentProviderId == cnentProviderId && m.id != unsubscribedMagazine.id)
+            if (m!!.getContentProviderId() == cnentProviderId && m.getId() != unsubscribedMagazine.getId())
                 return false
         }
         // No other magazine with provider id. Return true.
@@ -277,7 +278,7 @@ class EditionsController constructor(
 
     private fun performLogout(magazine: Magazine) {
         // Get content provider and log out from it
-        val contentProvider = sessionModel.contentProviders?.getContentProvider(magazine.contentProviderId)
+        val contentProvider = sessionModel.contentProviders?.getContentProvider(magazine.getContentProviderId())
         // If the provider is unknown, there is no logout and no back-stack pop.
         contentProvider?.let {
             loginService.makeAsynchronousLogout(it, {

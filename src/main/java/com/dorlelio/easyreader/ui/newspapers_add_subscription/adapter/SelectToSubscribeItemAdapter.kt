@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.mimeren.bookshelfCore.Magazine
 import com.dorlelio.easyreader.R
-import com.dorlelio.easyreader.extensions.name
+import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.ui.base.adapter.ItemAdapter
 import com.dorlelio.easyreader.ui.newspapers_add_subscription.listener.MagazineSubscribeClickListener
 
@@ -24,7 +24,7 @@ class SelectToSubscribeItemAdapter(private val magazine: Magazine,
     }
 
     override fun onBind(h: Holder) {
-        h.libraryName.text = magazine.name
+        h.libraryName.text = magazine.getName()
         // Calls the listener directly rather than posting on EventBus, so only that listener
         // reacts to the tap.
         h.itemView.setOnClickListener {

@@ -13,7 +13,7 @@ import com.mimeren.bookshelfCore.Magazine
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.eventbus.EventBus
 import com.dorlelio.easyreader.extensions.hide
-import com.dorlelio.easyreader.extensions.name
+import com.dorlelio.easyreader.extensions.getName
 import com.dorlelio.easyreader.extensions.show
 import com.dorlelio.easyreader.model.session.SessionModel
 import com.dorlelio.easyreader.service.MagazinesService
@@ -35,7 +35,7 @@ class SelectToSubscribeController(val activity: AddSubscriptionActivity, val roo
 
     private val magazineClickListener: MagazineSubscribeClickListener = object : MagazineSubscribeClickListener {
         override fun onMagazineClick(magazine: Magazine) {
-            Log.d(TAG, "Clicked magazine to subscribe to: " + magazine.name)
+            Log.d(TAG, "Clicked magazine to subscribe to: " + magazine.getName())
             subscribeMagazine(magazine)
         }
     }
@@ -63,7 +63,7 @@ class SelectToSubscribeController(val activity: AddSubscriptionActivity, val roo
      */
     fun onMagazineSubscribeComplete(success: Boolean, magazine: Magazine) {
         if (success) {
-            DialogUtils.Newspapers.showDialogSubscribed(activity, magazine.name, { _: MaterialDialog ->
+            DialogUtils.Newspapers.showDialogSubscribed(activity, magazine.getName(), { _: MaterialDialog ->
                 EventBus.post(AddSubscriptionOKConfirmedEvent())
             })
         } else {

@@ -10,16 +10,16 @@ abstract class BaseItemObject {
     var onValueChange: ((position: Int, value: Any) -> Unit)?
     var itemLayout: ItemLayout
 
-    constructor(itemText: String, itemLayout: ItemLayout, value: Int, onValueChange: ((position: Int, value: Any) -> Unit)?) {
+    constructor(itemText: String, itemLayout: ItemLayout?, value: Int, onValueChange: ((position: Int, value: Any) -> Unit)?) {
         this.itemText = itemText
-        this.itemLayout = itemLayout
+        this.itemLayout = itemLayout ?: ItemLayout()
         this.value = value
         this.onValueChange = onValueChange
     }
 
-    constructor(itemText: String, itemLayout: ItemLayout, value: Boolean, onValueChange: ((position: Int, value: Any) -> Unit)?) {
+    constructor(itemText: String, itemLayout: ItemLayout?, value: Boolean, onValueChange: ((position: Int, value: Any) -> Unit)?) {
         this.itemText = itemText
-        this.itemLayout = itemLayout
+        this.itemLayout = itemLayout ?: ItemLayout()
         this.value = value
         this.onValueChange = onValueChange
     }

@@ -3,7 +3,7 @@ package com.dorlelio.easyreader.service.bookshelf_library.callback_handler.handl
 import com.mimeren.bookshelfCore.Handle
 import com.mimeren.bookshelfCore.bookshelfCoreJNI
 import com.dorlelio.easyreader.eventbus.EventBus
-import com.dorlelio.easyreader.extensions.books
+import com.dorlelio.easyreader.extensions.getBooks
 import com.dorlelio.easyreader.ui.library_books.events.SearchBooksComplete
 
 import java.util.Timer
@@ -20,7 +20,7 @@ object HandleBookSearchComplete {
         // The search result is read when the runnable runs, not when handle() is called.
         val postRunnable = Runnable {
             val searchResult = bookshelfCoreJNI.getSearchResult(handle)!!
-            val books = searchResult.books
+            val books = searchResult.getBooks()
             val canSearchMore = searchResult.GetCanSearchForMore()
             // The event is posted 100 ms later from a Timer thread, not from the thread that runs
             // the runnable. Each run creates a new Timer.

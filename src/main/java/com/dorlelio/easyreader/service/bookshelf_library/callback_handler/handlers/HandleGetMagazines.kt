@@ -4,7 +4,7 @@ import com.mimeren.bookshelfCore.Handle
 import com.mimeren.bookshelfCore.Magazine
 import com.mimeren.bookshelfCore.bookshelfCoreJNI
 import com.dorlelio.easyreader.eventbus.EventBus
-import com.dorlelio.easyreader.extensions.allMagazines
+import com.dorlelio.easyreader.extensions.getAllMagazines
 import com.dorlelio.easyreader.extensions.isInvalid
 import com.dorlelio.easyreader.model.session.SessionModel
 import com.dorlelio.easyreader.ui.newspapers_add_subscription.events.ListOfMagazinesRetrievedEvent
@@ -26,8 +26,8 @@ object HandleGetMagazines {
 
             // Fetch the results page by page until an invalid fragment is returned
             var nextMagazineFragment: Magazine? = bookshelfCoreJNI.getMagazinesResult(handle, offset, range)
-            while (nextMagazineFragment != null && !nextMagazineFragment.isInvalid) {
-                allMagazines.addAll(nextMagazineFragment.allMagazines)
+            while (nextMagazineFragment != null && !nextMagazineFragment.isInvalid()) {
+                allMagazines.addAll(nextMagazineFragment.getAllMagazines())
                 offset += range
                 nextMagazineFragment = bookshelfCoreJNI.getMagazinesResult(handle, offset, offset + range)
             }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mimeren.bookshelfCore.Category
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.extensions.getName
+import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.ui.base.adapter.ItemAdapter
 import com.dorlelio.easyreader.ui.library_categories.listener.OnCategoryClickListener
 
@@ -32,7 +33,7 @@ class CategoriesItemAdapter(
      * shows.
      */
     override fun onBind(h: Holder) {
-        h.libraryName.text = this.category.getName()
+        h.libraryName.text = this.category.name
         h.itemView.setOnClickListener { categoryClickListener.onCategoryClick(category) }
     }
 

@@ -9,6 +9,6 @@ import com.dorlelio.easyreader.ui.settings.items.ItemLayout
 @Suppress("UNCHECKED_CAST")
 class ButtonItemObject(
     itemText: String,
-    itemLayout : ItemLayout = ItemLayout(),
+    itemLayout : ItemLayout? = ItemLayout(),
     onValueChange: (position: Int, value: Boolean) -> Unit) : BaseItemObject(itemText, itemLayout, true, onValueChange as (position: Int, value: Any) -> Unit) {
 }

@@ -10,7 +10,7 @@ import com.dorlelio.easyreader.ui.settings.items.ItemLayout
 @Suppress("UNCHECKED_CAST")
 class CheckboxItemObject(
     itemText: String,
-    itemLayout : ItemLayout = ItemLayout(),
+    itemLayout : ItemLayout? = ItemLayout(),
     checked: Boolean,
     onValueChange: (position: Int, value: Boolean) -> Unit) : BaseItemObject(itemText, itemLayout, checked, onValueChange as (position: Int, value: Any) -> Unit) {
 }

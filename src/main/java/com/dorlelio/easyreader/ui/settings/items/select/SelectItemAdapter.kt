@@ -12,7 +12,7 @@ import com.dorlelio.easyreader.ui.base.adapter.ItemAdapter
 import com.dorlelio.easyreader.utils.DelayUtils
 import com.dorlelio.easyreader.utils.DialogUtils
 
-class SelectItemAdapter(data: MutableList<SelectItemValueObject>, selectedIndex: Int, val wideImage: Boolean, cb: DialogUtils.CustomListCallback) :
+class SelectItemAdapter(data: List<SelectItemValueObject>, selectedIndex: Int, val wideImage: Boolean, cb: DialogUtils.CustomListCallback) :
     BaseRecyclerViewAdapter(
         mutableListOf<ItemAdapter<*>>().apply {
             data.forEachIndexed { index, objectItem ->

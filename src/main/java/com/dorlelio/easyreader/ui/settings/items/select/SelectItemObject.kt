@@ -7,7 +7,7 @@ import com.dorlelio.easyreader.ui.settings.items.ItemLayout
  */
 class SelectItemObject(
     itemText: String,
-    itemLayout: ItemLayout = ItemLayout(),
+    itemLayout: ItemLayout? = ItemLayout(),
     value: Int,
     values: List<SelectItemValueObject>,
     onValueChange: (Int, SelectItemValueObject) -> Unit
