@@ -157,7 +157,7 @@ final class DataSyncStore {
     }
 
     synchronized String fileOf(char kind) {
-        return kind == 'S' ? settingsFile : kind == 'D' ? dataFile : bookmarkDir == null ? null : new File(bookmarkDir, "bookmarks.json").getPath();
+        return kind == 'S' ? settingsFile : kind == 'D' ? dataFile : bookmarkDir == null || bookmarkDir.isEmpty() ? null : new File(bookmarkDir, "bookmarks.json").getPath();
     }
 
     synchronized boolean write(char kind, String file) {
@@ -177,8 +177,8 @@ final class DataSyncStore {
     }
 
     synchronized boolean read(char kind, String file) {
+        if (file == null || file.isEmpty() || !new File(file).isFile()) return false;
         File f = new File(file);
-        if (file.isEmpty() || !f.isFile()) return false;
         try {
             Map<String, Map<String, Item>> in = GSON.fromJson(Files.readString(f.toPath()),
                     new TypeToken<LinkedHashMap<String, LinkedHashMap<String, Item>>>() {}.getType());

@@ -38,8 +38,9 @@ public final class ReaderEngine {
     private static Object owner;
 
     /** One engine per test application, as one native library per app process. */
+    @SuppressWarnings("deprecation")
     public static synchronized ReaderEngine get() {
-        Object app = RuntimeEnvironment.getApplication();
+        Object app = RuntimeEnvironment.application;
         if (engine == null || owner != app) {
             if (engine != null) engine.speakGen++;
             engine = new ReaderEngine();
@@ -126,7 +127,7 @@ public final class ReaderEngine {
             case "ust_reader_load_setTempDir": case "ust_reader_load_setCAPath": case "ust_reader_load_set_pdf_settings":
             case "ust_reader_load_set_pdf_password": case "ust_reader_math_setRulesDir": case "ust_reader_playback_setSkipItem":
             case "ust_reader_license_set_account":
-                settings.put(n, String.join(" ", Arrays.asList(c).subList(1, c.length))); return "";
+                settings.put(n.endsWith("SkipItem") ? a(c, 1) : n, String.join(" ", Arrays.asList(c).subList(1, c.length))); return "";
             case "ust_reader_load_errors_getLatest": return errors.isEmpty() ? "Err_NoError" : errors.get(errors.size() - 1)[0];
             case "ust_reader_load_errors_getCount": return "" + errors.size();
             case "ust_reader_load_errors_getText": return i >= 0 && i < errors.size() ? errors.get(i)[1] : "";
@@ -308,8 +309,7 @@ public final class ReaderEngine {
                         m.id = o.optLong("id", o.optLong("uid"));
                         m.type = o.has("highlight") ? (o.optBoolean("highlight") ? 1 : 0) : o.optInt("type");
                         m.colour = o.optString("colour", o.optString("color"));
-                        int s = sentById(o.optString("syncId"));
-                        m.sent = s >= 0 ? s : at(o.optDouble("relativePosition", 0))[0];
+                        m.sent = o.has("relativePosition") ? at(o.optDouble("relativePosition"))[0] : Math.max(0, sentById(o.optString("syncId")));
                         marks.add(m);
                         show(m, false);
                     }
@@ -539,7 +539,7 @@ public final class ReaderEngine {
         cur = p[0];
         word = Math.max(0, Math.min(p[1], sent().words.length - 1));
         moved(old);
-        if (playing && other) {
+        if (playing && other && !blocked) {   // speech goes on from the new place
             if (ttsType.equals(EXTERNAL)) ReaderService.onTTSStop();
             speak();
         }

@@ -11,7 +11,9 @@ import android.speech.tts.UtteranceProgressListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,11 +33,12 @@ public class ShadowSpeakingTextToSpeech extends ShadowTextToSpeech {
     private volatile boolean speaking;
     private volatile float rate = 1f;
     private Thread worker;
+    @RealObject private TextToSpeech realTts;
 
     /** The engine binds and reports ready on the main thread, as on a device. */
     @Implementation
     protected int initTts() {
-        TextToSpeech.OnInitListener listener = getOnInitListener();
+        TextToSpeech.OnInitListener listener = ReflectionHelpers.getField(realTts, "mInitListener");
         if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
         return TextToSpeech.SUCCESS;
     }
@@ -101,9 +104,10 @@ public class ShadowSpeakingTextToSpeech extends ShadowTextToSpeech {
     }
 
     /* Speaks the queue in order until the test that made this engine is over. */
+    @SuppressWarnings("deprecation")
     private void run() {
         try {
-            while (RuntimeEnvironment.getApplication() == app) {
+            while (RuntimeEnvironment.application == app) {
                 Object[] u = queue.poll(200, TimeUnit.MILLISECONDS);
                 if (u == null || (int) u[3] != generation) continue;
                 int gen = (int) u[3];
@@ -122,7 +126,7 @@ public class ShadowSpeakingTextToSpeech extends ShadowTextToSpeech {
                     }
                 }
                 speaking = false;
-                if (listener != null && RuntimeEnvironment.getApplication() == app) {
+                if (listener != null && RuntimeEnvironment.application == app) {
                     if (spoken) listener.onDone(id); else listener.onStop(id, true);
                 }
             }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.dorlelio.easyreader.BuildConfig;
+import com.dorlelio.easyreader.R;
 import com.dorlelio.dolphinidlib.data.Claims;
 import com.dorlelio.dolphinidlib.interfaces.ApiEndpointInterface;
 import com.dorlelio.dolphinidlib.utils.SettingsUtils;

@@ -60,7 +60,7 @@ public class TokenUtils {
             try {
                 // The parser rejects a bad signature or a past exp before the claim checks below
                 // run.
-                Jws<io.jsonwebtoken.Claims> jws = Jwts.parser().setSigningKey(pubKey).parseClaimsJws(authToken);
+                Jws<io.jsonwebtoken.Claims> jws = Jwts.parser().setSigningKey(pubKey).build().parseClaimsJws(authToken);
                 Map<String, Object> rawClaims = (Map<String, Object>) jws.getBody();
 
                 claims.update(rawClaims);

@@ -62,6 +62,13 @@ import com.dorlelio.easyreader.ui.deep_link.DeepLinkActivity;
 import com.dorlelio.easyreader.ui.export_note.ExportNoteActivity;
 import com.dorlelio.easyreader.ui.help.controller.HelpController;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSigninActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupOpenIdActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroUsernameActivity;
+import com.dorlelio.easyreader.ui.intro.controller.IntroController;
+import com.dorlelio.easyreader.ui.intro.controller.IntroPagerAccountController;
+import com.dorlelio.easyreader.ui.intro.fragments.IntroPagerWelcomeFragment;
 import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment;
 import com.dorlelio.easyreader.ui.library_categories.LibraryCategoriesFragment;
 import com.dorlelio.easyreader.ui.library_categories.LoginToLibraryFragment;
@@ -251,6 +258,22 @@ public interface AppComponent {
     void inject(HelpController helpController);
 
     void inject(ImportContentActivity importContentActivity);
+
+    void inject(IntroSigninActivity introSigninActivity);
+
+    void inject(IntroSignupActivity introSignupActivity);
+
+    void inject(IntroSignupOpenIdActivity introSignupOpenIdActivity);
+
+    void inject(IntroUsernameActivity introUsernameActivity);
+
+    void inject(IntroController introController);
+
+    void inject(IntroPagerAccountController introPagerAccountController);
+
+    void inject(com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController introOAuthLoginController);
+
+    void inject(IntroPagerWelcomeFragment introPagerWelcomeFragment);
 
     void inject(LibraryBooksFragment libraryBooksFragment);
 

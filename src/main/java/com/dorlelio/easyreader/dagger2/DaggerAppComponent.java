@@ -151,6 +151,20 @@ import com.dorlelio.easyreader.ui.help.controller.HelpController;
 import com.dorlelio.easyreader.ui.help.controller.HelpController_MembersInjector;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSigninActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSigninActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupOpenIdActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupOpenIdActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroUsernameActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroUsernameActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.controller.IntroController;
+import com.dorlelio.easyreader.ui.intro.controller.IntroController_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.controller.IntroPagerAccountController;
+import com.dorlelio.easyreader.ui.intro.controller.IntroPagerAccountController_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.fragments.IntroPagerWelcomeFragment;
+import com.dorlelio.easyreader.ui.intro.fragments.IntroPagerWelcomeFragment_MembersInjector;
 import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment;
 import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment_MembersInjector;
 import com.dorlelio.easyreader.ui.library_categories.LibraryCategoriesFragment;
@@ -640,6 +654,46 @@ public final class DaggerAppComponent {
 		@Override
 		public void inject(ImportContentActivity importContentActivity) {
 			injectImportContentActivity(importContentActivity);
+		}
+
+		@Override
+		public void inject(IntroSigninActivity introSigninActivity) {
+			injectIntroSigninActivity(introSigninActivity);
+		}
+
+		@Override
+		public void inject(IntroSignupActivity introSignupActivity) {
+			injectIntroSignupActivity(introSignupActivity);
+		}
+
+		@Override
+		public void inject(IntroSignupOpenIdActivity introSignupOpenIdActivity) {
+			injectIntroSignupOpenIdActivity(introSignupOpenIdActivity);
+		}
+
+		@Override
+		public void inject(IntroUsernameActivity introUsernameActivity) {
+			injectIntroUsernameActivity(introUsernameActivity);
+		}
+
+		@Override
+		public void inject(IntroController introController) {
+			injectIntroController(introController);
+		}
+
+		@Override
+		public void inject(IntroPagerAccountController introPagerAccountController) {
+			injectIntroPagerAccountController(introPagerAccountController);
+		}
+
+		@Override
+		public void inject(com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController introOAuthLoginController) {
+			injectIntroOAuthLoginController(introOAuthLoginController);
+		}
+
+		@Override
+		public void inject(IntroPagerWelcomeFragment introPagerWelcomeFragment) {
+			injectIntroPagerWelcomeFragment(introPagerWelcomeFragment);
 		}
 
 		@Override
@@ -2116,6 +2170,89 @@ public final class DaggerAppComponent {
 					instance, loginService());
 			BookInformationController_MembersInjector.injectReaderService(
 					instance, this.provideReaderServiceProvider.get());
+			return instance;
+		}
+
+		private IntroSigninActivity injectIntroSigninActivity(IntroSigninActivity instance) {
+			BaseActivity_MembersInjector.injectPersistentStorageModel(instance,
+					this.providePersistentStorageModelProvider.get());
+			IntroSigninActivity_MembersInjector.injectSessionModel(instance,
+					this.provideSessionModelProvider.get());
+			IntroSigninActivity_MembersInjector.injectBookshelfCoreThread(instance,
+					bookshelfCoreThread());
+			IntroSigninActivity_MembersInjector.injectThreadReaderAPI(instance,
+					this.providesThreadReaderAPIProvider.get());
+			return instance;
+		}
+
+		private IntroSignupActivity injectIntroSignupActivity(IntroSignupActivity instance) {
+			BaseActivity_MembersInjector.injectPersistentStorageModel(instance,
+					this.providePersistentStorageModelProvider.get());
+			IntroSignupActivity_MembersInjector.injectSessionModel(instance,
+					this.provideSessionModelProvider.get());
+			IntroSignupActivity_MembersInjector.injectBookshelfCoreThread(instance,
+					bookshelfCoreThread());
+			IntroSignupActivity_MembersInjector.injectThreadReaderAPI(instance,
+					this.providesThreadReaderAPIProvider.get());
+			return instance;
+		}
+
+		private IntroSignupOpenIdActivity injectIntroSignupOpenIdActivity(IntroSignupOpenIdActivity instance) {
+			BaseActivity_MembersInjector.injectPersistentStorageModel(instance,
+					this.providePersistentStorageModelProvider.get());
+			IntroSignupOpenIdActivity_MembersInjector.injectSessionModel(instance,
+					this.provideSessionModelProvider.get());
+			IntroSignupOpenIdActivity_MembersInjector.injectBookshelfCoreThread(instance,
+					bookshelfCoreThread());
+			IntroSignupOpenIdActivity_MembersInjector.injectThreadReaderAPI(instance,
+					this.providesThreadReaderAPIProvider.get());
+			return instance;
+		}
+
+		private IntroUsernameActivity injectIntroUsernameActivity(IntroUsernameActivity instance) {
+			BaseActivity_MembersInjector.injectPersistentStorageModel(instance,
+					this.providePersistentStorageModelProvider.get());
+			IntroUsernameActivity_MembersInjector.injectSessionModel(instance,
+					this.provideSessionModelProvider.get());
+			IntroUsernameActivity_MembersInjector.injectBookshelfCoreThread(instance,
+					bookshelfCoreThread());
+			IntroUsernameActivity_MembersInjector.injectThreadReaderAPI(instance,
+					this.providesThreadReaderAPIProvider.get());
+			return instance;
+		}
+
+		private IntroController injectIntroController(IntroController instance) {
+			IntroController_MembersInjector.injectPersistentStorageModel(instance,
+					this.providePersistentStorageModelProvider.get());
+			IntroController_MembersInjector.injectSessionModel(instance,
+					this.provideSessionModelProvider.get());
+			return instance;
+		}
+
+		private IntroPagerAccountController injectIntroPagerAccountController(
+				IntroPagerAccountController instance) {
+			IntroPagerAccountController_MembersInjector.injectPersistentStorageModel(
+					instance, this.providePersistentStorageModelProvider.get());
+			return instance;
+		}
+
+		private com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController injectIntroOAuthLoginController(
+				com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController instance) {
+			com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectLoginService(instance,
+					loginService());
+			com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectSessionModel(instance,
+					this.provideSessionModelProvider.get());
+			com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectPersistentStorageModel(instance,
+					this.providePersistentStorageModelProvider.get());
+			com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectBookshelfCoreThread(instance,
+					bookshelfCoreThread());
+			return instance;
+		}
+
+		private IntroPagerWelcomeFragment injectIntroPagerWelcomeFragment(
+				IntroPagerWelcomeFragment instance) {
+			IntroPagerWelcomeFragment_MembersInjector.injectPersistentStorageModel(
+					instance, this.providePersistentStorageModelProvider.get());
 			return instance;
 		}
 

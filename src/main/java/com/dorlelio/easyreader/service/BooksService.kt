@@ -88,7 +88,7 @@ open class BooksService(private val thread: BookshelfCoreThread) {
         Log.i(TAG, "get all my books real")
         // Pages are requested from 1 upward until a page comes back empty, so the result holds
         // every local book in page order.
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             val allMyBooks = ArrayList<Book>()
             var nr = 1
             var hasMoreBooks = true
@@ -128,7 +128,7 @@ open class BooksService(private val thread: BookshelfCoreThread) {
         // Stays null unless deleteBook runs, so the callback and events get null for DeleteRecent,
         // for DeleteThumbnail, and for any step that has no local location.
         var ref:Handle? = null
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             val localLocation = BookExtJava.getLocalLocation(bookToDelete)
             val deleteIsRecentBook = DataSyncService.easyreaderIsRecentBook(bookToDelete!!.GetId())
 
@@ -259,7 +259,7 @@ open class BooksService(private val thread: BookshelfCoreThread) {
         // Converted on the caller's thread before queuing. A null value becomes the string "null",
         // and a progress of 0.5 is stored as "0.5".
         val dataString = data.toString()
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             val result = bookshelfCoreJNI.setBookMetaNvp(StringUtils.toA(bookId), StringUtils.toA(metaNvpKey), StringUtils.toA(dataString))
 
             Log.i(TAG, "set bookOrIssue meta nvp result:" + result)
@@ -273,7 +273,7 @@ open class BooksService(private val thread: BookshelfCoreThread) {
     }
 
     open fun initiateGetBooksCall(activity : Activity, cp: ContentProvider, categoryFilter: String?, searchString: String?, advanceSearchFilter: String?, pageNum: Int, callback: (handle: Handle) -> Unit) {
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             Log.i(TAG, String.format("making a query for books with cpId %s, filter %s, searchString %s, advanceSearchFilter %s, pageNum %d", StringUtils.toS(cp.GetId()), categoryFilter, searchString, advanceSearchFilter, pageNum))
 
             val searchQuery = SearchQuery(cp, categoryFilter, searchString, advanceSearchFilter, pageNum)
@@ -290,26 +290,26 @@ open class BooksService(private val thread: BookshelfCoreThread) {
     }
 
     open fun initiateGetBookInfoCall(activity: Activity, bookHandle: Handle?, callback: (handle: Handle) -> Unit = {}) {
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             val handle = bookshelfCoreJNI.getBookInfo(bookHandle)
             activity.runOnUiThread { callback(handle) }
         })
     }
 
     fun initiateBookActionCall(bookHandle: Handle?, action: Int) {
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             bookshelfCoreJNI.doBookAction(bookHandle, action)
         })
     }
 
     open fun logReadBook(bookId: String?) {
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             bookshelfCoreJNI.updateLastRead(StringUtils.toA(bookId))
         })
     }
 
     fun searchForBooks(activity: Activity, folderPath: String?, callback: (Handle) -> Unit) {
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             val handle = bookshelfCoreJNI.searchPath(StringUtils.toA(folderPath), 2L)
             Log.d(TAG, "Has initiated book search with handle: ${handle.GetId()}, for path $folderPath")
             activity.runOnUiThread {
@@ -320,7 +320,7 @@ open class BooksService(private val thread: BookshelfCoreThread) {
     }
 
     fun initiateImportBook(activity: Activity, book: Book?, location: Location?, callback: (status: BookImportProgress.BookImportStatus?) -> Unit) {
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             Log.v(TAG, "Enqueueing import on bsc")
             val bookImportprogress = bookshelfCoreJNI.importBook(book, location)
 
@@ -334,7 +334,7 @@ open class BooksService(private val thread: BookshelfCoreThread) {
     }
 
     fun abortImportBook(handle: Handle?) {
-        thread.enqueueMessage(runnable = {
+        thread.enqueueMessage({
             bookshelfCoreJNI.abortImport(handle)
         })
     }

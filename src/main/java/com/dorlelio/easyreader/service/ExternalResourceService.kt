@@ -32,7 +32,7 @@ class ExternalResourceService(var client: OkHttpClient, var gson: Gson) {
                 if (!response.isSuccessful) {
                     subscriber.onError(Exception("Response unsuccessful: $response"))
                 }
-                val content = response.body()!!.string()
+                val content = response.body!!.string()
                 subscriber.onNext(content)
                 subscriber.onCompleted()
 
@@ -49,7 +49,7 @@ class ExternalResourceService(var client: OkHttpClient, var gson: Gson) {
         return rx.Observable.create { subscriber ->
             try {
                 val request = Request.Builder()
-                    .url(ResUtils.getURL(Constants.DOWNLOAD_URL, R.string.url_download_vocalizer_voices, appContext = EasyReaderApp.getAppContext()))
+                    .url(ResUtils.getURL(Constants.DOWNLOAD_URL, R.string.url_download_vocalizer_voices, ctx = EasyReaderApp.getAppContext()))
                     .header(Constants.DOWNLOAD_HEADER, Constants.DOWNLOAD_HEADER_VALUE)
                     .build()
 
@@ -57,25 +57,25 @@ class ExternalResourceService(var client: OkHttpClient, var gson: Gson) {
 
                 if (!response.isSuccessful) {
                     subscriber.onError(Exception("Response unsuccessful: $response"))
-                    Log.e(TAG,"Failed to download external list of Vocalizer voices: ${response.message()}")
+                    Log.e(TAG,"Failed to download external list of Vocalizer voices: ${response.message}")
                 }
 
                 // The RensaVio request starts only after the Vocalizer call has returned, so the
                 // two requests never overlap.
                 val paidVoicesRequest = Request.Builder()
-                    .url(ResUtils.getURL(Constants.DOWNLOAD_URL, R.string.url_download_rensavio_voices, appContext = EasyReaderApp.getAppContext()))
+                    .url(ResUtils.getURL(Constants.DOWNLOAD_URL, R.string.url_download_rensavio_voices, ctx = EasyReaderApp.getAppContext()))
                     .header(Constants.DOWNLOAD_HEADER, Constants.DOWNLOAD_HEADER_VALUE)
                     .build()
                 val paidVoicesResponse = client.newCall(paidVoicesRequest).execute()
                 if (!paidVoicesResponse.isSuccessful) {
                     subscriber.onError(Exception("Response unsuccessful: $paidVoicesResponse"))
-                    Log.e(TAG,"Failed to download external list of RensaVio voices: ${paidVoicesResponse.message()}")
+                    Log.e(TAG,"Failed to download external list of RensaVio voices: ${paidVoicesResponse.message}")
                 }
 
                 // Both bodies are parsed before anything is emitted, so subscribers see one
                 // response, not two.
-                val voiceResponse : VoiceResponse = gson.fromJson(response.body()!!.charStream(), VoiceResponse::class.java)
-                val paidVoicesResponseContent : VoiceResponse = gson.fromJson(paidVoicesResponse.body()!!.charStream(), VoiceResponse::class.java)
+                val voiceResponse : VoiceResponse = gson.fromJson(response.body!!.charStream(), VoiceResponse::class.java)
+                val paidVoicesResponseContent : VoiceResponse = gson.fromJson(paidVoicesResponse.body!!.charStream(), VoiceResponse::class.java)
                 // Vocalizer voices come first and RensaVio voices follow, with duplicates kept;
                 // for example, 3 plus 2 voices give a list of 5.
                 val mergedVoices = voiceResponse.voice.toMutableList()

@@ -223,7 +223,7 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
         // playback stops. Teardown waits 500 ms and runs on the UI thread, after the reader and
         // TTS have been told to stop.
         notificationReceiverController?.let {
-            it.setCloseCallback {
+            it.closeCallback = {
                 notificationController?.neverEverCreateANotificationAgain = true
                 isPlaying = false
                 readerService.stop()
@@ -292,8 +292,8 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
 
     private fun deinit() {
         Log.i(TAG, "Deinit")
-        notificationReceiverController?.setBottomButtonsControllerInstance(null)
-        notificationReceiverController?.setMainActivityInstance(null)
+        notificationReceiverController?.bottomButtonsControllerInstance = null
+        notificationReceiverController?.mainActivityInstance = null
         bottomButtonsController = null
         progressTimerCallback = null
     }
@@ -330,7 +330,7 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
                 // The total time is stored once, only for books with audio and no X-TotalTime
                 // value yet. The formatTime result serves only as a non-empty check; the stored
                 // value comes from secondsToStandardTime.
-                if (readerContent.isBook() && readerService.audioLengthInSecs > 0) {
+                if (readerContent.isBook && readerService.audioLengthInSecs > 0) {
                     if (readerContent.book?.getNVP("X-TotalTime").isNullOrEmpty()) {
                         val time = Utils.formatTime(
                                 readerService.audioLengthInSecs.toInt(),
@@ -338,7 +338,7 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
                         )
                         if (!time.isNullOrEmpty()) {
                             booksService.setBookMetaNvp(
-                                    readerContent.getId(),
+                                    readerContent.id,
                                     "X-TotalTime",
                                     Utils.secondsToStandardTime(readerService.audioLengthInSecs.toInt())
                             )
@@ -430,7 +430,7 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             // because lastProgressSaveMS starts at 0. For example, ticks at 0 s, 4 s and 11 s save
             // at 0 s and 11 s.
             if (isPlaying && (lastProgressSaveMS == 0L || currentTimeMillis - lastProgressSaveMS > 10000)) {
-                readerService.saveReaderBookHistoryState(readerContent.getId())
+                readerService.saveReaderBookHistoryState(readerContent.id)
                 lastProgressSaveMS = currentTimeMillis
             }
             mainActivity.runOnUiThread {
@@ -438,9 +438,9 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
                 // A null callback means no screen is bound (see deinit), so progress for books is
                 // registered here instead. A position of -1.0 marks content without audio.
                 if (progressTimerCallback == null) {
-                    if (readerContent.isBook()) {
+                    if (readerContent.isBook) {
                         persistentStorage.registerFutureReadingProgress(
-                                readerContent.getId(),
+                                readerContent.id,
                                 progress,
                                 if (!readerContent.hasAnyAudio(readerService)) -1.0 else position,
                         )
@@ -810,7 +810,7 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
     private fun initMediaMetadataCompat(): MediaMetadataCompat {
         mediaMetadataCompatBuilder.putString(
                 MediaMetadataCompat.METADATA_KEY_TITLE,
-                readerContent.getTitle()
+                readerContent.title
         )
         mediaMetadataCompatBuilder.putString(
                 MediaMetadataCompat.METADATA_KEY_ARTIST,

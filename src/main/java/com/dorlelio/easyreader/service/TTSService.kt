@@ -198,7 +198,7 @@ class TTSService {
                 hasUpdatedWordHighlightStatus = false
                 // Word highlight support is reset to false for the engine on each successful init.
                 // It becomes true only once per-word range callbacks are seen.
-                persistentStorageModel.setWordHighlightStatusForTTSEngine(systemTTSService.ttsDefaultEngine, false)
+                persistentStorageModel.setWordHighlightStatusForTTSEngine(systemTTSService.getTtsDefaultEngine(), false)
             }
             EventBus.post(InitSystemTTSFinishedEvent(success))
             done?.invoke(success)
@@ -207,7 +207,7 @@ class TTSService {
         rensaVioTTSService.initialize(context, ttsVoice)
         readerService.setProperVoiceType(ttsVoice)
         readerService.setMathLanguage()
-        systemTTSService.setOnDoneCallback { utteranceId ->
+        systemTTSService.onDoneCallback = { utteranceId ->
             val map = utteranceMarkers[utteranceId]
             ReaderService.enqueueMessageReaderThread {
                 if (map != null) {
@@ -227,7 +227,7 @@ class TTSService {
             // queued on the reader thread.
             utteranceMarkers.remove(utteranceId)
         }
-        systemTTSService.setOnRangeStartCallback { utteranceId, start ->
+        systemTTSService.onRangeStartCallback = { utteranceId, start ->
             if (isSystemVoice()) {
                 val map = utteranceMarkers[utteranceId]
                 // The first range start of an utterance only records its id. A second one within
@@ -236,8 +236,8 @@ class TTSService {
                 if (utteranceId != currentUtteranceIndex) {
                     currentUtteranceIndex = utteranceId
                 } else {
-                    if (!hasUpdatedWordHighlightStatus && systemTTSService.ttsDefaultEngine.isNotEmpty()) {
-                        persistentStorageModel.setWordHighlightStatusForTTSEngine(systemTTSService.ttsDefaultEngine, true)
+                    if (!hasUpdatedWordHighlightStatus && systemTTSService.getTtsDefaultEngine().isNotEmpty()) {
+                        persistentStorageModel.setWordHighlightStatusForTTSEngine(systemTTSService.getTtsDefaultEngine(), true)
                         hasUpdatedWordHighlightStatus = true
                         EventBus.post(OnSystemTTSRangeStartEvent())
                     }
@@ -295,8 +295,8 @@ class TTSService {
         // A downloaded paid voice whose status is neither NOT_PAID nor DATA_VALID has its files
         // deleted, and the default is used instead.
         if (voice != null && voiceStatus != TTSVoice.VoiceStatus.NOT_PAID && voiceStatus != TTSVoice.VoiceStatus.DATA_VALID) {
-            FileUtils.removeFile(voice.HDRFileFullPath)
-            FileUtils.removeFile(voice.DATFileFullPath)
+            FileUtils.removeFile(voice.getHDRFileFullPath())
+            FileUtils.removeFile(voice.getDATFileFullPath())
             voice = null
         }
         if (voice == null || !getAllAvailableVoices().contains(voice)) {
@@ -467,8 +467,8 @@ class TTSService {
 
 
     fun removeVocalizerVoice(ctx: Context, ttsVoice: TTSVoice): Boolean {
-        val hdrDeleted = FileUtils.removeFile(ttsVoice.HDRFileFullPath)
-        val datDeleted = FileUtils.removeFile(ttsVoice.DATFileFullPath)
+        val hdrDeleted = FileUtils.removeFile(ttsVoice.getHDRFileFullPath())
+        val datDeleted = FileUtils.removeFile(ttsVoice.getDATFileFullPath())
         // The voice is switched only when both the HDR and DAT files were removed.
         return if (hdrDeleted && datDeleted) {
             switchVoiceIfNeeded(ctx, ttsVoice)
@@ -506,14 +506,14 @@ class TTSService {
     }
 
     fun getSystemTTSString() : String {
-        return systemTTSService.ttsID
+        return systemTTSService.getTtsID()
     }
 
     fun isSystemTTSInitiated() : Boolean {
         return systemTTSService.isInitialized()
     }
 
-    fun getSystemTTSDefaultEngine() = systemTTSService.ttsDefaultEngine
+    fun getSystemTTSDefaultEngine() = systemTTSService.getTtsDefaultEngine()
 
     fun isFingerReading() = isSystemVoice() && systemTTSService.currentType == SpeakStringType.FINGER_READING
 }

@@ -111,7 +111,7 @@ object DataSyncUtils {
             // name.
             val cpName = readerContent.book?.let {
                 sessionModel.contentProviders?.getContentProviderName(
-                    contentProviderId = it.getContentProviderId()
+                    cpID = it.getContentProviderId()
                 )
             }
                 ?: ""

@@ -27,9 +27,12 @@ import com.dorlelio.easyreader.model.book_reader_audio_settings.TTSVoice
 import com.dorlelio.easyreader.ui.base.dialogs.TimeOutDialog
 import com.dorlelio.easyreader.ui.book_reader_audio_settings.adapter.GroupedAllVoicesAdapter
 import com.dorlelio.easyreader.ui.book_reader_audio_settings.adapter.SelectVoiceItemAdapter
+import com.dorlelio.easyreader.ui.book_reader_text_settings.ERColorEnum
 import com.dorlelio.easyreader.ui.book_reader_text_settings.ERItemEnum
 import com.dorlelio.easyreader.ui.book_reader_text_settings.adapter.ERItemAdapter
 import com.dorlelio.easyreader.ui.book_reader_text_settings.adapter.ERStringAdapter
+import com.dorlelio.easyreader.ui.book_reader_text_settings.adapter.TextColorAdapter
+import com.dorlelio.easyreader.ui.color_picker.ColorPickerSpectrum
 import com.dorlelio.easyreader.ui.settings.items.select.SelectItemAdapter
 import com.dorlelio.easyreader.ui.settings.items.select.SelectItemValueObject
 
@@ -77,6 +80,20 @@ object DialogUtils {
             val dialog = createThemedMaterialBuilder(context)
                 .title(title)
                 .customListAdapter(ERItemAdapter(listOfColors, cb, currentTag), LinearLayoutManager(context))
+            dialog.show()
+            return dialog
+        }
+
+        fun showColorPickerDialog(context: Context,
+                                  cb: CustomListCallback,
+                                  listOfColors: List<ERColorEnum>,
+                                  @StringRes title: Int,
+                                  currentColor: Int,
+                                  onColorPicker: ColorPickerSpectrum.OnColorPicker
+        ): MaterialDialog {
+            val dialog = createThemedMaterialBuilder(context)
+                .title(title)
+                .customListAdapter(TextColorAdapter(listOfColors, cb, currentColor, onColorPicker), LinearLayoutManager(context))
             dialog.show()
             return dialog
         }
@@ -223,6 +240,12 @@ object DialogUtils {
                     .negativeButton(res = R.string.general_cancel, click = onCancel)
                     .show()
 
+        }
+    }
+
+    object CreateNote {
+        fun showDialogDoYouWantToRemoveAudio(ctx: Context, callback: (MaterialDialog) -> Unit) {
+            showDialogConfirm(ctx, ctx.getString(R.string.bookmarks_acc_remove_audio_note), callback)
         }
     }
 
@@ -392,6 +415,30 @@ object DialogUtils {
 
         fun showQRRequireLogin(ctx: Context) {
             showDialogSuccess(ctx, R.string.intro_finalPage_invitecode_error_msg, R.string.intro_finalPage_invitecode_error_title)
+        }
+
+        fun showDialogPasswordResetDone(ctx: Context, callback: (MaterialDialog) -> Unit) {
+            showDialogSuccess(ctx, R.string.appLogin_appLogin_forgotPassword_success_subTitle, R.string.appLogin_appLogin_forgotPassword_success_title, callback)
+        }
+
+        fun showDialogCaretakerEmail(ctx: Context, callback: (MaterialDialog, CharSequence) -> Unit) {
+            createThemedMaterialBuilder(ctx).message(res = R.string.dolphinaccount_caretakerEmailError_message)
+                    .input(inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, callback = callback)
+                    .negativeButton(res = R.string.general_cancel).show()
+        }
+
+        fun showDialogProvidePassword(ctx: Context, callback: (MaterialDialog, CharSequence) -> Unit) {
+            createThemedMaterialBuilder(ctx).title(res = R.string.general_login_password)
+                    .input(inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, allowEmpty = true, callback = callback)
+                    .show()
+        }
+
+        fun showDialogInvalidUsername(ctx: Context) {
+            showDialogFailure(ctx, R.string.intro_finalPage_invitecode_error_title, R.string.intro_finalPage_invitecode_error_msg)
+        }
+
+        fun showDialogWrongPassword(ctx: Context) {
+            showDialogFailure(ctx, R.string.signin_signInError_Title, R.string.signin_dolphinIdError_40040001)
         }
     }
 
@@ -770,7 +817,7 @@ object DialogUtils {
                         .show()
             }, 100L)
         } else {
-            "Tried to show a dialog, but context was invalid: $content".logErrorToCrashLytics()
+            ReportError.logErrorToCrashLytics("Tried to show a dialog, but context was invalid: $content")
         }
     }
 
@@ -950,7 +997,7 @@ object DialogUtils {
                 dialog.dismiss()
             } catch (e: Exception) {
                 Log.w(TAG, e.message ?: "")
-                e.logExceptionToCrashlytics()
+                ReportError.logExceptionToCrashlytics(e)
             }
         }
     }
@@ -965,7 +1012,7 @@ object DialogUtils {
                 timeOutDialog.dialog?.dismiss()
             } catch (e: Exception) {
                 Log.w(TAG, e.message ?: "")
-                e.logExceptionToCrashlytics()
+                ReportError.logExceptionToCrashlytics(e)
             }
         }
     }
@@ -991,7 +1038,7 @@ object DialogUtils {
         val timeOutDialog = TimeOutDialog(dialog)
         // timerFinishedAction shows a failure dialog with onTimeoutTxt once lengthMillis have
         // elapsed, as counted by TimeOutDialog.
-        timeOutDialog.startCounting(timerFinishedAction = { showDialogFailure(context, onTimeoutTxt) }, length = lengthMillis)
+        timeOutDialog.startCounting(cb = { showDialogFailure(context, onTimeoutTxt) }, timeMillis = lengthMillis)
         return timeOutDialog
     }
 
@@ -1009,7 +1056,7 @@ object DialogUtils {
     fun showLongerTimeOutProgressWithAction(context: Context, titleId: Int, content: String, action: () -> Unit, lengthMillis: Long): TimeOutDialog {
         val title = context.resources.getString(titleId)
         val dialog = TimeOutDialog(showDialogProgress(context, title, content))
-        dialog.startCounting(timerFinishedAction = action, length = lengthMillis)
+        dialog.startCounting(cb = action, timeMillis = lengthMillis)
         return dialog
     }
 

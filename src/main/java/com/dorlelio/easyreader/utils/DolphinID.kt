@@ -576,7 +576,7 @@ object DolphinID {
                 }
 
                 override fun onFailure(call: Call<Array<Token>>, t: Throwable) {
-                    val statusCode = call.request().headers().get(HEADER_STATUS) ?: "0"
+                    val statusCode = call.request().headers.get(HEADER_STATUS) ?: "0"
                     t.printStackTrace()
                     callback(null, statusCode)
                 }

@@ -53,7 +53,7 @@ class NoteUtils {
                 }
                 if(exportOptions.contains(NoteExportOptions.NOTE_OPTION_USER_TEXT)) {
                     returnValue += "${ctx.getString(R.string.exportBookmark_output_note)}\n"
-                    returnValue += "${bookmark.userText}\n"
+                    returnValue += "${bookmark.getUserText()}\n"
                 }
                 if(exportOptions.contains(NoteExportOptions.NOTE_OPTION_BOOK_TEXT)) {
                     returnValue += "${ctx.getString(R.string.exportBookmark_output_text)}\n"
@@ -78,7 +78,7 @@ class NoteUtils {
                 }
                 if(exportOptions.contains(NoteExportOptions.NOTE_OPTION_USER_TEXT)) {
                     returnValue += "<div><b>${ctx.getString(R.string.exportBookmark_output_note)}</b></div>"
-                    returnValue += "<div>${bookmark.userText}</div>"
+                    returnValue += "<div>${bookmark.getUserText()}</div>"
                 }
                 if(exportOptions.contains(NoteExportOptions.NOTE_OPTION_BOOK_TEXT)) {
                     returnValue += "<div><b>${ctx.getString(R.string.exportBookmark_output_text)}</b></div>"

@@ -28,7 +28,7 @@ object RateAppUtils {
     private fun RateAppDialog(context: Context, persistentStorageModel: PersistentStorageModel) {
         // Positive opens the store app. If no activity handles its scheme, it falls back to the
         // web page. Flavors other than Base and Amazon open nothing.
-        DialogUtils.Account.showRateAppDialog(context, PositiveCallback = { _: MaterialDialog ->
+        DialogUtils.Account.showRateAppDialog(context, onPositiveCallback = { _: MaterialDialog ->
             try {
                 if (BuildFlavor.sameAs(BuildFlavorEnum.Base)) {
                     LaunchStore(context, GOOGLE_STORE)
@@ -53,7 +53,7 @@ object RateAppUtils {
                     persistentStorageModel.setPopupRateAppNextDate(calendar.time)
                 }
             }
-        }, NegativeCallback = { _: MaterialDialog ->
+        }, onNegativeCallback = { _: MaterialDialog ->
             if (BuildFlavor.sameAs(BuildFlavorEnum.Base) == false &&
                 BuildFlavor.sameAs(BuildFlavorEnum.Amazon) == true) {
                 val moreMonths = 6

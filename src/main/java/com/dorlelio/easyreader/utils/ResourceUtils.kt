@@ -74,7 +74,7 @@ object ResourceUtils {
         }
 
         // A null voice counts as not a system voice.
-        return ReaderServiceUtils.filterRawNavigationModes(navigationMode, readerSettingsStorage.ttsVoice?.isSystemVoice == true)
+        return ReaderServiceUtils.filterRawNavigationModes(navigationMode, readerSettingsStorage.ttsVoice?.isSystemVoice() == true)
     }
 
     fun getListOfNavigationModes(

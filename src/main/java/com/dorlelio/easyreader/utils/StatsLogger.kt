@@ -138,7 +138,7 @@ class StatsLogger private constructor()
 
             client.newCall(request).enqueue(object: Callback {
                 override fun onResponse(call: Call, response: Response) {
-                    Log.d(TAG, "Logging to CAMI(${type}, ${category}, ${name}, ${value}) succeeded: " + response.message())
+                    Log.d(TAG, "Logging to CAMI(${type}, ${category}, ${name}, ${value}) succeeded: " + response.message)
                 }
 
                 override fun onFailure(call: Call, e: IOException) {

@@ -12,11 +12,7 @@ import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
 import com.dorlelio.easyreader.service.DataSyncService
 import com.dorlelio.easyreader.service.reader.ReaderThread
 import com.dorlelio.easyreader.ui.book_reader.ERLayoutEnum
-import com.dorlelio.easyreader.utils.ReaderAPI.BookType
-import com.dorlelio.easyreader.utils.ReaderAPI.FormatType
-import com.dorlelio.easyreader.utils.ReaderAPI.LicenseStatus
-import com.dorlelio.easyreader.utils.ReaderAPI.LoadError
-import com.dorlelio.easyreader.utils.ReaderAPI.NavMode
+import com.dorlelio.easyreader.utils.ReaderAPI.*
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -759,7 +755,7 @@ class ThreadReaderAPI {
         // The PDF layout is used only when the content is a PDF and the stored layout choice is
         // PDF_LAYOUT. Every other combination falls back to automatic layout.
         val layout = when {
-            readerContent.isPDF() && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT -> ReaderAPI.Layout.layout_PDF
+            readerContent.isPDF && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT -> ReaderAPI.Layout.layout_PDF
             else -> ReaderAPI.Layout.layout_Automatic
         }
 

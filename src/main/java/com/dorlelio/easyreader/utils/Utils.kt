@@ -117,15 +117,15 @@ object Utils {
 
     @JvmStatic
     val isDebuggable: Boolean
-        get() = 0 != EasyReaderApp.appContext
+        get() = 0 != EasyReaderApp.getAppContext()
                 .applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
 
-    private val isEmulator: Boolean
+    val isEmulator: Boolean
         /**
          * "&&" binds tighter than "||", so the BRAND and DEVICE checks must both match to count as
          * one emulator signal.
          */
-        private get() = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
+        get() = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
                 || Build.MODEL.contains("Android SDK built for x86")
@@ -507,7 +507,7 @@ object Utils {
      */
     @JvmStatic
     val isRTL: Boolean
-        get() = EasyReaderApp.appContext.resources.getBoolean(R.bool.is_right_to_left)
+        get() = EasyReaderApp.getAppContext().resources.getBoolean(R.bool.is_right_to_left)
 
     @JvmStatic
     fun getParentCallingClass(): String {
@@ -653,7 +653,7 @@ object Utils {
     fun isWordHighlightAvailable(
             ttsVoice: TTSVoice?,
             engineStatus: Boolean?
-    ) = ttsVoice != null && ttsVoice.isUsedVoicePaid || (SDKUtils.isOrAboveAPI(Build.VERSION_CODES.O) && engineStatus == true)
+    ) = ttsVoice != null && ttsVoice.isUsedVoicePaid() || (SDKUtils.isOrAboveAPI(Build.VERSION_CODES.O) && engineStatus == true)
 
     /**
      * Will return the String resource by it's name
@@ -763,7 +763,7 @@ object Utils {
     ): Boolean {
         val appTheme = persistentStorageModel.getAppTheme()
         // Only the night-mode bits of uiMode are kept.
-        val nightModeFlags = EasyReaderApp.appContext.resources.configuration.uiMode and
+        val nightModeFlags = EasyReaderApp.getAppContext().resources.configuration.uiMode and
                 Configuration.UI_MODE_NIGHT_MASK
 
         // DEFAULT follows the system night mode and DARK always uses dark. Every other theme is

@@ -155,6 +155,20 @@ import com.dorlelio.easyreader.ui.help.controller.HelpController;
 import com.dorlelio.easyreader.ui.help.controller.HelpController_MembersInjector;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSigninActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSigninActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupOpenIdActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroSignupOpenIdActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.activities.IntroUsernameActivity;
+import com.dorlelio.easyreader.ui.intro.activities.IntroUsernameActivity_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.controller.IntroController;
+import com.dorlelio.easyreader.ui.intro.controller.IntroController_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.controller.IntroPagerAccountController;
+import com.dorlelio.easyreader.ui.intro.controller.IntroPagerAccountController_MembersInjector;
+import com.dorlelio.easyreader.ui.intro.fragments.IntroPagerWelcomeFragment;
+import com.dorlelio.easyreader.ui.intro.fragments.IntroPagerWelcomeFragment_MembersInjector;
 import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment;
 import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment_MembersInjector;
 import com.dorlelio.easyreader.ui.library_categories.LibraryCategoriesFragment;
@@ -1038,6 +1052,46 @@ public final class DaggerTestComponent {
         }
 
         @Override
+        public void inject(IntroSigninActivity activity) {
+            injectIntroSigninActivity(activity);
+        }
+
+        @Override
+        public void inject(IntroSignupActivity activity) {
+            injectIntroSignupActivity(activity);
+        }
+
+        @Override
+        public void inject(IntroSignupOpenIdActivity activity) {
+            injectIntroSignupOpenIdActivity(activity);
+        }
+
+        @Override
+        public void inject(IntroUsernameActivity activity) {
+            injectIntroUsernameActivity(activity);
+        }
+
+        @Override
+        public void inject(IntroController controller) {
+            injectIntroController(controller);
+        }
+
+        @Override
+        public void inject(IntroPagerAccountController controller) {
+            injectIntroPagerAccountController(controller);
+        }
+
+        @Override
+        public void inject(com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController controller) {
+            injectIntroOAuthLoginController(controller);
+        }
+
+        @Override
+        public void inject(IntroPagerWelcomeFragment fragment) {
+            injectIntroPagerWelcomeFragment(fragment);
+        }
+
+        @Override
         public void inject(LoginToLibraryFragment fragment) {
             injectLoginToLibraryFragment(fragment);
         }
@@ -1479,6 +1533,63 @@ public final class DaggerTestComponent {
             BookInformationController_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
             BookInformationController_MembersInjector.injectLoginService(instance, loginService());
             BookInformationController_MembersInjector.injectReaderService(instance, provideReaderServiceProvider.get());
+            return instance;
+        }
+
+        private IntroSigninActivity injectIntroSigninActivity(IntroSigninActivity instance) {
+            BaseActivity_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
+            IntroSigninActivity_MembersInjector.injectSessionModel(instance, provideSessionModelProvider.get());
+            IntroSigninActivity_MembersInjector.injectBookshelfCoreThread(instance, bookshelfCoreThread());
+            IntroSigninActivity_MembersInjector.injectThreadReaderAPI(instance, providesThreadReaderAPIProvider.get());
+            return instance;
+        }
+
+        private IntroSignupActivity injectIntroSignupActivity(IntroSignupActivity instance) {
+            BaseActivity_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
+            IntroSignupActivity_MembersInjector.injectSessionModel(instance, provideSessionModelProvider.get());
+            IntroSignupActivity_MembersInjector.injectBookshelfCoreThread(instance, bookshelfCoreThread());
+            IntroSignupActivity_MembersInjector.injectThreadReaderAPI(instance, providesThreadReaderAPIProvider.get());
+            return instance;
+        }
+
+        private IntroSignupOpenIdActivity injectIntroSignupOpenIdActivity(IntroSignupOpenIdActivity instance) {
+            BaseActivity_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
+            IntroSignupOpenIdActivity_MembersInjector.injectSessionModel(instance, provideSessionModelProvider.get());
+            IntroSignupOpenIdActivity_MembersInjector.injectBookshelfCoreThread(instance, bookshelfCoreThread());
+            IntroSignupOpenIdActivity_MembersInjector.injectThreadReaderAPI(instance, providesThreadReaderAPIProvider.get());
+            return instance;
+        }
+
+        private IntroUsernameActivity injectIntroUsernameActivity(IntroUsernameActivity instance) {
+            BaseActivity_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
+            IntroUsernameActivity_MembersInjector.injectSessionModel(instance, provideSessionModelProvider.get());
+            IntroUsernameActivity_MembersInjector.injectBookshelfCoreThread(instance, bookshelfCoreThread());
+            IntroUsernameActivity_MembersInjector.injectThreadReaderAPI(instance, providesThreadReaderAPIProvider.get());
+            return instance;
+        }
+
+        private IntroController injectIntroController(IntroController instance) {
+            IntroController_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
+            IntroController_MembersInjector.injectSessionModel(instance, provideSessionModelProvider.get());
+            return instance;
+        }
+
+        private IntroPagerAccountController injectIntroPagerAccountController(IntroPagerAccountController instance) {
+            IntroPagerAccountController_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
+            return instance;
+        }
+
+        private com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController injectIntroOAuthLoginController(
+                com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController instance) {
+            com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectLoginService(instance, loginService());
+            com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectSessionModel(instance, provideSessionModelProvider.get());
+            com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
+            com.dorlelio.easyreader.ui.intro.controller.OAuthLoginController_MembersInjector.injectBookshelfCoreThread(instance, bookshelfCoreThread());
+            return instance;
+        }
+
+        private IntroPagerWelcomeFragment injectIntroPagerWelcomeFragment(IntroPagerWelcomeFragment instance) {
+            IntroPagerWelcomeFragment_MembersInjector.injectPersistentStorageModel(instance, providePersistentStorageModelProvider.get());
             return instance;
         }
 

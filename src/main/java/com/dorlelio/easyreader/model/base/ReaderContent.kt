@@ -104,7 +104,7 @@ class ReaderContent(
         // With no storage model this is null == id, which is false, so content counts as not using
         // TTS. Reading id still runs the one-type check.
         val currentIDBookUsingTTSAudio =
-            persistentStorageModel?.IDUsingTTSAudio == id
+            persistentStorageModel?.getIDUsingTTSAudio() == id
 
         // Uses the content's own audio unless this id is flagged for TTS and the content also has
         // text. An audio-only item keeps its audio even when flagged.
@@ -240,7 +240,7 @@ class ReaderContent(
             // only when it is non-empty.
             return book?.GetAvailableLocally() == true
                     || issue?.let { issueLocation != null } == true
-                    || clipboardText?.let { it.length > 0 } == true
+                    || clipboardText?.let { it.getLength() > 0 } == true
         }
 
     fun hasProgress(): Boolean {
@@ -253,7 +253,7 @@ class ReaderContent(
         checkIfExactlyOneTypeIsSet()
         return book?.hasLocalLocation() == true
                 || issue?.let { issueLocation != null } == true
-                || clipboardText?.let { it.length > 0 } == true
+                || clipboardText?.let { it.getLength() > 0 } == true
     }
 
     val id: String
@@ -262,7 +262,7 @@ class ReaderContent(
             return when {
                 book != null -> book.getId()
                 issue != null -> issue.getId()
-                clipboardText != null -> clipboardText!!.orGenerateKey
+                clipboardText != null -> clipboardText!!.getOrGenerateKey()
                 else -> ""
             }
         }

@@ -508,7 +508,7 @@ class ReaderStreamHTTP(val httpClient: OkHttpClient,
     }
 
     fun time(label: String, reset: Boolean = false){
-        if(Utils.isEmulatorOrDebuggable()) {
+        if(Utils.isEmulatorOrDebuggable) {
             val checkIfOnMainThread = (Looper.getMainLooper().thread == Thread.currentThread())
             val timeNow = System.currentTimeMillis()
 
@@ -689,7 +689,7 @@ class ReaderStreamHTTP(val httpClient: OkHttpClient,
                 return indexes
             }
 
-            indexes.addAll(kotlin.IntRange(
+            indexes.addAll(kotlin.ranges.IntRange(
                 Math.floor(position.toDouble() / chunkSizeBytes).toInt(),
                 Math.floor(((position + len).toDouble()) / chunkSizeBytes).toInt()
             ))

@@ -83,7 +83,7 @@ class ContentProvidersWrapper(val contentProvider: ContentProvider) {
         listOfCPs.removeAll {
             // Locale.ROOT keeps lowercasing independent of device locale; PROVIDERS_TO_HIDE
             // entries must be lowercase to match.
-            it.id.toLowerCase(Locale.ROOT) in Constants.ContentProviders.PROVIDERS_TO_HIDE
+            it.id.lowercase(Locale.ROOT) in Constants.ContentProviders.PROVIDERS_TO_HIDE
         }
     }
 }

@@ -675,6 +675,11 @@ public class SessionModel {
         this.contentProviderIdFromOAuth = contentProviderIdFromOAuth;
     }
 
+     public long getContentProviderOAuthTimeout(String contentProviderId) {
+        Long timeout = contentProviderOAuthTimeout.get(contentProviderId);
+        return timeout != null ? timeout : 0L;
+    }
+
      public Double getBookAudioLength(String bookId) {
         return booksAudioLength.get(bookId);
     }

@@ -415,7 +415,7 @@ class BookInformationController constructor (val activity: BookInformationActivi
         if (book.getId() == statusOfUpdatedBook.getBookId()) {
             activity.runOnUiThread {
                 bindDefaultAction(book)
-                if (statusOfUpdatedBook.getBookDownload().BookDownloadStatus() == com.mimeren.bookshelfCore.DownloadStatus.Downloading) {
+                if (statusOfUpdatedBook.bookDownload.BookDownloadStatus() == com.mimeren.bookshelfCore.DownloadStatus.Downloading) {
                     bookDownloadProgress.setProgressFrom0To1(statusOfUpdatedBook)
                     bookDownloadProgressText.text = bookDownloadProgress.createEasyReaderTextForCurrentProgress()
                 }
@@ -561,7 +561,7 @@ class BookInformationController constructor (val activity: BookInformationActivi
                 // deferred download.
                 ContentProvider.LoginStatus.LoginCached -> {
                     downloadBookAfterCachedLoginAndInfoUpdate = true
-                    cachedLoginController.setContentProvider(provider)
+                    cachedLoginController.contentProvider = provider
                     cachedLoginController.loginCached(LoginService.LoginReason.ToBrowseLibrariesAndBooks)
                 }
                 ContentProvider.LoginStatus.LoggedIn -> {
@@ -782,12 +782,12 @@ class BookInformationController constructor (val activity: BookInformationActivi
 
     fun onMessageComboBoxSelectionShowDialogEvent(event: MessageComboBoxSelectionShowDialogEvent) {
         DialogUtils.OnMessageCallback.showComboBoxSelection(activity,
-            event.getTitle(),
-            event.getContent(),
-            event.getItems(),
-            event.getSelectedItem(),
-            event.getItemCallback(),
-            event.getCancelListener())
+            event.title,
+            event.content,
+            event.items,
+            event.selectedItem,
+            event.itemCallback,
+            event.cancelListener)
     }
 
     fun onMessageComboBoxSelectionCancelEvent() {

@@ -95,7 +95,7 @@ class LexiconActivity : BaseActivity() {
             // The lexicon is added before the index is read, so start() receives the selection as
             // it stands after the addition.
             LexiconUtils().addNewLexicon(lexiconName)
-            start(ctx, LexiconUtils().selectedLexiconIndex, clipboardText)
+            start(ctx, LexiconUtils().getSelectedLexiconIndex(), clipboardText)
         }
     }
 }

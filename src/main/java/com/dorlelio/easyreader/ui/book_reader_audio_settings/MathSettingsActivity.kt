@@ -35,10 +35,10 @@ class MathSettingsActivity : BaseActivity() {
     }
 
     fun setSettings(threadReaderAPI: ThreadReaderAPI, readerSettingsStorage: ReaderSettingsStorage, persistentStorageModel: PersistentStorageModel) {
-      threadReaderAPI.ust_reader_math_setSpeechStyle(DataSyncService.settingsTextMathSpeechStyleGet())
-      threadReaderAPI.ust_reader_math_setVerbosity(DataSyncService.settingsTextMathVerbosityGet())
-      threadReaderAPI.ust_reader_math_setImpairment(DataSyncService.settingsTextMathImpairmentGet())
-      threadReaderAPI.ust_reader_math_setChemistry(DataSyncService.settingsTextMathChemistryGet())
+      threadReaderAPI.ust_reader_math_setSpeechStyle(DataSyncService.settingsTextMathSpeechStyleGet().toLong())
+      threadReaderAPI.ust_reader_math_setVerbosity(DataSyncService.settingsTextMathVerbosityGet().toLong())
+      threadReaderAPI.ust_reader_math_setImpairment(DataSyncService.settingsTextMathImpairmentGet().toLong())
+      threadReaderAPI.ust_reader_math_setChemistry(DataSyncService.settingsTextMathChemistryGet().toLong())
     }
 
     fun updateLanguage(threadReaderAPI: ThreadReaderAPI, readerSettingsStorage: ReaderSettingsStorage, persistentStorageModel: PersistentStorageModel) {
@@ -52,7 +52,7 @@ class MathSettingsActivity : BaseActivity() {
         // Without a chosen voice, "auto" itself is handed to the reader.
         if (voice == null) {
           languageResultCode = language
-        } else if (voice.isSystemVoice) {
+        } else if (voice.isSystemVoice()) {
           // Keeps the language part if only the country lookup fails
           var languageCode = language
           // Falls back to languageCode, which already holds the short language if only the country

@@ -205,7 +205,7 @@ class TabHighlightsFragment : BaseFragment() {
         if (item != null) {
             // The export item is shown only to users logged in with premium. Otherwise it keeps
             // its state from the menu resource.
-            if (activity != null && DolphinID.isLoggedInWithPremium(activity)) {
+            if (activity != null && DolphinID.isLoggedInWithPremium(requireActivity())) {
                 item.isVisible = true
                 item.isEnabled = true
             }

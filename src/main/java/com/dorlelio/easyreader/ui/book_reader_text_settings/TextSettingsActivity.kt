@@ -80,7 +80,7 @@ class TextSettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // This is set on every open, whether or not anything is changed.
-        sessionModel.wasFullTextOrAudioSettingsOpened = true
+        sessionModel.setWasFullTextOrAudioSettingsOpened(true)
 
         // These are the values at opening. onDestroy compares against them so that only settings
         // that actually changed get logged.
@@ -189,14 +189,14 @@ class TextSettingsActivity : BaseActivity() {
         if (hasWordHighlight || hasAudioAndText) {
             viewList.add(CheckboxItemObject(resources.getString(R.string.textSettings_scroll_type),
                     ItemLayout(false, false, false, false, true, false, false),
-                    readerSettingsStorage.scrollType != DataSyncServiceUtils.getSettingsTextScrollTypeValues()[DataSyncServiceUtils.getSettingsTextScrollTypeDefaultIndex()],
+                    readerSettingsStorage.scrollType != DataSyncServiceUtils.settingsTextScrollTypeValues[DataSyncServiceUtils.settingsTextScrollTypeDefaultIndex],
                     { view, bool ->
-                        val scrollTypeValues = DataSyncServiceUtils.getSettingsTextScrollTypeValues()
+                        val scrollTypeValues = DataSyncServiceUtils.settingsTextScrollTypeValues
                         // The checkbox maps to the default scroll type or the one right after it.
                         // With a default index of 0, unchecked stores values[0] and checked stores
                         // values[1]. The row shows as checked whenever the stored type differs
                         // from the default.
-                        val scrollType = scrollTypeValues[DataSyncServiceUtils.getSettingsTextScrollTypeDefaultIndex() + if (bool) 1 else 0]
+                        val scrollType = scrollTypeValues[DataSyncServiceUtils.settingsTextScrollTypeDefaultIndex + if (bool) 1 else 0]
                         readerSettingsStorage.scrollType = scrollType
                         EventBus.post(OnScrollTypeSettingChangedEvent())
                     }))
@@ -388,21 +388,21 @@ class TextSettingsActivity : BaseActivity() {
         //INFO log the settings that were changed
         if (fragment != null && fragment!!.isDirty) {
             if (zoom != readerSettingsStorage.textSizeValue) {
-                StatsLogger.getInstance().logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayZoom, readerSettingsStorage.textSizeValue.toString())
+                StatsLogger.instance.logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayZoom, readerSettingsStorage.textSizeValue.toString())
             }
             if (margin != readerSettingsStorage.marginValue) {
-                StatsLogger.getInstance().logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayMargin, readerSettingsStorage.marginValue.toString())
+                StatsLogger.instance.logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayMargin, readerSettingsStorage.marginValue.toString())
             }
             if (lineHeight != readerSettingsStorage.lineSpacingValue) {
-                StatsLogger.getInstance().logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayLineHeight, readerSettingsStorage.lineSpacingValue.toString())
+                StatsLogger.instance.logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayLineHeight, readerSettingsStorage.lineSpacingValue.toString())
             }
             if (letterSpacing != readerSettingsStorage.letterSpacingValue) {
-                StatsLogger.getInstance().logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displaySpacing, readerSettingsStorage.letterSpacingValue.toString())
+                StatsLogger.instance.logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displaySpacing, readerSettingsStorage.letterSpacingValue.toString())
             }
             // The font is compared only when a stored value exists. The snapshot taken in onCreate
             // is the baseline.
             if (readerSettingsStorage.fontValue != null && textFont != readerSettingsStorage.fontValue) {
-                StatsLogger.getInstance().logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayTextFont, readerSettingsStorage.fontValue)
+                StatsLogger.instance.logSetting(StatsLogger.CamiSettingCategory.display, StatsLogger.CamiSetting.displayTextFont, readerSettingsStorage.fontValue)
             }
 
         }

@@ -66,7 +66,7 @@ class SearchBookFragment : BaseFragment() {
         // Throws if a result arrives before onCreateView has set the controller.
         controller!!.onNewDataArrived(event.results)
 
-        StatsLogger.getInstance().logEvent(StatsLogger.CamiEvent.bookSearch)
+        StatsLogger.instance.logEvent(StatsLogger.CamiEvent.bookSearch)
     }
 
     @Subscribe
@@ -77,7 +77,7 @@ class SearchBookFragment : BaseFragment() {
         // Going back closes this screen after the sticky event is already posted.
         getActivity()?.onBackPressed()
 
-        StatsLogger.getInstance().logEvent(StatsLogger.CamiEvent.navigateSearch)
+        StatsLogger.instance.logEvent(StatsLogger.CamiEvent.navigateSearch)
     }
 
     override fun getBaseFragmentHelper(): BaseFragmentHelper {

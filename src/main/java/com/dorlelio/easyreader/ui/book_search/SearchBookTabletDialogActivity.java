@@ -33,7 +33,7 @@ public class SearchBookTabletDialogActivity extends BaseActivity {
     }
 
     @Override
-    protected BaseActivityHelper getBaseActivityHelper() {
+    protected BaseActivityHelper baseActivityHelper() {
         return new MultipleActivityHelper(
                 new ToolbarActivityHelper(R.layout.activity_search_results),
                 new ProvideUpArrowActivityHelper()

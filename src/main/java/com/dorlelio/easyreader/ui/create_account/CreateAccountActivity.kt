@@ -99,13 +99,13 @@ class CreateAccountActivity : BaseActivity() {
         // The failure listener re-enables both OAuth buttons, because either click disables its
         // own button before login starts.
         val oAuthLogInController = OAuthLoginController(this, null)
-        oAuthLogInController.setLoginFailedListener {
+        oAuthLogInController.loginFailedListener = {
             signInButton.isEnabled = true
             signInAmazonButton.isEnabled = true
         }
         // Same order as the Google path: register the device, then set the user account, and only
         // then show the result dialog.
-        oAuthLogInController.setLoginSuccessListener { freeUser ->
+        oAuthLogInController.loginSuccessListener = { freeUser ->
 
             DolphinID.API.registerUserDevice(applicationContext, persistentStorageModel, "") { _, _, _, _ ->
                 DolphinID.setUserAccount(this, persistentStorageModel, sessionModel, bookshelfCoreThread, threadReaderAPI) {
@@ -182,7 +182,7 @@ class CreateAccountActivity : BaseActivity() {
                             R.string.general_login_error_title,
                             R.string.general_connection_issue_msg,
                             true,
-                            acceptClicked = {
+                            callback = {
                                 googleSignInButton.isEnabled = true
                             }
                         )
@@ -297,7 +297,7 @@ class CreateAccountActivity : BaseActivity() {
                                                     R.string.general_login_error_title,
                                                     R.string.general_connection_issue_msg,
                                                     true,
-                                                    acceptClicked = {
+                                                    callback = {
                                                         googleSignInButton.isEnabled = true
                                                     }
                                                 )
@@ -311,7 +311,7 @@ class CreateAccountActivity : BaseActivity() {
                                         R.string.general_login_error_title,
                                         R.string.general_connection_issue_msg,
                                         true,
-                                        acceptClicked = {
+                                        callback = {
                                             googleSignInButton.isEnabled = true
                                         }
                                     )
@@ -352,7 +352,7 @@ class CreateAccountActivity : BaseActivity() {
                                                 R.string.general_login_error_title,
                                                 R.string.general_connection_issue_msg,
                                                 true,
-                                                acceptClicked = {
+                                                callback = {
                                                     googleSignInButton.isEnabled = true
                                                 }
                                             )
@@ -372,7 +372,7 @@ class CreateAccountActivity : BaseActivity() {
                                         R.string.general_login_error_title,
                                         R.string.general_connection_issue_msg,
                                         true,
-                                        acceptClicked = {
+                                        callback = {
                                             googleSignInButton.isEnabled = true
                                         }
                                     )
@@ -387,7 +387,7 @@ class CreateAccountActivity : BaseActivity() {
                             R.string.general_login_error_title,
                             R.string.general_connection_issue_msg,
                             true,
-                            acceptClicked = {
+                            callback = {
                                 googleSignInButton.isEnabled = true
                             }
                         )
@@ -401,7 +401,7 @@ class CreateAccountActivity : BaseActivity() {
                         R.string.general_login_error_title,
                         R.string.general_connection_issue_msg,
                         true,
-                        acceptClicked = {
+                        callback = {
                             googleSignInButton.isEnabled = true
                         }
                     )
@@ -417,7 +417,7 @@ class CreateAccountActivity : BaseActivity() {
                     R.string.general_login_error_title,
                     R.string.general_connection_issue_msg,
                     true,
-                    acceptClicked = {
+                    callback = {
                         googleSignInButton.isEnabled = true
                     }
                 )

@@ -278,6 +278,7 @@ class MainActivity : BaseActivity() {
                     importController!!.onImportTextIntent(intent, AnalyticsSingleton.SideloadSource.Share)
                     return true
                 }
+                else -> {}
             }
         } else if (Intent.ACTION_VIEW == action) {
             importController!!.onImportBookIntent(intent, AnalyticsSingleton.SideloadSource.View)
@@ -298,7 +299,7 @@ class MainActivity : BaseActivity() {
         if (supportFragmentManager.backStackEntryCount == 0) {
 
             // Let the added fragments handle the back press first.
-            val fragments = fragments
+            val fragments = supportFragmentManager.fragments
             // Every fragment is cast to BaseFragment. The first one for which navigateBackIfNeeded
             // returns true stops the loop.
             var backHasBeenPressedInHappyFragment = false

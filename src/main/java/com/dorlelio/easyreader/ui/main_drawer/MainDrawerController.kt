@@ -310,7 +310,7 @@ class MainDrawerController(val activity: MainActivity) {
             clearBackStack()
 
             var isReaderOpen = false;
-            for(fr in activity.fragments)
+            for(fr in activity.supportFragmentManager.fragments)
             {
                 // This is an exact class match, so subclasses of BookReaderFragment do not count
                 // as the reader.

@@ -45,7 +45,7 @@ class MyTextItemAdapter(private val activity: Activity,
     override fun onBind(h: Holder) {
 
         val title = myText.title
-        val position = myText.position
+        val position = myText.getPosition()
 
         h.myTextObj = myText
 
@@ -106,7 +106,7 @@ class MyTextItemAdapter(private val activity: Activity,
             EventBus.post(OnMyTextRemovedEvent(h.adapterPosition, h.myTextObj))
         }
 
-        h.myTextAdded.text = getStringForWhenItWasAdded(h.itemView.context, h.myTextObj.changed)
+        h.myTextAdded.text = getStringForWhenItWasAdded(h.itemView.context, h.myTextObj.getChanged())
 
         h.itemView.findViewById<SwipeLayout>(R.id.swipe).addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager))
 

@@ -78,7 +78,7 @@ class AdvanceSearchActivity : BaseActivity() {
         filterNames = category.advancedFilterNames
         filterValues = category.advancedFilterValues
         var advanceSearch =
-            getPersistentStorageModel().getLibraryAdvanceSearch(libraryId)
+            persistentStorageModel.getLibraryAdvanceSearch(libraryId)
 
         // filterValues[index] holds the options for filterNames[index]; the two lists must stay
         // parallel.
@@ -181,11 +181,11 @@ class AdvanceSearchActivity : BaseActivity() {
             }
         }
 
-        getPersistentStorageModel().setLibraryAdvanceSearchText(
+        persistentStorageModel.setLibraryAdvanceSearchText(
             libraryId,
             android.util.Pair(displayText, searchText)
         )
-        getPersistentStorageModel().setLibraryAdvanceSearch(
+        persistentStorageModel.setLibraryAdvanceSearch(
             libraryId,
             result
         )

@@ -48,14 +48,14 @@ class AppSettingsFragment : MultiFragment() {
             if (DynamicColors.isDynamicColorAvailable()) {
                 ERThemeEnum.entries.forEach { item -> settingOptions.add(SelectItemValueObject(activity.getString(item.stringId), item, null)) }
             } else {
-                ERThemeEnum.getBackwardCompatible().forEach { item -> settingOptions.add(SelectItemValueObject(activity.getString(item.stringId), item, null)) }
+                ERThemeEnum.backwardCompatible.forEach { item -> settingOptions.add(SelectItemValueObject(activity.getString(item.stringId), item, null)) }
             }
 
             // The selected position comes from the enum ordinal, so it matches only when the
             // options follow the enum's entry order.
             settings.add(
                 SelectItemObject(
-                    title = activity.getString(R.string.appSettings_theme_title),
+                    itemText = activity.getString(R.string.appSettings_theme_title),
                     value = persistentStorageModel.getAppTheme().ordinal,
                     values = settingOptions
                 ) { _ , selectItemValueObject->
@@ -69,12 +69,8 @@ class AppSettingsFragment : MultiFragment() {
                 }
             )
             settings.add(ButtonItemObject(
-                text = activity.getString(R.string.aboutAndHelp_battery_optimization_button),
-                ItemLayout(
-                    hasTitle = false,
-                    hasButton = true,
-                    hasEmptyMessage = true
-                )
+                itemText = activity.getString(R.string.aboutAndHelp_battery_optimization_button),
+                ItemLayout()
             ) { _, _ ->
                 DialogUtils.PowerManager.showDialogBatteryOptimization(activity)
             })

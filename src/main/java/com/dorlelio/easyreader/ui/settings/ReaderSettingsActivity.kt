@@ -155,11 +155,11 @@ class ReaderSettingsActivity : BaseActivity() {
     }
 
     // Cycles through the reader's navigation modes until one repeats
-    private fun getNavigationModes(): ArrayList<ReaderAPI.NavMode?> {
+    private fun getNavigationModes(): ArrayList<ReaderAPI.NavMode> {
         // The first returned mode is collected too. The loop stops at the first mode already seen,
         // so each mode in the cycle appears once.
         var _mode = threadReaderAPI.ust_reader_navigation_nextMode()
-        val navModes = ArrayList<ReaderAPI.NavMode?>()
+        val navModes = ArrayList<ReaderAPI.NavMode>()
         do {
             navModes.add(_mode)
             _mode = threadReaderAPI.ust_reader_navigation_nextMode()
@@ -170,7 +170,7 @@ class ReaderSettingsActivity : BaseActivity() {
             readerSettingsStorage.navigationMode = TextReaderSettingsPreferences.NAVIGATION_MODE_DEFAULT
         // Which modes survive depends on whether the chosen TTS voice is a system voice. A null
         // voice counts as not a system voice.
-        return ReaderServiceUtils.filterRawNavigationModes(navModes, readerSettingsStorage.ttsVoice?.isSystemVoice == true)
+        return ReaderServiceUtils.filterRawNavigationModes(navModes, readerSettingsStorage.ttsVoice?.isSystemVoice() == true)
     }
 
     override fun onDestroy() {

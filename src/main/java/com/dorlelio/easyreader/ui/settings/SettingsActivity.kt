@@ -22,6 +22,7 @@ import com.dorlelio.easyreader.ui.book_reader.NavigationSliderModeEnum
 import com.dorlelio.easyreader.ui.book_reader.NavigationStatusTextModeEnum
 import com.dorlelio.easyreader.ui.settings.events.OnSettingsExited
 import com.dorlelio.easyreader.ui.settings.fragment.MultiFragment
+import com.dorlelio.easyreader.ui.settings.items.ItemLayout
 import com.dorlelio.easyreader.ui.settings.items.checkbox.CheckboxItemObject
 import com.dorlelio.easyreader.ui.settings.items.select.SelectItemObject
 import com.dorlelio.easyreader.ui.settings.items.select.SelectItemValueObject
@@ -45,9 +46,6 @@ class SettingsActivity : BaseActivity() {
     @Inject
     lateinit var booksService: BooksService
 
-    @Inject
-    lateinit var persistentStorageModel: PersistentStorageModel
-
     init {
         // Inject all dependencies using Dagger
         Injector.get().inject(this)
@@ -64,24 +62,22 @@ class SettingsActivity : BaseActivity() {
         // items must be added in this order: simple layout, fullscreen, navigation mode, time
         // slider, status text.
         list += CheckboxItemObject(
-            title = baseContext.getString(R.string.reader_navsettings_simpleLayout),
-            default = true,
-            value = readerSettingsStorage.navigationSimpleController,
-            onSelectCallback = { _, value ->
+            itemText = baseContext.getString(R.string.reader_navsettings_simpleLayout),
+            checked = readerSettingsStorage.navigationSimpleController,
+            onValueChange = { _, value ->
                 readerSettingsStorage.navigationSimpleController = value
 
                 // Disable/enable the time slider setting
                 val copy = fragment?.recycleData?.toMutableList() ?: mutableListOf()
-                (copy[3] as SelectItemObject).enabled = !value
+                (copy[3] as SelectItemObject).itemLayout.enabled = !value
                 fragment?.setRecycleData(copy)
             }
         )
 
         list += CheckboxItemObject(
-            title = baseContext.getString(R.string.reader_navsettings_fullscreen),
-            default = true,
-            value = readerSettingsStorage.navigationFullscreenOnToggle,
-            onSelectCallback = { _, value ->
+            itemText = baseContext.getString(R.string.reader_navsettings_fullscreen),
+            checked = readerSettingsStorage.navigationFullscreenOnToggle,
+            onValueChange = { _, value ->
                 readerSettingsStorage.navigationFullscreenOnToggle = value
             }
         )
@@ -99,11 +95,11 @@ class SettingsActivity : BaseActivity() {
         // The value stored per entry is its position, which maps back through navigationModes.
         // This holds because navModesValues is built from that list in the same order.
         list += SelectItemObject(
-            name = baseContext.getString(R.string.reader_navsettings_staticNavMode),
-            enabled = true,
-            selectedIndex = currentIndex,
+            itemText = baseContext.getString(R.string.reader_navsettings_staticNavMode),
+            itemLayout = ItemLayout(true),
+            value = currentIndex,
             values = navModesValues.mapIndexed { index, s -> SelectItemValueObject(s, index, null) },
-            onSelectCallback = { _, value ->
+            onValueChange = { _, value ->
                 readerSettingsStorage.navigationMode =
                     navigationModes[value.itemValue as Int]
             }
@@ -113,25 +109,25 @@ class SettingsActivity : BaseActivity() {
         // built from entries in declaration order. The item is disabled while the simple layout is
         // on, the same rule the first callback applies later.
         list += SelectItemObject(
-            name = baseContext.getString(R.string.reader_navsettings_staticTimeSlider),
-            enabled = !readerSettingsStorage.navigationSimpleController,
-            selectedIndex = readerSettingsStorage.navigationSliderMode.ordinal,
+            itemText = baseContext.getString(R.string.reader_navsettings_staticTimeSlider),
+            itemLayout = ItemLayout(!readerSettingsStorage.navigationSimpleController),
+            value = readerSettingsStorage.navigationSliderMode.ordinal,
             values = NavigationSliderModeEnum.entries.map {
                 SelectItemValueObject(
                     baseContext.getString(it.resId),
                     it,
                     null
                 )
-            }, onSelectCallback = { _, value ->
+            }, onValueChange = { _, value ->
                 readerSettingsStorage.navigationSliderMode =
                     value.itemValue as NavigationSliderModeEnum
             }
         )
 
         list += SelectItemObject(
-            name = baseContext.getString(R.string.reader_navsettings_staticStatusText),
-            enabled = true,
-            selectedIndex = readerSettingsStorage.navigationStatusTextMode.ordinal,
+            itemText = baseContext.getString(R.string.reader_navsettings_staticStatusText),
+            itemLayout = ItemLayout(true),
+            value = readerSettingsStorage.navigationStatusTextMode.ordinal,
             values = NavigationStatusTextModeEnum.entries.map {
                 SelectItemValueObject(
                     baseContext.getString(it.resId),
@@ -139,7 +135,7 @@ class SettingsActivity : BaseActivity() {
                     null
                 )
             },
-            onSelectCallback = { _, value ->
+            onValueChange = { _, value ->
                 readerSettingsStorage.navigationStatusTextMode =
                     value.itemValue as NavigationStatusTextModeEnum
             }
@@ -172,7 +168,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         // A missing voice counts as not a system voice.
-        return ReaderServiceUtils.filterRawNavigationModes(list, readerSettingsStorage.ttsVoice?.isSystemVoice ?: false)
+        return ReaderServiceUtils.filterRawNavigationModes(list, readerSettingsStorage.ttsVoice?.isSystemVoice() ?: false)
     }
 
     /**
@@ -192,7 +188,7 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    override fun getBaseActivityHelper(): BaseActivityHelper {
+    override fun baseActivityHelper(): BaseActivityHelper {
         return MultipleActivityHelper(
             ToolbarActivityHelper(R.layout.bar_activity_settings),
             ProvideUpArrowActivityHelper()

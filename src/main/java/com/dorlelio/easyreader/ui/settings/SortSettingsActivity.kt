@@ -64,10 +64,10 @@ class SortSettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val items: MutableList<SelectItemObject<*>> = ArrayList()
+        val items: MutableList<SelectItemObject> = ArrayList()
 
         // Sort by
-        var itemValues: MutableList<SelectItemValueObject<MyBooksSortOrder>> = ArrayList()
+        var itemValues: MutableList<SelectItemValueObject> = ArrayList()
         // Entries are added in enum declaration order, so each entry's list index equals its
         // ordinal.
         for (sort in MyBooksSortOrder.values()) {
@@ -78,43 +78,43 @@ class SortSettingsActivity : BaseActivity() {
 
         // Using the stored order's ordinal as selectedIndex relies on the list being built in
         // declaration order.
-        var item: SelectItemObject<*> = SelectItemObject<MyBooksSortOrder>(
+        var item: SelectItemObject = SelectItemObject(
             baseContext.getString(R.string.myBooks_sort_options),
-            selectedIndex = getPersistentStorageModel().myBooksSortOrder.ordinal,
+            value = persistentStorageModel.myBooksSortOrder.ordinal,
             values = itemValues
         ) { index, item ->
             val sort: MyBooksSortOrder = item.itemValue as MyBooksSortOrder
             // The choice is written to storage as soon as it is picked, not when the screen
             // closes.
-            getPersistentStorageModel().myBooksSortOrder = sort
+            persistentStorageModel.myBooksSortOrder = sort
         }
         items.add(item)
 
         val isPremium = DolphinID.isLoggedInWithPremium(this);
 
         // Sort by tag
-        var itemValuesColorTag: List<SelectItemValueObject<ERItemEnum>> =
+        var itemValuesColorTag: List<SelectItemValueObject> =
             listOf(SelectItemValueObject(getString(R.string.premium_requires_premium), ERItemEnum.TAG_ALL, null))
         // Index 0 is TAG_ALL in both lists, so a stored tag that is missing from the list falls
         // back to it.
         var selectedValue = 0
         if(isPremium) {
             itemValuesColorTag = getSortColorList()
-            val selected = itemValuesColorTag.find { it.itemValue == getPersistentStorageModel().myBooksSelectedColorTag }
+            val selected = itemValuesColorTag.find { it.itemValue == persistentStorageModel.myBooksSelectedColorTag }
             if (selected != null) {
                 selectedValue = itemValuesColorTag.indexOf(selected)
             }
         }
 
 
-        item = SelectItemObject<ERItemEnum>(
+        item = SelectItemObject(
             baseContext.getString(R.string.colorTag_title),
             ItemLayout(isPremium),
             selectedValue,
             itemValuesColorTag
         )
-        { index: Int, item: SelectItemValueObject<ERItemEnum> ->
-            getPersistentStorageModel().myBooksSelectedColorTag = item.itemValue
+        { index: Int, item: SelectItemValueObject ->
+            persistentStorageModel.myBooksSelectedColorTag = item.itemValue as ERItemEnum
         }
         items.add(item)
 
@@ -124,10 +124,10 @@ class SortSettingsActivity : BaseActivity() {
         replaceFragment(multiFragment)
     }
 
-    private fun getSortColorList(): List<SelectItemValueObject<ERItemEnum>> {
+    private fun getSortColorList(): List<SelectItemValueObject> {
         // Tags are kept only if their resolved colour int is in this stored set.
-        val rowColor = getPersistentStorageModel().myBooksAllowedColorTag
-        val colorTagItems = mutableListOf<SelectItemValueObject<ERItemEnum>>()
+        val rowColor = persistentStorageModel.myBooksAllowedColorTag
+        val colorTagItems = mutableListOf<SelectItemValueObject>()
 
         val erSettingsTag: ERItemEnum = ERItemEnum.TAG_ALL
         val itemName : String = getString(erSettingsTag.stringId)

@@ -247,7 +247,7 @@ class AiChatActivity : BaseActivity()
     {
         super.onCreate(savedInstanceState)
 
-        if (Utils.isDebuggable())
+        if (Utils.isDebuggable)
         {
             // Lets debug builds inspect the WebView remotely.
             WebView.setWebContentsDebuggingEnabled(true)
@@ -291,7 +291,7 @@ class AiChatActivity : BaseActivity()
         // At most one extra flag is appended, in priority order: debug, then clear, then
         // selection, then direct.
         var queryString = "token=$user&lc=$lc&tcc=$cc&theme=$theme"
-        if (Utils.isDebuggable())
+        if (Utils.isDebuggable)
         {
             queryString += "&debug=true"
         }

@@ -7,8 +7,8 @@ import com.dorlelio.easyreader.ui.base.fragments.LayoutFragmentHelper
 
 class WelcomeFragment : BaseFragment() {
 
-    override val baseFragmentHelper: BaseFragmentHelper
-        get() = LayoutFragmentHelper(R.layout.fragment_welcome)
+    override fun getBaseFragmentHelper(): BaseFragmentHelper
+        = LayoutFragmentHelper(R.layout.fragment_welcome)
 
     companion object {
 

@@ -25,7 +25,7 @@ object AnalyticsSingleton {
                 if (readerContent.isClipboardText) {
                     // Length as text, e.g. 42 characters gives "42". If clipboardText is null, the
                     // safe call yields null and toString() gives "null".
-                    readerContent.clipboardText?.length.toString()
+                    readerContent.clipboardText?.getLength().toString()
                 } else {
                     // Only reached for non-clipboard content, so this is always the library name.
                     getLibrary(readerContent = readerContent, libraryName = library)

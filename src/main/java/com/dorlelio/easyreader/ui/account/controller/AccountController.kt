@@ -140,12 +140,12 @@ class AccountController(val rootView: View, val activity: Activity) {
         }
 
         // Re-enable the login button when login fails
-        oauthLoginController.setLoginFailedListener {
+        oauthLoginController.loginFailedListener = {
             buttonLoginAndLogout.isEnabled = true
         }
 
         // After logging in with DolphinID, register the device and reload the user account
-        oauthLoginController.setLoginSuccessListener { success ->
+        oauthLoginController.loginSuccessListener = { success ->
             DolphinID.API.registerUserDevice(activity, persistentStorageModel, "")
             { _, _, _, _ ->
                 DolphinID.setUserAccount(activity, persistentStorageModel, sessionModel, bookshelfCoreThread, threadReaderAPI) {

@@ -172,7 +172,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
                             .subscribe({ correctCredentials ->
                                 Log.i(TAG, "Result signing in to ContentProvider after OAuth: $correctCredentials")
                                 if (correctCredentials) {
-                                    sessionModel.contentProviderIdFromOAuth = contentProvider.id
+                                    sessionModel.setContentProviderIdFromOAuth(contentProvider.id)
                                 }
                             }, { error ->
                                 Log.e(TAG, "Error signing in to ContentProvider after OAuth: ${error.message}")
@@ -193,7 +193,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
                     // new account.
                     DolphinID.API.clearUserData(persistentStorageModel, sessionModel, loginService)
                     persistentStorageModel.dolphinIdProfile = null
-                    sessionModel.dolphinAccountRefreshed = false
+                    sessionModel.isDolphinAccountRefreshed = false
                     sessionModel.showLoginDialog = true
 
                     // Read before removal so the listener gets the original value.

@@ -212,7 +212,7 @@ abstract class BaseActivity : AppCompatActivity()
 
         return try
         {
-            activityResultLauncher.launch( intent )
+            activityResultLauncher.launch( intent!! )
             true
         }
         catch (t: Throwable )

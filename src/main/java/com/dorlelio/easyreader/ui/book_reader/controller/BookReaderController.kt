@@ -283,9 +283,9 @@ class BookReaderController(
         // A bookmark can only be managed for the row at the current reader position, because
         // manageBookmark reads the position from the service. For any other row the event is
         // parked here and applied from onRelativePositionChangedCallback once navigation lands.
-        if (linearViewController.getCurrentIndex() == event.getRow().idx) {
+        if (linearViewController.getCurrentIndex() == event.row.idx) {
             bookmarkEvent = null
-            manageBookmark(event.getRow(), event.getDelete())
+            manageBookmark(event.row, event.delete)
         } else {
             bookmarkEvent = event
         }
@@ -360,11 +360,11 @@ class BookReaderController(
     fun updateOptionsMenu(menu: Menu?) {
         this.menu = menu
         menu?.findItem(R.id.action_nav)?.isVisible = showNavigationOptionsMenuItem
-        menu?.findItem(R.id.action_bookinfo)?.isVisible = readerContent.isBook()
-        menu?.findItem(R.id.action_switchtopdf)?.isVisible = readerContent.isPDF()
-        menu?.findItem(R.id.action_switchtotableview)?.isVisible = !readerContent.isAudioOnly()
+        menu?.findItem(R.id.action_bookinfo)?.isVisible = readerContent.isBook
+        menu?.findItem(R.id.action_switchtopdf)?.isVisible = readerContent.isPDF
+        menu?.findItem(R.id.action_switchtotableview)?.isVisible = !readerContent.isAudioOnly
         menu?.findItem(R.id.action_switchtotts)?.isVisible =
-            readerContent.hasAudioAndText() && !readerContent.isDODPTextAudio()
+            readerContent.hasAudioAndText() && !readerContent.isDODPTextAudio
 
         updateLayoutMenuItems()
 
@@ -423,7 +423,7 @@ class BookReaderController(
     }
 
     private fun bindTitle() {
-        activity.setTitleInBaseActivity(readerContent.getTitle())
+        activity.setTitleInBaseActivity(readerContent.title)
     }
 
     private fun bindWebView(initDoneCallback: () -> Unit) {
@@ -479,8 +479,8 @@ class BookReaderController(
 
     private fun bindAudioCover() {
         // Defaults to just book cover
-        val book = readerContent.getBook()
-        val issue = readerContent.getIssue()
+        val book = readerContent.book
+        val issue = readerContent.issue
         // The audio-only cover needs a book or issue with audio and the reader in audio-only mode.
         // Nothing in this class sets the flag back to false.
         if ((book != null || issue != null) && readerContent.hasAnyAudio(readerService) && readerService.isAudioOnly()) {
@@ -544,12 +544,12 @@ class BookReaderController(
             val loadError = threadReaderApi.ust_reader_load_errors_getLatest()
 
             val onClose: (materialDialog: MaterialDialog) -> Unit = {
-                if (readerContent.isBook()) {
+                if (readerContent.isBook) {
                     activity.replaceFragment(MyBooksFragment.newInstance())
 
                     if (loadError == ReaderAPI.LoadError.Err_DODPStreamIssueContentError) {
                         Log.d(TAG, "Deleting book due to DODP Stream Issue")
-                        val book = readerContent.getBook()
+                        val book = readerContent.book
                         book?.let { b ->
                             sessionModel.setLastBookToDelete(b)
                             booksService.initiateDeleteBook(
@@ -559,9 +559,9 @@ class BookReaderController(
                             )
                         }
                     }
-                } else if (readerContent.isIssue()) {
+                } else if (readerContent.isIssue) {
                     activity.replaceFragment(MyNewspapersFragment.newInstance())
-                } else if (readerContent.isClipboardText()) {
+                } else if (readerContent.isClipboardText) {
                     activity.replaceFragment(MyTextsFragment.newInstance())
                 }
             }
@@ -580,7 +580,7 @@ class BookReaderController(
             val contentProviders = sessionModel.getContentProviders()
 
             val contentProviderName =
-                contentProviders?.getContentProviderName(readerContent.getContentProviderId())
+                contentProviders?.getContentProviderName(readerContent.contentProviderId)
                     ?: ""
 
             // Errors are checked in a fixed order: a reader load error first, then a stream server
@@ -595,7 +595,7 @@ class BookReaderController(
                 }
 
                 var errorMsg = ReaderServiceUtilsKotlin.getMessageForReaderError(loadError, activity)
-                if (Utils.isDebuggable()) {
+                if (Utils.isDebuggable) {
                     errorMsg += "\n"
                 }
                 val errorTexts = arrayListOf<String>()
@@ -605,7 +605,7 @@ class BookReaderController(
                     val text = threadReaderApi.ust_reader_load_errors_getText(idx)
 
                     if (text.isNotBlank()) {
-                        if (Utils.isDebuggable()) {
+                        if (Utils.isDebuggable) {
                             errorMsg += "$idx: $text"
                         }
                         errorTexts.add(text)
@@ -620,8 +620,8 @@ class BookReaderController(
                 return@runOnUiThread
             }
 
-            if (readerContent.isStream() && lastError!!.isNotEmpty()) {
-                if (readerContent.isIssue()) {
+            if (readerContent.isStream && lastError!!.isNotEmpty()) {
+                if (readerContent.isIssue) {
                     DialogUtils.Reader.showDialogFailedToLoadIssueStreamingCustom(
                         activity,
                         contentProviderName,
@@ -642,17 +642,17 @@ class BookReaderController(
                 }
             }
 
-            if (readerContent.isStream()) {
+            if (readerContent.isStream) {
                 DialogUtils.Reader.showDialogFailedToLoadBookStreaming(activity, onClose, onHelp)
                 return@runOnUiThread
             }
 
-            if (readerContent.isPDF()) {
+            if (readerContent.isPDF) {
                 showFailedToLoadPDFDialog(onClose)
                 return@runOnUiThread
             }
 
-            if (readerContent.isDRM()) {
+            if (readerContent.isDRM) {
                 DialogUtils.Reader.showDialogFailedToLoadBookDRM(activity, onClose, onHelp)
                 return@runOnUiThread
             }
@@ -708,7 +708,7 @@ class BookReaderController(
 
         // A PDF averaging under one word per page is treated as having no usable text. The user is
         // offered an external app, and loading stops here before the content is marked as loaded.
-        if (readerContent.isPDF() && ReaderServiceUtils.getAverageWordsPerPage() < 1.0) {
+        if (readerContent.isPDF && ReaderServiceUtils.getAverageWordsPerPage() < 1.0) {
             val openBookshelf: (materialDialog: MaterialDialog) -> Unit = {
                 activity.replaceFragment(MyBooksFragment.newInstance())
             }
@@ -734,7 +734,7 @@ class BookReaderController(
             bottomButtonsController
         ) { progress, audiopos ->
             val foregroundService = activity.getForegroundService()
-            if (foregroundService != null && foregroundService.isPlaying()) {
+            if (foregroundService != null && foregroundService.isPlaying) {
                 updateTitleFromService(progress, audiopos, true)
                 timestampLastPlayed = System.currentTimeMillis()
             } else if (timestampLastPlayed != 0L && System.currentTimeMillis() - timestampLastPlayed > 60_000L) {
@@ -748,10 +748,10 @@ class BookReaderController(
 
             if (readerContent.hasProgress()) {
                 // load reading history from bookshelfCore
-                readerService.loadReaderBookHistoryState(readerContent.getId())
+                readerService.loadReaderBookHistoryState(readerContent.id)
 
                 val progress = DataSyncService.readingPosition(
-                    readerContent.getId().toA()
+                    readerContent.id.toA()
                 )
                 if (readerService.isAudioOnly()) {
                     // A stored progress fraction is turned into seconds for audio-only content.
@@ -774,7 +774,7 @@ class BookReaderController(
         //____________________________________
 
         val dolphinId = DolphinID.getID(activity)
-        readerService.readReaderBookMarkState(readerContent.getId(), dolphinId)
+        readerService.readReaderBookMarkState(readerContent.id, dolphinId)
 
 
         //——————————————————————————————————
@@ -907,7 +907,7 @@ class BookReaderController(
     fun toggleWebViewWordHighlighting(ttsVoice: TTSVoice?) {
         toggleWebViewWordHighlighting(
             Utils.isWordHighlightAvailable(
-                ttsVoice ?: ttsService.getVoiceBeingUsed(),
+                ttsVoice ?: ttsService.voiceBeingUsed,
                 persistentStorageModel.getWordHighlightStatusForTTSEngine(ttsService.getSystemTTSDefaultEngine())
             )
         )
@@ -992,7 +992,7 @@ class BookReaderController(
         activity.getForegroundService()?.stop()
         if (!readerService.hasBookmarkForCurrentLocation()) {
             val userId = DolphinID.getID(activity)
-            BookmarkNote(readerService, readerContent.getId(), userId, "")
+            BookmarkNote(readerService, readerContent.id, userId, "")
             // With a screen reader running, confirmation is spoken instead of toasted. The same
             // rule applies to highlights.
             if (TalkBackUtils.isScreenReaderActive(activity)) {
@@ -1002,9 +1002,9 @@ class BookReaderController(
             }
         } else {
             // trigger Edit of the bookmark
-            StatsLogger.getInstance().logEvent(StatsLogger.CamiEvent.getBookmarkEdit())
+            StatsLogger.instance.logEvent(StatsLogger.CamiEvent.bookmarkEdit)
             val bookmarkId = readerService.getBookmarkForCurrentPosition(0L)
-            CreateEditNoteActivity.start(activity, readerContent.getId(), bookmarkId)
+            CreateEditNoteActivity.start(activity, readerContent.id, bookmarkId)
         }
         linearViewController.updateBookmark(linearViewController.getCurrentIndex(), true)
     }
@@ -1047,14 +1047,14 @@ class BookReaderController(
         val colors = ERColorEnum.noteColorList()
         colors.forEachIndexed { index, color ->
             val drawable: Drawable? =
-                ResourceUtils.getColorDrawable(activity, activity.getColor(color.getColorRBG()))
+                ResourceUtils.getColorDrawable(activity, activity.getColor(color.colorRBG))
 
             // The option value is the enum name, lowercased, without its "highlight_" prefix. For
             // example, a constant named HIGHLIGHT_BLUE gives blue. It is compared to the stored
             // colour to preselect an entry.
             val resourceValue = color.name.lowercase().removePrefix("highlight_")
 
-            val text = activity.getString(color.getNameIdString())
+            val text = activity.getString(color.nameIdString)
             hList.add(SelectItemValueObject(text, resourceValue, drawable))
 
             if (currentColour == resourceValue) {
@@ -1080,16 +1080,16 @@ class BookReaderController(
                     val userId = DolphinID.getID(activity)
                     // An empty value is the remove entry appended above, so the highlight is
                     // deleted.
-                    if (hList[indexOfItem].getItemValue() == "") {
-                        BookmarkNote(highlightNr, -1.0).delete(readerService, readerContent.getId(), userId)
+                    if (hList[indexOfItem].itemValue == "") {
+                        BookmarkNote(highlightNr, -1.0).delete(readerService, readerContent.id, userId)
                     } else {
 
                         if (hasBookmark) {
                             BookmarkNote(highlightNr, -1.0).apply {
-                                update(readerService, hList[indexOfItem].getItemValue() as String)
+                                update(readerService, hList[indexOfItem].itemValue as String)
                             }
                         } else {
-                            BookmarkNote(readerService, readerContent.getId(), userId, hList[indexOfItem].getItemValue() as String)
+                            BookmarkNote(readerService, readerContent.id, userId, hList[indexOfItem].itemValue as String)
 
                         }
 
@@ -1222,20 +1222,20 @@ class BookReaderController(
     }
 
     private fun hideMenuButtons() {
-        val book = readerContent.getBook()
+        val book = readerContent.book
         if (book != null && book.isSBSAudioJournal()) {
             bottomButtonsController.hideBookmarkButton()
             bottomButtonsController.hideHighlightButton()
             return
         }
 
-        if (readerContent.isIssue()) {
+        if (readerContent.isIssue) {
             bottomButtonsController.hideBookmarkButton()
             bottomButtonsController.hideHighlightButton()
             return
         }
 
-        if (readerContent.isClipboardText()) {
+        if (readerContent.isClipboardText) {
             bottomButtonsController.hideBookmarkButton()
             bottomButtonsController.hideHighlightButton()
             hideNavigationButton()
@@ -1246,7 +1246,7 @@ class BookReaderController(
         // buttons (clipboard texts also lose navigation). Premium users keep both for other
         // content, except DODP text-audio and audio-only content. Everyone else loses only the
         // highlight button.
-        if (DolphinID.isLoggedInWithPremium(activity) && !readerContent.isDODPTextAudio() && !readerContent.isAudioOnly()) {
+        if (DolphinID.isLoggedInWithPremium(activity) && !readerContent.isDODPTextAudio && !readerContent.isAudioOnly) {
             return
         }
 
@@ -1259,7 +1259,7 @@ class BookReaderController(
     }
 
     fun showDialogLoadingContent() {
-        val title = readerContent.getTitle()
+        val title = readerContent.title
         activity.runOnUiThread {
             // The dialog times out after 300 000 ms (5 minutes) and then runs the load-failure
             // path.
@@ -1341,7 +1341,7 @@ class BookReaderController(
     }
 
     fun onOneFingerOneTap() {
-        if (readerContent.isAudioOnly()) {
+        if (readerContent.isAudioOnly) {
             return
         }
 
@@ -1397,7 +1397,7 @@ class BookReaderController(
 
     fun onDoubleFingerZoom(textSizeAdjustment: Int) {
         // Pinch zoom does nothing while a PDF is shown in the PDF layout.
-        if (readerContent.isPDF() && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT) {
+        if (readerContent.isPDF && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT) {
             return
         }
 
@@ -1468,7 +1468,7 @@ class BookReaderController(
 
                 if (newSpeedSetting != null) {
                     readerSettingsStorage.setVoiceSettingsPaidRateValue(newSpeedSetting)
-                    ttsService.setRate(readerSettingsStorage.getTTSVoiceRateValueForVocalizer(), newSpeedSetting.toInt())
+                    ttsService.setRate(readerSettingsStorage.getTTSVoiceRateValueForVocalizer().toFloat(), newSpeedSetting.toLong())
                 }
             }
         } else {
@@ -1570,7 +1570,7 @@ class BookReaderController(
         val readingPosition = readerService.getRelativePosition()
         val audioProgressInSecs = readerService.getAudioPositionInSecs()
 
-        if (readerContent.isBook()) {
+        if (readerContent.isBook) {
             val msNow = System.currentTimeMillis()
 
             // Save at constant periods of time
@@ -1579,10 +1579,10 @@ class BookReaderController(
 
                 // Save progress if it has changed since last save's position
                 if (readingPosition != previousReadingProgress) {
-                    booksService.setBookProgress(readerContent.getId(), "_ReadingProgress", readingPosition)
+                    booksService.setBookProgress(readerContent.id, "_ReadingProgress", readingPosition)
                 }
                 if (readerContent.hasAnyAudio(readerService) && audioProgressInSecs != previousAudioProgress) {
-                    booksService.setBookProgress(readerContent.getId(), "_AudioProgress", audioProgressInSecs)
+                    booksService.setBookProgress(readerContent.id, "_AudioProgress", audioProgressInSecs)
                 }
             }
         }
@@ -1612,8 +1612,8 @@ class BookReaderController(
             )
         DialogUtils.Reader.showListOfEditRemove(activity, R.string.bookmarks_create_note, options) { _, _, text ->
             if (text == activity.getString(R.string.bookmarks_edit)) {
-                StatsLogger.getInstance().logEvent(StatsLogger.CamiEvent.getBookmarkEdit())
-                CreateEditNoteActivity.start(activity, readerContent.getId(), noteNr)
+                StatsLogger.instance.logEvent(StatsLogger.CamiEvent.bookmarkEdit)
+                CreateEditNoteActivity.start(activity, readerContent.id, noteNr)
             } else if (text == activity.getString(R.string.bookmarks_remove)) {
                 val userId = DolphinID.getID(activity)
                 BookmarkNote(noteNr.toInt(), -1.0).delete(readerService, persistentStorageModel.getLastReadBookOrIssue().id, userId)
@@ -1694,7 +1694,7 @@ class BookReaderController(
 
     fun showWhereAmIDialog() {
         val str = StringBuilder("")
-        val titleText = readerContent.getTitle().trim()
+        val titleText = readerContent.title.trim()
         // Long titles keep 31 characters, because the range 0..30 is inclusive, followed by an
         // ellipsis. For example, a 40-character title shows its first 31 characters and "…".
         if (titleText.length > 30) {
@@ -1774,19 +1774,19 @@ class BookReaderController(
     }
 
     fun showBookInfo() {
-        if (readerContent.isBook()) {
+        if (readerContent.isBook) {
             activity.getForegroundService()?.stop(true)
             BookInformationActivity.start(
                 activity,
                 sessionModel,
-                readerContent.getBook(),
+                readerContent.book,
                 true
             )
         }
     }
 
     fun togglePdfView() {
-        if (!readerContent.isPDF()) {
+        if (!readerContent.isPDF) {
             return
         }
         if (persistentStorageModel.getSelectedLayout() != ERLayoutEnum.PDF_LAYOUT) {
@@ -1815,7 +1815,7 @@ class BookReaderController(
         // Non-PDF content stuck on the PDF layout moves to table view. Otherwise the next layout
         // is taken in enum order, wrapping from the last back to the first.
         var desiredLayout = when {
-            !readerContent.isPDF() && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT -> {
+            !readerContent.isPDF && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT -> {
                 ERLayoutEnum.TABLEVIEW_LAYOUT
             }
             else -> {
@@ -1824,7 +1824,7 @@ class BookReaderController(
         }
 
         // Non-PDF content skips the PDF layout by advancing one more step.
-        if (!readerContent.isPDF() && desiredLayout == ERLayoutEnum.PDF_LAYOUT) {
+        if (!readerContent.isPDF && desiredLayout == ERLayoutEnum.PDF_LAYOUT) {
             desiredLayout = ERLayoutEnum.values()[(desiredLayout.ordinal + 1) % ERLayoutEnum.values().size]
         }
 
@@ -1835,12 +1835,12 @@ class BookReaderController(
 
     fun getSelectedView(): ERLayoutEnum {
         // Audio-only content always uses the web view, whatever layout is stored.
-        if (readerContent.isAudioOnly()) {
+        if (readerContent.isAudioOnly) {
             return ERLayoutEnum.WEBVIEW_LAYOUT
         }
 
         // The stored PDF layout is ignored for non-PDF content but left unchanged in storage.
-        if (!readerContent.isPDF() && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT) {
+        if (!readerContent.isPDF && persistentStorageModel.getSelectedLayout() == ERLayoutEnum.PDF_LAYOUT) {
             return ERLayoutEnum.WEBVIEW_LAYOUT
         }
 
@@ -1874,7 +1874,7 @@ class BookReaderController(
                 webview.visibility = View.GONE
             }
 
-            if (linearViewController.isLoaded() == false) {
+            if (linearViewController.isLoaded == false) {
                 stopIfPlaying()
                 var loadingContentStartTime = System.currentTimeMillis()
                 val startLinearViewControllerContentLoadFunction = {
@@ -1887,7 +1887,7 @@ class BookReaderController(
                 // If the book loading dialog is still up, the table content loads at once and is
                 // timed from bookLoadingTime. Otherwise a loading dialog is requested first, and
                 // loading starts 400 ms later.
-                if (bookLoadingDialog?.getDialog()?.isShowing == true) {
+                if (bookLoadingDialog?.dialog?.isShowing == true) {
                     loadingContentStartTime = bookLoadingTime
                     startLinearViewControllerContentLoadFunction()
                 } else {
@@ -1923,12 +1923,12 @@ class BookReaderController(
             // The menu items are titled with the layout they switch to. For example, while in
             // table view the table item shows the web view name.
             val tableViewTitleId = if (expectedLayout == ERLayoutEnum.TABLEVIEW_LAYOUT) {
-                ERLayoutEnum.WEBVIEW_LAYOUT.getStringId()
+                ERLayoutEnum.WEBVIEW_LAYOUT.stringId
             } else {
-                ERLayoutEnum.TABLEVIEW_LAYOUT.getStringId()
+                ERLayoutEnum.TABLEVIEW_LAYOUT.stringId
             }
             val pdftitleId =  if (expectedLayout == ERLayoutEnum.PDF_LAYOUT) {
-                ERLayoutEnum.WEBVIEW_LAYOUT.getStringId()
+                ERLayoutEnum.WEBVIEW_LAYOUT.stringId
             } else {
                 R.string.reader_option_switchToPdf
             }
@@ -1969,7 +1969,7 @@ class BookReaderController(
             val isUsingAudio = persistentStorageModel.getIDUsingTTSAudio().isEmpty()
 
             // Without a book the ID stays empty, so the content remains on book audio.
-            persistentStorageModel.setIDUsingTTSAudio(if (isUsingAudio) readerContent.getBook()?.getId() ?: "" else "")
+            persistentStorageModel.setIDUsingTTSAudio(if (isUsingAudio) readerContent.book?.getId() ?: "" else "")
 
             if (alertUser) {
                 ToastUtils.showShortToast(
@@ -2009,7 +2009,7 @@ class BookReaderController(
     fun onRelativePositionChangedCallback(oldPos: Double, newPos: Double) {
         // Position changes are ignored before content is set and while the linear view is
         // preparing. Deferred bookmarks and syncing wait for a later callback.
-        if (this.sessionModel.getCurrentReaderContent() == null || this.linearViewController.isPreparing()) {
+        if (this.sessionModel.getCurrentReaderContent() == null || this.linearViewController.isPreparing) {
             return
         }
 
@@ -2019,7 +2019,7 @@ class BookReaderController(
         // This applies a bookmark that addBookmark deferred until the position changed. It is
         // cleared so it runs only once.
         if (bookmarkEvent != null) {
-            this.manageBookmark(this.bookmarkEvent!!.getRow(), this.bookmarkEvent!!.getDelete())
+            this.manageBookmark(this.bookmarkEvent!!.row, this.bookmarkEvent!!.delete)
             bookmarkEvent = null
         }
 
@@ -2179,13 +2179,13 @@ class BookReaderController(
             word
         }
         // Check if a replacement exist for the word
-        val lexiconPairs: List<LexiconPair> = LexiconUtils().getCurrentLexicon().getPairs()
+        val lexiconPairs: List<LexiconPair> = LexiconUtils().getCurrentLexicon().pairs
         // The lexicon match compares trimmed text case-insensitively. A blank replacement is
         // ignored, and the original text is spoken.
         val replacementPair =
-            lexiconPairs.find { it.getWordOne().trim().equals(word.trim(), true) }
-        if (replacementPair != null && replacementPair.getWordTwo().isNotBlank()) {
-            readText = replacementPair.getWordTwo()
+            lexiconPairs.find { it.wordOne.trim().equals(word.trim(), true) }
+        if (replacementPair != null && replacementPair.wordTwo.isNotBlank()) {
+            readText = replacementPair.wordTwo
         }
 
         ttsService.speakString(readText!!, TTSService.SpeakStringType.FINGER_READING)
@@ -2204,7 +2204,7 @@ class BookReaderController(
             return
         }
 
-        val contentId = readerContent.getId()
+        val contentId = readerContent.id
         val copyCharsUsed = persistentStorageModel.getDolphinDrmCopyCharsUsed(contentId)
         // The remaining allowance never shows below zero. For example, a limit of 500 with 620
         // used shows 0.
@@ -2215,7 +2215,7 @@ class BookReaderController(
 
     fun onCopyTextNumChars(count: Int) {
         // Get available, max limit
-        val contentId = readerContent.getId()
+        val contentId = readerContent.id
         // The copied count is added to the stored total before the remaining allowance is pushed
         // to the reader. For example, a limit of 1000 with 200 used and 150 copied stores 350 and
         // sends "650".
@@ -2314,7 +2314,7 @@ class BookReaderController(
 
         val dolphinId = DolphinID.getID(activity)
 
-        val path = FileUtils.getBlobPathAndFileName(activity, readerContent.getId(), dolphinId)
+        val path = FileUtils.getBlobPathAndFileName(activity, readerContent.id, dolphinId)
 
         // create an empty bookmarks file if none exists yet
         if (!FileUtils.doesFileExist(path)) {
@@ -2322,13 +2322,13 @@ class BookReaderController(
         }
 
         if (!DataSyncService.bookmarksWriteUstBookmarks(path.toA())) {
-            Log.w(TAG, "Could not write bookmarks file from DataSync, book ID: ${readerContent.getId()}, type: " +
-                    "${readerContent.getContentType()}")
+            Log.w(TAG, "Could not write bookmarks file from DataSync, book ID: ${readerContent.id}, type: " +
+                    "${readerContent.contentType}")
         }
 
         // The bookmark state is reloaded only when the file exists after the write.
         if (FileUtils.doesFileExist(path)) {
-            readerService.readReaderBookMarkState(readerContent.getId(), dolphinId)
+            readerService.readReaderBookMarkState(readerContent.id, dolphinId)
         }
 
         readerService.initiateSetTextSizeToCurrent()
@@ -2343,7 +2343,7 @@ class BookReaderController(
     }
 
     fun writeToDebugLog(message: String) {
-        if (Utils.isDebuggable()) {
+        if (Utils.isDebuggable) {
             activity.runOnUiThread {
                 debugLogView.show()
 
@@ -2369,7 +2369,7 @@ class BookReaderController(
 
                 // set the voice again if the current voice is a paid voice
                 if (readerSettingsStorage.getTTSVoice()?.isUsedVoicePaid() == true) {
-                    Log.v(TAG, "PaidVoices: current voice is the paid voice: ${readerSettingsStorage.getTTSVoice()?.getVoiceId()}")
+                    Log.v(TAG, "PaidVoices: current voice is the paid voice: ${readerSettingsStorage.getTTSVoice()?.voiceId}")
                     ttsService.setVoiceOrDefault(
                         rootView.context,
                         readerSettingsStorage.getTTSVoice()
@@ -2407,7 +2407,7 @@ class BookReaderController(
             return
         }
 
-        val isPlaying = activity.getForegroundService()?.isPlaying() ?: false
+        val isPlaying = activity.getForegroundService()?.isPlaying ?: false
 
         // Controls are shown for audio-only content or when nothing plays. Otherwise they hide 1 s
         // after playback starts.
@@ -2430,12 +2430,12 @@ class BookReaderController(
             issueService: IssueService,
             sessionModel: SessionModel
         ) {
-            if (readerContent.isBook()) {
-                booksService.logReadBook(readerContent.getId())
-            } else if (readerContent.isIssue()) {
+            if (readerContent.isBook) {
+                booksService.logReadBook(readerContent.id)
+            } else if (readerContent.isIssue) {
                 issueService.logReadIssue(
                     sessionModel.getSelectedMagazine(),
-                    readerContent.getIssue()
+                    readerContent.issue
                 )
             }
         }
@@ -2497,7 +2497,7 @@ class BookReaderController(
 
     fun showAiStudyTools(view: AiChatActivity.AiPageEnum) {
         toggleAiImage("", true)
-        Log.v("AiChatActivity", "REOPENING PAGE: ${view.getPath()}")
+        Log.v("AiChatActivity", "REOPENING PAGE: ${view.path}")
         AiChatActivity.restartStudyTools(activity, view)
     }
 

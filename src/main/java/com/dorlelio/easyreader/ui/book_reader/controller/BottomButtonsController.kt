@@ -150,13 +150,13 @@ class BottomButtonsController(
                         readerService.navigateToHeading(currentHeadingId)
                 else
                     readerService.navigateToRelativePosition(currentReadingProgress)
-                activity.foregroundService?.playOnNavigate()
-                StatsLogger.getInstance().logEvent(StatsLogger.CamiEvent.navigateSlider)
+                activity.getForegroundService()?.playOnNavigate()
+                StatsLogger.instance.logEvent(StatsLogger.CamiEvent.navigateSlider)
             }
         })
 
         navigateNextButton.setOnClickListener {
-            activity.foregroundService?.next()
+            activity.getForegroundService()?.next()
         }
 
         navigateNextSectionButton.setOnClickListener {
@@ -166,7 +166,7 @@ class BottomButtonsController(
             if (currentHeadingId >= 0L && currentHeadingId < currentHeadingsCount) {
                 readerService.navigateToHeading(currentHeadingId + 1)
             }
-            activity.foregroundService?.playOnNavigate()
+            activity.getForegroundService()?.playOnNavigate()
             if (!isPlaying() &&
                 !readerSettingsStorage.getPlayOnNavigate())
                 TalkBackUtils.readAloud(activity, R.string.android_talkback_book_reader_navigate_next)
@@ -183,7 +183,7 @@ class BottomButtonsController(
         enableSimpleController(false)
 
         navigatePreviousButton.setOnClickListener {
-            activity.foregroundService?.previous()
+            activity.getForegroundService()?.previous()
         }
         navigatePreviousSectionButton.setOnClickListener {
             val currentHeadingId = readerService.getCurrentHeadingId()
@@ -191,7 +191,7 @@ class BottomButtonsController(
             if (currentHeadingId > 0L && currentHeadingId < currentHeadingsCount) {
                 readerService.navigateToHeading(currentHeadingId - 1)
             }
-            activity.foregroundService?.playOnNavigate()
+            activity.getForegroundService()?.playOnNavigate()
             if (!isPlaying() &&
                 !readerSettingsStorage.getPlayOnNavigate())
                 TalkBackUtils.readAloud(activity, R.string.android_talkback_book_reader_navigate_previous)
@@ -201,14 +201,14 @@ class BottomButtonsController(
     }
 
     fun navigateNext() {
-        activity.foregroundService?.playOnNavigate()
+        activity.getForegroundService()?.playOnNavigate()
         if (!isPlaying() &&
             !readerSettingsStorage.getPlayOnNavigate())
             TalkBackUtils.readAloud(activity, R.string.android_talkback_book_reader_navigate_next)
     }
 
     fun navigatePrevious() {
-        activity.foregroundService?.playOnNavigate()
+        activity.getForegroundService()?.playOnNavigate()
         if (!isPlaying() &&
             !readerSettingsStorage.getPlayOnNavigate())
             TalkBackUtils.readAloud(activity, R.string.android_talkback_book_reader_navigate_previous)
@@ -226,7 +226,7 @@ class BottomButtonsController(
         }
     }
 
-    private fun isPlaying() = activity.foregroundService?.isPlaying() == true
+    private fun isPlaying() = activity.getForegroundService()?.isPlaying == true
 
     /**
      * Stops without the pause announcement or events, and resets focus for the simple reader.
@@ -245,7 +245,7 @@ class BottomButtonsController(
     fun setUIStateToStopped() {
         setUIPlayStopState(play = false)
         EventBus.post(PauseButtonClickedEvent())
-        StatsLogger.getInstance().logEvent(StatsLogger.CamiEvent.playbackStart)
+        StatsLogger.instance.logEvent(StatsLogger.CamiEvent.playbackStart)
         releaseWakeLock()
             activity.runOnUiThread {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -255,14 +255,14 @@ class BottomButtonsController(
         fun setUIStateToPlaying() {
             // Stream playback is announced to the reader controller only for content that is not
             // stored locally and whose first local location is a stream.
-            if (!readerContent.getAvailableLocally()) {
+            if (!readerContent.availableLocally) {
                 readerContent.getFirstLocalLocation()?.let { location ->
                     if (location.isStreamContentType())
                         bookReaderController.onStartingPlaybackOfStream()
                 }
             }
             EventBus.post(PlayButtonClickedEvent())
-            StatsLogger.getInstance().logEvent(StatsLogger.CamiEvent.playbackStop)
+            StatsLogger.instance.logEvent(StatsLogger.CamiEvent.playbackStop)
             acquireWakeLock()
             setUIPlayStopState(play = true)
             activity.runOnUiThread {
@@ -278,7 +278,7 @@ class BottomButtonsController(
          * Playback stops before history navigation.
          */
         fun navigateBack() {
-            activity.foregroundService?.stop()
+            activity.getForegroundService()?.stop()
             readerService.initiateNavigatePreviousOfMode(ReaderAPI.NavMode.nav_History)
         }
 
@@ -288,10 +288,10 @@ class BottomButtonsController(
         }
 
         fun onPlayStopButtonClicked() {
-            if (activity.foregroundService?.isPlaying() == true)
-                activity.foregroundService?.stop()
+            if (activity.getForegroundService()?.isPlaying == true)
+                activity.getForegroundService()?.stop()
             else
-                activity.foregroundService?.play()
+                activity.getForegroundService()?.play()
         }
 
         fun setUIPlayStopState(play: Boolean, silent: Boolean = false, force: Boolean = false) {
@@ -408,7 +408,7 @@ class BottomButtonsController(
         fun resetEasyNavigationButtonListener() {
             // Playback stops before the settings screen opens.
             easyNavigationButton.setOnClickListener {
-                activity.foregroundService?.stop()
+                activity.getForegroundService()?.stop()
                 ReaderSettingsActivity.start(activity)
             }
         }
@@ -588,7 +588,7 @@ class BottomButtonsController(
                         currentHeadingEnd = startEnd.second - safetyMargin
                     }
                 val text =
-                    if (readerContent.isAudioOnly())
+                    if (readerContent.isAudioOnly)
                         ""
                     else
                         currentHeadingName

@@ -104,11 +104,11 @@ class GesturesController(
 
             override fun onZoomInDetected() {
                 // Zoom steps are one unit: +1 in, -1 out.
-                EventBus.post(DoubleFingerZoomEvent(incrementBy = 1))
+                EventBus.post(DoubleFingerZoomEvent(textSizeAdjustment = 1))
             }
 
             override fun onZoomOutDetected() {
-                EventBus.post(DoubleFingerZoomEvent(incrementBy = -1))
+                EventBus.post(DoubleFingerZoomEvent(textSizeAdjustment = -1))
             }
 
             // Clears the tap detector's state when the two-finger detector reports a double-tap

@@ -84,7 +84,7 @@ class NotificationController(val ctx: Context, var readerContent: ReaderContent)
     fun getNotification(optionalBitmap: Bitmap?, isPlaying: Boolean, readingProgress: Double, audioProgress: Double): Notification {
         // Without a loaded thumbnail the book icon is used, mirrored for right-to-left layouts.
         val bitmapOfPicture = optionalBitmap
-            ?: AppCompatResources.getDrawable(ctx, R.drawable.svg_menubooks)?.toBitmap()?.flip(Utils.isRTL())
+            ?: AppCompatResources.getDrawable(ctx, R.drawable.svg_menubooks)?.toBitmap()?.flip(Utils.isRTL)
         val notificationBuilder = getNotificationBuilder(bitmapOfPicture, isPlaying)
         notificationBuilder.setCustomBigContentView(
             getBigContentView(

@@ -37,7 +37,7 @@ class NotificationReceiverController(val readerService: ReaderService, readerSet
      * playing state is unknown.
      */
     var playPauseListener = NotificationListener {
-        if (foregroundService?.isPlaying() == true) {
+        if (foregroundService?.isPlaying == true) {
             foregroundService?.stop()
         } else {
             foregroundService?.play()

@@ -48,7 +48,7 @@ class AddVoiceAdapter(
             ctx: Context,
             isPlayingSample: Boolean,
             allowDownload: Boolean
-        ): List<ItemAdapter<out RecyclerView.ViewHolder>> {
+        ): MutableList<ItemAdapter<out RecyclerView.ViewHolder>> {
             val downloadedVoiceFiles = FileUtils.Voices.getListOfAllDownloadedVoicesFiles(ctx)
             val adapterList: MutableList<ItemAdapter<out RecyclerView.ViewHolder>> = ArrayList()
             if (voices.isNotEmpty()) {

@@ -11,13 +11,13 @@ import com.dorlelio.easyreader.ui.base.adapter.BaseRecyclerViewAdapter
 import com.dorlelio.easyreader.ui.base.adapter.ItemAdapter
 import com.dorlelio.easyreader.utils.DialogUtils
 
-class GroupedAllVoicesAdapter(voices: List<TTSVoice>, selectedVoiceName: TTSVoice, cb: DialogUtils.AudioSettings.GroupedVoicesClickCallback, ctx: Context)
+class GroupedAllVoicesAdapter(voices: List<TTSVoice>, selectedVoiceName: TTSVoice, cb: DialogUtils.GroupedVoicesClickCallback, ctx: Context)
     : BaseRecyclerViewAdapter(createListWithGroups(voices, selectedVoiceName, cb, ctx)) {
 
     companion object {
         fun createListWithGroups(voices: List<TTSVoice>, selectedVoice: TTSVoice,
-                                 cb: DialogUtils.AudioSettings.GroupedVoicesClickCallback,
-                                 ctx: Context): List<ItemAdapter<out RecyclerView.ViewHolder>> {
+                                 cb: DialogUtils.GroupedVoicesClickCallback,
+                                 ctx: Context): MutableList<ItemAdapter<out RecyclerView.ViewHolder>> {
             val list = ArrayList<ItemAdapter<out RecyclerView.ViewHolder>>()
 
             if (voices.size == 0) {

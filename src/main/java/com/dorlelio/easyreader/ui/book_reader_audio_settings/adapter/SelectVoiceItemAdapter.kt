@@ -15,7 +15,7 @@ import com.dorlelio.easyreader.utils.DialogUtils
  * The checked state is fixed for this item. To change it, build a new adapter.
  */
 class SelectVoiceItemAdapter(val voice: TTSVoice, val isSelected: Boolean,
-                             val cb: DialogUtils.AudioSettings.GroupedVoicesClickCallback)
+                             val cb: DialogUtils.GroupedVoicesClickCallback)
     : ItemAdapter<SelectVoiceItemAdapter.Holder>(R.layout.audio_settings_select_voice_row) {
 
     override fun onCreateViewHolder(itemView: View): Holder {

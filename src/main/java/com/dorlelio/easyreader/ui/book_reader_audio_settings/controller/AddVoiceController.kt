@@ -43,7 +43,7 @@ import javax.inject.Inject
 class AddVoiceController(
     val activity: AddVoiceActivity,
     recyclerView: RecyclerView
-) : BaseRecyclerViewController(activity, recyclerView) {
+) : BaseRecyclerViewController<PaidVoice>(activity, recyclerView) {
 
     @Inject
     lateinit var ttsService: TTSService
@@ -89,7 +89,7 @@ class AddVoiceController(
         } ?: Log.w(TAG, "Failed to load cached remote voices")
     }
 
-    override fun createAdapter(items: List<*>): BaseRecyclerViewAdapter {
+    override fun createAdapter(items: List<PaidVoice>): BaseRecyclerViewAdapter {
         return AddVoiceAdapter(
             items,
             persistentStorageModel,
@@ -109,7 +109,7 @@ class AddVoiceController(
         )
     }
 
-    override fun bindNewData(items: List<*>) {
+    override fun bindNewData(items: List<PaidVoice>) {
         // Each call builds a fresh adapter rather than updating items in place.
         recyclerView.adapter = createAdapter(items)
         recyclerView.adapter?.notifyDataSetChanged()

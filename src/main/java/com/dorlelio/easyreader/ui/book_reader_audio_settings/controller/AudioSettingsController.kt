@@ -426,15 +426,15 @@ class AudioSettingsController(val rootView: View, val activity: Activity) {
 
     private fun onButtonEditLexiconClicked() {
         // Logs and returns rather than starting LexiconActivity with an empty list.
-        if (lexiconController.getItems().size == 0) {
+        if (lexiconController.items.size == 0) {
             Log.w(TAG, "There is no lexicon to edit? This should not be possible as default cannot be removed.")
             return
         }
-        LexiconActivity.start(rootView.context, lexiconController.getCurrentIndex())
+        LexiconActivity.start(rootView.context, lexiconController.currentIndex)
     }
 
     private fun onButtonRemoveLexiconClicked() {
-        if (lexiconController.getItems().isNotEmpty()) {
+        if (lexiconController.items.isNotEmpty()) {
             DialogUtils.AudioSettings.showDialogDoYouWantToRemoveLexicon(rootView.context) {
                 removeAndUpdateLexiconController()
             }
@@ -444,7 +444,7 @@ class AudioSettingsController(val rootView: View, val activity: Activity) {
     }
 
     private fun removeAndUpdateLexiconController() {
-        val selectedIndex = lexiconController.getCurrentIndex()
+        val selectedIndex = lexiconController.currentIndex
         // Assumes the current index lies within items. Index 0 cannot reach here through the UI,
         // since the delete button is disabled there.
         val lexiconName = lexiconController.items[selectedIndex]
@@ -520,20 +520,20 @@ class AudioSettingsController(val rootView: View, val activity: Activity) {
         // standard rate and base rate.
         if (isUsedVoicePaid) {
             rate = settingsStorage.getVoiceSettingsPaidRateValue();
-            ttsService.setRate(settingsStorage.getTTSVoiceRateValueForVocalizer(), rate);
+            ttsService.setRate(settingsStorage.getTTSVoiceRateValueForVocalizer().toFloat(), rate.toLong());
         } else {
             rate = settingsStorage.getVoiceSettingsRateValue()
-            ttsService.setRate(settingsStorage.getTTSVoiceRateValue(), rate);
+            ttsService.setRate(settingsStorage.getTTSVoiceRateValue(), rate.toLong());
         }
 
         pitch = settingsStorage.getVoiceSettingsPitchValue()
         ttsService.setPitch(settingsStorage.getTTSVoicePitchValue(), pitch)
 
         volume = settingsStorage.getVoiceSettingsVolumeValue()
-        ttsService.setVolume(settingsStorage.getTTSVoiceVolumeValue(), volume)
+        ttsService.setVolume(settingsStorage.getTTSVoiceVolumeValue(), volume.toLong())
 
         var pause = settingsStorage.getVoiceSettingsPauseValue()
-        ttsService.setPause(settingsStorage.getTTSVoicePauseValue(), pause)
+        ttsService.setPause(settingsStorage.getTTSVoicePauseValue(), pause.toLong())
     }
 
     private fun createNewLexiconController(): ListPopupWithTextAssociated {
@@ -604,14 +604,14 @@ class AudioSettingsController(val rootView: View, val activity: Activity) {
 
     fun initializeLogging() {
         // Log the current state of the voice so we can compare later if it has been changed.
-        voiceName = (settingsStorage.getTTSVoice()?.getVoiceName() ?: activity.getString(R.string.logging_na))
+        voiceName = (settingsStorage.getTTSVoice()?.voiceName ?: activity.getString(R.string.logging_na))
     }
 
     fun doLogging() {
         val voiceNow = settingsStorage.getTTSVoice()
         // Logs only when both names are known and differ. The value logged is the name captured in
         // initializeLogging. A captured "n/a" placeholder against a real voice counts as a change.
-        if (this.voiceName != null && voiceNow != null && !this.voiceName.equals(voiceNow.getVoiceName())) {
+        if (this.voiceName != null && voiceNow != null && !this.voiceName.equals(voiceNow.voiceName)) {
             StatsLogger.instance.logSetting(StatsLogger.CamiSettingCategory.audio, StatsLogger.CamiSetting.audioVoiceName, this.voiceName ?: activity.getString(R.string.logging_na) )
         }
     }

@@ -40,12 +40,12 @@ class GroupedListVoicesPopup(
                 // The dialog is kept so that picking an item can dismiss it. It opens on the last
                 // picked voice, or on the default passed to bind.
                 dialog = DialogUtils.AudioSettings.showGroupedVoices(
-                    rootView.context, object : DialogUtils.AudioSettings.GroupedVoicesClickCallback {
+                    rootView.context, object : DialogUtils.GroupedVoicesClickCallback {
                         override fun onItemClick(voiceName: TTSVoice) {
                             setItemFromVoiceAndUpdate(voiceName)
                             dialog?.dismiss()
                         }
-                    }, ttsService.allAvailableVoices,
+                    }, ttsService.getAllAvailableVoices(),
                     selectedVoice ?: defaultVoice
                 )
             } else {

@@ -16,6 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.extensions.afterTextChanged
 import com.dorlelio.easyreader.extensions.getTextStr
+import com.dorlelio.easyreader.model.book_reader_audio_settings.LexiconPair
 import com.dorlelio.easyreader.model.persistent.readersettings.ReaderSettingsStorage
 import com.dorlelio.easyreader.service.LexiconService
 import com.dorlelio.easyreader.service.TTSService
@@ -41,7 +42,7 @@ class LexiconController(
     private val defaultText: String?,
     val ttsService: TTSService,
     val lexiconService: LexiconService
-) : BaseRecyclerViewController(activity, recyclerView) {
+) : BaseRecyclerViewController<LexiconPair>(activity, recyclerView) {
 
     val TAG = "LexiconController"
 
@@ -57,9 +58,9 @@ class LexiconController(
      * The items argument is not used. The list comes from the lexicon at
      * LexiconUtils().selectedLexiconIndex.
      */
-    override fun createAdapter(items: MutableList<*>): BaseRecyclerViewAdapter<*> {
+    override fun createAdapter(items: List<LexiconPair>): BaseRecyclerViewAdapter {
         return LexiconPairsAdapter(
-            LexiconUtils().lexicons[LexiconUtils().selectedLexiconIndex].pairs
+            LexiconUtils().getLexicons()[LexiconUtils().getSelectedLexiconIndex()].pairs
         )
     }
 
@@ -88,7 +89,7 @@ class LexiconController(
             speakReplacedWord()
         }
 
-        activity.title = LexiconUtils().currentLexicon.name
+        activity.title = LexiconUtils().getCurrentLexicon().name
 
         wordOneTv.afterTextChanged { toggleButtons() }
 
@@ -160,7 +161,7 @@ class LexiconController(
 
             // The list is animated only when the stored order actually changed.
             if (LexiconUtils().movePronunciation(
-                    LexiconUtils().lexiconNames[lexiconIndex],
+                    LexiconUtils().getLexiconNames()[lexiconIndex],
                     positionFrom,
                     positionTo
                 )
@@ -226,7 +227,7 @@ class LexiconController(
     private fun updateLexiconWordPairs() {
         // Rebinds the list, then reloads the lexicon for the current voice type so speech uses the
         // changed pairs.
-        bindNewData(LexiconUtils().lexicons[lexiconIndex].pairs)
+        bindNewData(LexiconUtils().getLexicons()[lexiconIndex].pairs)
         lexiconService.reinitializeLexicon(ttsService.isSystemVoice())
         Utils.hideKeyboard(activity)
         toggleButtons()

@@ -10,7 +10,7 @@ import com.dorlelio.easyreader.ui.base.adapter.BaseRecyclerViewController
 import com.dorlelio.easyreader.ui.book_reader_audio_settings.SkippableSettingsActivity
 import com.dorlelio.easyreader.ui.book_reader_audio_settings.adapter.SkippableAdapter
 
-class SkippableSettingsController(val rootView: View, recyclerView: RecyclerView, val activity: SkippableSettingsActivity) : BaseRecyclerViewController(activity, recyclerView) {
+class SkippableSettingsController(val rootView: View, recyclerView: RecyclerView, val activity: SkippableSettingsActivity) : BaseRecyclerViewController<SkippableItem>(activity, recyclerView) {
 
     /**
      * Items are read from DataSyncService on each call, so calling this again rebuilds the rows
@@ -22,7 +22,7 @@ class SkippableSettingsController(val rootView: View, recyclerView: RecyclerView
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
-    override fun createAdapter(items: MutableList<*>): BaseRecyclerViewAdapter {
+    override fun createAdapter(items: List<SkippableItem>): BaseRecyclerViewAdapter {
         // The cast is unchecked. A list of another element type fails with ClassCastException when
         // the item adapters are built, not here.
         @Suppress("UNCHECKED_CAST")

@@ -41,8 +41,8 @@ class BookmarkNoteItemAdapter(private val bookmarkNote: BookmarkNote, val swipeI
 
         // A note without user text falls back to the bookmarked book text in normal type at the
         // smaller heading size. User text is shown bold at the larger size.
-        if (bookmarkNote.userText.isEmpty()) {
-            val txt = readerService.getBookmarkText(bookmarkNote.id)
+        if (bookmarkNote.getUserText().isEmpty()) {
+            val txt = readerService.getBookmarkText(bookmarkNote.id.toLong())
 
             val maxTextLen = 40
             var textToShow = txt.trim()
@@ -58,11 +58,11 @@ class BookmarkNoteItemAdapter(private val bookmarkNote: BookmarkNote, val swipeI
         } else {
             h.noteText.setTypeface(null, Typeface.BOLD)
             h.noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, h.itemView.resources.getDimension(R.dimen.heading_text_size_1_2_levels))
-            h.noteText.text = bookmarkNote.userText
+            h.noteText.text = bookmarkNote.getUserText()
         }
 
         h.wholeArea.setOnClickListener {
-            EventBus.post(NavigateToBookmarkPressedEvent(bookmarkNote.id))
+            EventBus.post(NavigateToBookmarkPressedEvent(bookmarkNote.id.toLong()))
         }
 
         h.editIcon.setOnClickListener {

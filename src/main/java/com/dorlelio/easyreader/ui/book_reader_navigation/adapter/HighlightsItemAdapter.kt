@@ -48,9 +48,9 @@ class HighlightsItemAdapter(private val bookmarkNote: BookmarkNote,
       // "textSettings_colors_Yellow".
       h.noteColor.contentDescription = Utils.getStringResourceByName(context, "textSettings_colors_" + bookmarkNote.colour.capitalize())
     }
-    if (bookmarkNote.userText.isEmpty()) {
+    if (bookmarkNote.getUserText().isEmpty()) {
       // Without user text, show a shortened excerpt of the bookmarked text
-      var text = readerService.getBookmarkText(bookmarkNote.id).trim()
+      var text = readerService.getBookmarkText(bookmarkNote.id.toLong()).trim()
       // The excerpt is trimmed before the length check. A 50-character excerpt shows its first 40
       // characters followed by "…".
       text = if (text.length > 40) text.substring(0, 40) + '\u2026' else text
@@ -62,9 +62,9 @@ class HighlightsItemAdapter(private val bookmarkNote: BookmarkNote,
       // other size. Both branches set both properties because holders are reused.
       h.noteText.setTypeface(null, Typeface.BOLD)
       h.noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, h.itemView.resources.getDimension(R.dimen.heading_text_size_1_2_levels))
-      h.noteText.text = bookmarkNote.userText
+      h.noteText.text = bookmarkNote.getUserText()
     }
-    h.wholeArea.setOnClickListener { EventBus.post(NavigateToBookmarkPressedEvent(bookmarkNote.id)) }
+    h.wholeArea.setOnClickListener { EventBus.post(NavigateToBookmarkPressedEvent(bookmarkNote.id.toLong())) }
     h.editIcon.setOnClickListener { EventBus.post(EditHighlightPressedEvent(bookmarkNote)) }
     (h.itemView.findViewById<SwipeLayout>(R.id.swipe)
       ?.addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager)))

@@ -15,9 +15,9 @@ class NotesController(
     context: Context,
     recyclerView: RecyclerView,
     val readerService: ReaderService,
-) : BaseRecyclerViewController(context, recyclerView) {
+) : BaseRecyclerViewController<BookmarkNote>(context, recyclerView) {
 
-    override fun createAdapter(items: MutableList<out Any?>): BaseRecyclerViewAdapter {
+    override fun createAdapter(items: List<BookmarkNote>): BaseRecyclerViewAdapter {
         return NotesAdapter(items, readerService)
     }
 

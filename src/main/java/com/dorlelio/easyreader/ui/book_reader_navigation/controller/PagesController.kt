@@ -30,7 +30,7 @@ class PagesController(
     val rootView: View,
     val readerService: ReaderService,
     recyclerView: RecyclerView,
-) : BaseRecyclerViewController(rootView.context, recyclerView) {
+) : BaseRecyclerViewController<Page>(rootView.context, recyclerView) {
 
     var pages: ArrayList<Page> = ArrayList()
     val searchField: EditText = rootView.findViewById(R.id.search_edittext)
@@ -44,7 +44,7 @@ class PagesController(
     var currentPageIndex = 0
     var currentPageNrText = ""
 
-    override fun createAdapter(items: MutableList<out Any?>): BaseRecyclerViewAdapter {
+    override fun createAdapter(items: List<Page>): BaseRecyclerViewAdapter {
         return PagesAdapter(items, "")
     }
 

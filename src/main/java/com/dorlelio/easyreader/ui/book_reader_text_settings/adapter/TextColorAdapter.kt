@@ -17,7 +17,7 @@ class TextColorAdapter(
     onColorPickerSpectrum: ColorPickerSpectrum.OnColorPicker,
     enableColorPicker: Boolean = true
 ) :
-    BaseRecyclerViewAdapter<ItemAdapter<*>>(
+    BaseRecyclerViewAdapter(
         data.mapIndexed { index, erce ->
             TextColorItemAdapter(
                 erce,

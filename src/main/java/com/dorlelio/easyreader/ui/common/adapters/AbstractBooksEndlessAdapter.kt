@@ -65,7 +65,7 @@ abstract class AbstractBooksEndlessAdapter(private val isLastItemProgressBarNeed
 
     abstract fun addLastItemElement()
 
-    abstract fun addNewDataItems(transactions: List<Book>)
+    abstract fun addNewDataItems(transactions: List<Book?>?)
 
     /**
      * Order matters: the trailing progress bar is removed before new items are appended, then
@@ -166,7 +166,7 @@ abstract class AbstractBooksEndlessAdapter(private val isLastItemProgressBarNeed
     }
 
     fun invalidateSingleViewForProgress(downloadStatus: DownloadStatus) {
-        val bookId = downloadStatus.bookId
+        val bookId = downloadStatus.getBookId()
         if (isBookOnTheList(bookId)) {
             val position = getBookPosition(bookId)
             if (position > -1) {

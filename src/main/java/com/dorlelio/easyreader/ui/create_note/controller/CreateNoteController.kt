@@ -60,7 +60,7 @@ class CreateNoteController(
     private fun bindNoteTextField() {
         if (noteNr != -1L) {
             val note = getNoteFromStorage()
-            etNote.setText(note.userText)
+            etNote.setText(note.getUserText())
         } else {
             // A new note is prefilled with the first sentence, or left empty if there is none.
             etNote.setText(firstSentence ?: "")
@@ -76,7 +76,7 @@ class CreateNoteController(
         val userText = etNote.text.toString()
 
         if (noteNr != -1L) {
-            getNoteFromStorage().userText = userText
+            getNoteFromStorage().setUserText(userText)
         } else {
             val uid = DolphinID.getID(activity)
             // A new note is attached to the last read publication's id, not to bookId.

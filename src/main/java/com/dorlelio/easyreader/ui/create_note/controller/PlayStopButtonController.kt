@@ -11,7 +11,7 @@ import com.dorlelio.easyreader.ui.create_note.CreateEditNoteActivity
 import com.dorlelio.easyreader.utils.TimeUtils
 import com.dorlelio.easyreader.utils.ToastUtils
 import com.dorlelio.easyreader.utils.Utils
-import utils.DialogUtils
+import com.dorlelio.easyreader.utils.DialogUtils
 
 /**
  * Class controls play&stop button in note UI and textview with audio length.
@@ -87,7 +87,7 @@ class PlayStopButtonController(val activity: CreateEditNoteActivity,
     private fun serveStartRecording() {
 
         // On an emulator the button stays in record mode and only a toast is shown.
-        if (Utils.isEmulator()) {
+        if (Utils.isEmulator) {
             ToastUtils.showShortToast(activity, "Recording not working on emulator.")
         } else {
             //start recording

@@ -82,7 +82,7 @@ class HelpController(
                 SurveyUtils.API.getSurvey("productsatisfaction") { response ->
                     if (response != null && response.body() != null && response.body()!!.ret == 1) {
                         val survey = SurveyQuestions(activity, persistentStorageModel, "productsatisfaction")
-                        survey.timeIsActive = false
+                        survey.setTimeIsActive(false)
                         survey.setSurveyListener(object: Survey.SurveyListener {
                         override fun surveyEnded(surveyState: SurveyStates) {
                                 // The button stays disabled for as long as the survey is open.

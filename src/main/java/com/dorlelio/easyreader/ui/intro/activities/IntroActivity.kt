@@ -31,5 +31,5 @@ class IntroActivity : BaseActivity() {
         controller.bindViews()
     }
 
-    override fun getBaseActivityHelper(): BaseActivityHelper = ToolbarActivityHelper(R.layout.activity_intro)
+    override fun baseActivityHelper(): BaseActivityHelper = ToolbarActivityHelper(R.layout.activity_intro)
 }

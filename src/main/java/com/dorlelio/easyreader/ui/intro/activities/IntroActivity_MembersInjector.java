@@ -3,8 +3,7 @@ package com.dorlelio.easyreader.ui.intro.activities;
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Sets IntroActivity's injected field. Activities are created by the platform, so injection goes

@@ -14,8 +14,6 @@ import javax.inject.Inject
 
 class IntroForgotActivity : BaseActivity() {
 
-    @Inject
-    lateinit var persistentStorageModel: PersistentStorageModel
     private lateinit var controller: IntroForgotController
 
     companion object {

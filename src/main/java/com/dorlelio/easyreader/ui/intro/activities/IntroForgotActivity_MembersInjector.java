@@ -3,8 +3,7 @@ package com.dorlelio.easyreader.ui.intro.activities;
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Fills the storage field of IntroForgotActivity. injectMembers must run before the activity reads

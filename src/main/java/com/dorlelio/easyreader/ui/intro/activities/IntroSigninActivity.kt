@@ -7,6 +7,9 @@ import android.os.Bundle
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.dagger2.Injector
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
+import com.dorlelio.easyreader.model.session.SessionModel
+import com.dorlelio.easyreader.service.bookshelf_library.BookshelfCoreThread
+import com.dorlelio.easyreader.utils.ThreadReaderAPI
 import com.dorlelio.easyreader.ui.base.activities.BaseActivity
 import com.dorlelio.easyreader.ui.intro.controller.IntroSigninController
 
@@ -14,8 +17,9 @@ import javax.inject.Inject
 
 class IntroSigninActivity : BaseActivity() {
 
-    @Inject
-    lateinit var persistentStorageModel: PersistentStorageModel
+    @Inject lateinit var sessionModel: SessionModel
+    @Inject lateinit var bookshelfCoreThread: BookshelfCoreThread
+    @Inject lateinit var threadReaderAPI: ThreadReaderAPI
     lateinit var controller: IntroSigninController
 
     companion object {

@@ -7,14 +7,18 @@ import android.os.Bundle
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.dagger2.Injector
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel
+import com.dorlelio.easyreader.model.session.SessionModel
+import com.dorlelio.easyreader.service.bookshelf_library.BookshelfCoreThread
+import com.dorlelio.easyreader.utils.ThreadReaderAPI
 import com.dorlelio.easyreader.ui.base.activities.BaseActivity
 import com.dorlelio.easyreader.ui.intro.controller.IntroSignupController
 
 import javax.inject.Inject
 
 class IntroSignupActivity : BaseActivity() {
-    @Inject
-    lateinit var persistentStorageModel: PersistentStorageModel
+    @Inject lateinit var sessionModel: SessionModel
+    @Inject lateinit var bookshelfCoreThread: BookshelfCoreThread
+    @Inject lateinit var threadReaderAPI: ThreadReaderAPI
     private lateinit var controller: IntroSignupController
     /**
      * Whether the password interface is shown. It is kept across recreation under

@@ -6,11 +6,19 @@ import android.os.Bundle
 
 import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.dagger2.Injector
+import com.dorlelio.easyreader.model.session.SessionModel
+import com.dorlelio.easyreader.service.bookshelf_library.BookshelfCoreThread
+import com.dorlelio.easyreader.utils.ThreadReaderAPI
 import com.dorlelio.easyreader.ui.base.activities.BaseActivity
 import com.dorlelio.easyreader.ui.intro.controller.IntroUsernameController
 
+import javax.inject.Inject
+
 class IntroUsernameActivity : BaseActivity() {
 
+    @Inject lateinit var sessionModel: SessionModel
+    @Inject lateinit var bookshelfCoreThread: BookshelfCoreThread
+    @Inject lateinit var threadReaderAPI: ThreadReaderAPI
     lateinit var controller: IntroUsernameController
 
     companion object {

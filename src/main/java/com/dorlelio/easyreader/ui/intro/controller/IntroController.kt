@@ -62,7 +62,7 @@ class IntroController {
         val skipIntro = persistentStorageModel.hasSeenIntro()
         persistentStorageModel.setPaidVoicesCached(null)
 
-        val rtl = Utils.isRTL()
+        val rtl = Utils.isRTL
         // The last page is index 3 in LTR and index 0 in RTL
         val firstTab = if (skipIntro xor rtl) 3 else 0
         pagerIntro.currentItem = firstTab

@@ -4,8 +4,7 @@ import com.dorlelio.easyreader.model.persistent.PersistentStorageModel;
 import com.dorlelio.easyreader.model.session.SessionModel;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Fills the persistentStorageModel and sessionModel fields of an IntroController by direct

@@ -12,7 +12,7 @@ import com.dorlelio.easyreader.utils.DolphinID
 import com.dorlelio.easyreader.utils.DolphinIDUtils
 import okhttp3.ResponseBody
 import retrofit2.Response
-import utils.DialogUtils
+import com.dorlelio.easyreader.utils.DialogUtils
 
 /**
  * Controller for the password-reset screen. Views are looked up on construction, so the activity's
@@ -51,7 +51,7 @@ class IntroForgotController(
         DolphinID.API.passwordReset(editTextIntroForgotEmail.text.toString()) { response ->
             onDolphinIdResetPasswordDone(response)
         }
-        progress = DialogUtils.showLongerTimeOutProgress(activity, R.string.general_loading, R.string.intro_timeout_text)
+        progress = DialogUtils.showLongerTimeOutProgress(activity, R.string.general_loading, "", R.string.intro_timeout_text)
     }
 
     private fun onDolphinIdResetPasswordDone(response: Response<ResponseBody>?) {

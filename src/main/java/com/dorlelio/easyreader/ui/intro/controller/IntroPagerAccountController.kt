@@ -62,7 +62,7 @@ class IntroPagerAccountController {
         buttonIntroPagerAccountLink.setOnClickListener { moreInfoClick() }
 
         // Sign-in disables the button, and a failed login re-enables it so the user can retry.
-        oauthLoginController.setLoginFailedListener { btnSignin.isEnabled = true }
+        oauthLoginController.loginFailedListener = { btnSignin.isEnabled = true }
     }
 
     /**

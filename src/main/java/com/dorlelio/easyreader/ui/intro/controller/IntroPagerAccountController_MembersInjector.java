@@ -3,8 +3,7 @@ package com.dorlelio.easyreader.ui.intro.controller;
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Fills the one persistentStorageModel field of an IntroPagerAccountController by direct

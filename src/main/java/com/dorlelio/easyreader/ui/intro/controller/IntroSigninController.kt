@@ -13,7 +13,7 @@ import com.dorlelio.easyreader.ui.main_drawer.MainActivity
 import com.dorlelio.easyreader.utils.DolphinID
 import com.dorlelio.easyreader.utils.DolphinIDUtils
 import retrofit2.Response
-import utils.DialogUtils
+import com.dorlelio.easyreader.utils.DialogUtils
 
 /**
  * Controller for the sign-in screen. Views are looked up on construction, so the activity's layout
@@ -85,7 +85,7 @@ class IntroSigninController(
         // A null response takes the failure branch. The message is built from the connection-issue
         // string and the response, which may then be null.
         if (response?.isSuccessful == true) {
-            MainActivity.start(activity, true)
+            MainActivity.start(activity, persistentStorageModel, activity.sessionModel, activity.bookshelfCoreThread, activity.threadReaderAPI, true)
         } else {
             val errorMessage = DolphinIDUtils.getErrorMessageString(
                 R.string.general_connection_issue_msg,

@@ -33,7 +33,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-import utils.DialogUtils
+import com.dorlelio.easyreader.utils.DialogUtils
 
 /**
  * Drives the two-step sign-up screen: the address is validated first, then the password panel is
@@ -99,12 +99,12 @@ class IntroSignupController(
         }
 
         DolphinID.API.validateEmail(editTextIntroSignupEmail.text.toString()) { response ->
-            activity.setPasswordInterfaceActive(response != null && response.isSuccessful)
+            activity.passwordInterfaceActive = response != null && response.isSuccessful
             onDolphinIdRegistrationContinue(response)
         }
 
         // Stored so the validation callback can stop this dialog.
-        progress = DialogUtils.showLongerTimeOutProgress(activity, R.string.general_loading, R.string.intro_timeout_text)
+        progress = DialogUtils.showLongerTimeOutProgress(activity, R.string.general_loading, "", R.string.intro_timeout_text)
     }
 
     private fun submitClick() {
@@ -127,9 +127,9 @@ class IntroSignupController(
         }
 
         if (switchIntroSignupConsent.isChecked) {
-            DialogUtils.Intro.showDialogCaretakerEmail(activity, MaterialDialog.InputCallback { _, input ->
-                val currentEmail = persistentStorageModel.lastEmailAddress.trim().toLowerCase(Locale.getDefault())
-                val enteredEmail = input.toString().trim().toLowerCase(Locale.getDefault())
+            DialogUtils.Intro.showDialogCaretakerEmail(activity, { _, input ->
+                val currentEmail = persistentStorageModel.lastEmailAddress.trim().lowercase(Locale.getDefault())
+                val enteredEmail = input.toString().trim().lowercase(Locale.getDefault())
                 // The caretaker address must be valid and differ from the account's own address
                 if (Patterns.EMAIL_ADDRESS.matcher(input).matches() && currentEmail != enteredEmail) {
                     register(password, input.toString())
@@ -161,11 +161,11 @@ class IntroSignupController(
         val countrycallingcode = PhoneUtils.getPhoneCountryCallingCode()
         val countryCode = PhoneUtils.getPhoneCountryCode()
         val language = PhoneUtils.getLocaleLanguageCode()
-        DolphinID.API.register("", emailAddress, password, "YOUR_APP_ID", countrycallingcode,
-                countryCode, language, email, switchIntroSignupEmail.isChecked, activity.applicationContext) { response ->
+        DolphinID.API.register("", emailAddress, password, "YOUR_APP_ID",
+                email, switchIntroSignupEmail.isChecked, DolphinID.getBasicAccountID(activity), activity.applicationContext) { response ->
             onDolphinIdRegistrationDone(response)
         }
-        progress = DialogUtils.showLongerTimeOutProgress(activity, R.string.general_loading, R.string.intro_timeout_text)
+        progress = DialogUtils.showLongerTimeOutProgress(activity, R.string.general_loading, "", R.string.intro_timeout_text)
     }
 
     private fun closeClick() {
@@ -195,7 +195,7 @@ class IntroSignupController(
             // successfully registered
             if (enabled == 1) {
                 DialogUtils.showDialogSuccess(activity, R.string.loginsignup_loginSignUp_success_subTitle, R.string.loginsignup_loginSignUp_success_title) {
-                    MainActivity.start(activity)
+                    MainActivity.start(activity, persistentStorageModel, activity.sessionModel, activity.bookshelfCoreThread, activity.threadReaderAPI)
                 }
             } else {
                 DialogUtils.showDialogSuccess(activity, R.string.loginsignup_loginSignUp_success_disabled_subTitle, R.string.loginsignup_loginSignUp_success_title) {

@@ -21,7 +21,7 @@ import com.dorlelio.easyreader.utils.PhoneUtils
 
 import retrofit2.Response
 
-import utils.DialogUtils
+import com.dorlelio.easyreader.utils.DialogUtils
 
 /**
  * Drives the OpenID sign-up screen: it collects the consent, marketing and agreement switches and
@@ -119,11 +119,9 @@ class IntroSignupOpenIdController (
             "",
             "",
             "9f92d772-bbb5-11e6-9b11-005056aa4f0f",
-            phonePrefix,
-            phoneCountryCode,
-            localeLongCode,
             caretakerEmail,
             marketing,
+            DolphinID.getBasicAccountID(activity),
             activity.applicationContext,
             this::onDolphinIdRegistrationOpenIdDone
         )
@@ -156,7 +154,7 @@ class IntroSignupOpenIdController (
                 if (emailVerified != null) {
                     messageId = R.string.loginGeneral_login_success_subTitle
                     DialogUtils.showDialogSuccess(activity, messageId) {
-                        MainActivity.start(activity)
+                        MainActivity.start(activity, persistentStorageModel, activity.sessionModel, activity.bookshelfCoreThread, activity.threadReaderAPI)
                     }
                 } else {
                     messageId = R.string.loginsignup_loginSignUp_success_subTitle
@@ -165,7 +163,7 @@ class IntroSignupOpenIdController (
                         messageId,
                         titleId,
                     ) {
-                        MainActivity.start(activity)
+                        MainActivity.start(activity, persistentStorageModel, activity.sessionModel, activity.bookshelfCoreThread, activity.threadReaderAPI)
 
                     }
                 }

@@ -12,7 +12,7 @@ import com.dorlelio.easyreader.extensions.setVisible
 import com.dorlelio.easyreader.ui.intro.activities.IntroUsernameActivity
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity
 import com.dorlelio.easyreader.utils.DolphinID
-import utils.DialogUtils
+import com.dorlelio.easyreader.utils.DialogUtils
 
 /**
  * Drives the intro sign-in screen. It tries a username-only login first and asks for a password
@@ -58,9 +58,9 @@ class IntroUsernameController(private val activity: IntroUsernameActivity) {
         val services = arrayOf("30080897-42fd-11e8-985b-005056aa4f0f", "62af521f-7547-11e8-985b-005056aa4f0f", "9f92d772-bbb5-11e6-9b11-005056aa4f0f").joinToString(separator = ",")
 
         DolphinID.API.login(
-                username = username,
+                openIdToken = null, email = null, username = username, password = null,
                 services = services,
-                activity = activity
+                applicationContext = activity
         ) { response, _ ->
 
             // Success?
@@ -87,8 +87,7 @@ class IntroUsernameController(private val activity: IntroUsernameActivity) {
                 40040038 -> {
 
                     // User needs to type in his password. Show dialog asking for password, and then login again.
-                    DialogUtils.Intro.showDialogProvidePassword(activity, object: MaterialDialog.InputCallback {
-                        override fun onInput(dialog: MaterialDialog, sequence: CharSequence?) {
+                    DialogUtils.Intro.showDialogProvidePassword(activity, { dialog: MaterialDialog, sequence: CharSequence? ->
                             val password = sequence?.toString()
                             // If the password is empty or null, the loading state is cleared
                             // without retrying.
@@ -97,10 +96,10 @@ class IntroUsernameController(private val activity: IntroUsernameActivity) {
                                 // Login again with the given password
                                 toggleLoading(true)
                                 DolphinID.API.login(
-                                        username = username,
+                                        openIdToken = null, email = null, username = username,
                                         password = password,
                                         services = services,
-                                        activity = activity
+                                        applicationContext = activity
                                 ) { r, _ ->
 
                                     val t = r?.body()
@@ -121,7 +120,6 @@ class IntroUsernameController(private val activity: IntroUsernameActivity) {
                             } else {
                                 toggleLoading(false)
                             }
-                        }
                     })
                 }
 
@@ -153,7 +151,7 @@ class IntroUsernameController(private val activity: IntroUsernameActivity) {
      * mid-request.
      */
     private fun toggleLoading(isLoading: Boolean) {
-        setVisible(spinnerLoading, isLoading)
+        spinnerLoading.setVisible(isLoading)
         buttonLogin.isEnabled = !isLoading
         editTextUsername.isEnabled = !isLoading
     }
@@ -166,7 +164,7 @@ class IntroUsernameController(private val activity: IntroUsernameActivity) {
             // Done!
             DialogUtils.Intro.showDialogSigninDone(activity)
 
-            MainActivity.start(activity, closeApp = true)
+            MainActivity.start(activity, activity.persistentStorageModel, activity.sessionModel, activity.bookshelfCoreThread, activity.threadReaderAPI)
 
         } else {
 

@@ -110,7 +110,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
         // Set before getNewService, so an error arriving during the flow is reported.
         isDoingFlow = true
 
-        DolphinIDOAuthUtils.doAuthorization(activity, fragment, sessionModel, getNewService()) { result ->
+        DolphinIDOAuthUtils.doAuthorization(activity, fragment, sessionModel, persistentStorageModel, getNewService()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 onAuthorizationResult(result.data)
             } else {
@@ -123,7 +123,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
         // Reuses a dialog that is already showing instead of stacking a second one.
         if (loginProgressDialog == null || !loginProgressDialog!!.isShowing) {
             val message = activity.getString(R.string.general_login_logging_in)
-            loginProgressDialog = DialogUtils.buildDialogProgress(activity, message, "Dolphin ID").show()
+            loginProgressDialog = DialogUtils.showDialogProgress(activity, message, "Dolphin ID")
         }
 
         DolphinIDOAuthUtils.onAuthorizationResult(data, getNewService(), sessionModel, persistentStorageModel)
@@ -157,7 +157,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
                         // affect the OAuth success path below, which continues straight to the
                         // DolphinID refresh.
                         val loginSubscribe = loginService.login(contentProvider, user, pass,
-                                showDenialDialog = true, loginReason = LoginService.LoginReason.ToBrowseLibrariesAndBooks)
+                                true, LoginService.LoginReason.ToBrowseLibrariesAndBooks)
                                 .subscribeOn(Schedulers.immediate())
                                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -168,7 +168,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
                                     if (result) {
                                         // The provider id is only recorded after a successful
                                         // provider login.
-                                        sessionModel.contentProviderIdFromOAuth = contentProvider.id
+                                        sessionModel.setContentProviderIdFromOAuth(contentProvider.id)
                                     }
                                 }, { error: Throwable ->
                             Log.e(TAG, "Error signing in to ContentProvider after OAuth: ${error.message}")
@@ -193,7 +193,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
 
                         // Reset the cached profile
                         persistentStorageModel.dolphinIdProfile = null
-                        sessionModel.dolphinAccountRefreshed = false
+                        sessionModel.isDolphinAccountRefreshed = false
 
                         sessionModel.showLoginDialog = true
 

@@ -6,8 +6,7 @@ import com.dorlelio.easyreader.service.LoginService;
 import com.dorlelio.easyreader.service.bookshelf_library.BookshelfCoreThread;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Fills the loginService, sessionModel, persistentStorageModel and bookshelfCoreThread fields of

@@ -52,7 +52,7 @@ class IntroPagerWelcomeFragment : BaseFragment() {
             skipButton.setOnClickListener {
                 // Recorded before moving the pager, so it is stored even when pager is null.
                 persistentStorageModel.setSeenIntro()
-                val rtl = Utils.isRTL()
+                val rtl = Utils.isRTL
                 // The pager order is reversed for right-to-left layouts
                 val pos = when (rtl) {
                     // Index 3 is the last of four pages in left-to-right order. Reversed, that

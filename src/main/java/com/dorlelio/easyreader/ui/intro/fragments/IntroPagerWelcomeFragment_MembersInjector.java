@@ -3,8 +3,7 @@ package com.dorlelio.easyreader.ui.intro.fragments;
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 /**
  * Fills the persistentStorageModel field of an IntroPagerWelcomeFragment by direct assignment, so

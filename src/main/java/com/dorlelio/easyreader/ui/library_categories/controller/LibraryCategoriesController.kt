@@ -328,7 +328,7 @@ class LibraryCategoriesController(
         updatedCategory.logCategoryInfo()
     }
 
-    fun onDynamicMessageArrived(cb: (String) -> Unit, content: String) {
+    fun onDynamicMessageArrived(cb: (String?) -> Unit, content: String) {
         // The dialog is shown on the UI thread. The callback is passed on unchanged.
         activity.runOnUiThread {
             DialogUtils.showDialogEnterHiddenInputForDynamicMessage(activity, content, cb)

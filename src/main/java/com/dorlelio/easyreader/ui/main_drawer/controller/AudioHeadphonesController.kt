@@ -6,7 +6,7 @@ import android.os.RemoteException
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.dorlelio.easyreader.service.AudioService
+import com.dorlelio.easyreader.service.ForegroundService
 import com.dorlelio.easyreader.utils.ReportError
 
 /**
@@ -35,7 +35,7 @@ class AudioHeadphonesController(val context: Context) {
      * onDestroy.
      */
     fun onCreate() {
-        mMediaBrowserCompat = MediaBrowserCompat(context, ComponentName(context, AudioService::class.java),
+        mMediaBrowserCompat = MediaBrowserCompat(context, ComponentName(context, ForegroundService::class.java),
                 mMediaBrowserCompatConnectionCallback, null)
 
         mMediaBrowserCompat!!.connect()

@@ -252,7 +252,7 @@ class MainActivityController(val activity: MainActivity) {
 
                 if (Utils.isOnline(ctx)) {
                     // Under test the online status is not pushed to the core library.
-                    if(!Utils.isTesting()) {
+                    if(!Utils.isTesting) {
                         // The core library is only called on its own thread, through the message
                         // queue.
                         bookshelfCoreThread.enqueueMessage {
@@ -340,7 +340,7 @@ class MainActivityController(val activity: MainActivity) {
 
         val foregroundServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                this@MainActivityController.foregroundService = (service as ForegroundService.ForegroundServiceBinder).getService()
+                this@MainActivityController.foregroundService = (service as ForegroundService.ForegroundServiceBinder).service
                 // Marked bound before init, so getForegroundService already returns it while init
                 // runs.
                 foregroundServiceBound = true

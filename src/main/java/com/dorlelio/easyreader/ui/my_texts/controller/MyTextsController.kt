@@ -151,7 +151,7 @@ class MyTextsController(
                     currentTexts = retVal
                     // currentTexts keeps arrival order, while the callback receives a copy sorted
                     // by changed.
-                    myTextsCallback(retVal.sortedBy { it.changed })
+                    myTextsCallback(retVal.sortedBy { it.getChanged() })
                 }
             }
         }
@@ -234,7 +234,7 @@ class MyTextsController(
                             else {
                                 loadListOfTexts { myTexts ->
                                     bindNewData(myTexts)
-                                    val itemCount = currentTexts.filterNot { it.isDeleted }.size
+                                    val itemCount = currentTexts.filterNot { it.isDeleted() }.size
                                     showOrHideEmptyLayout(itemCount == 0)
                                 }
                                 Utils.clearClipboard(rootView.context)
@@ -265,7 +265,7 @@ class MyTextsController(
     }
 
     fun onTextRemoveClick(itemToRemove: Int, myText: MyText) {
-        DialogUtils.MyTexts.showDialogConfirmRemovingMyText(rootView.context, onDone = { dialog ->
+        DialogUtils.MyTexts.showDialogConfirmRemovingMyText(rootView.context, callback = { dialog ->
             val adapter = recyclerView.adapter as MyTextAdapter
             // Text and title are deleted separately; finish once both have completed
             var bothDone = false
@@ -306,7 +306,7 @@ class MyTextsController(
             showOrHideEmptyLayout(currentTexts.isEmpty())
 
             val cbText = object : DataSyncService.DataSyncCallback(
-                myText.orGenerateKey,
+                myText.getOrGenerateKey(),
                 mapOf("title" to myText.title)
             ) {
                 override fun onComplete(isValid: Boolean, newValue: String) {
@@ -314,7 +314,7 @@ class MyTextsController(
                 }
             }
             val cbTitle = object : DataSyncService.DataSyncCallback(
-                myText.orGenerateKey,
+                myText.getOrGenerateKey(),
                 mapOf("title" to myText.title)
             ) {
                 override fun onComplete(isValid: Boolean, newValue: String) {
@@ -327,9 +327,9 @@ class MyTextsController(
     }
 
     fun onTextTitleDialogEvent(myText: MyText) {
-        DialogUtils.MyTexts.showDialogEditTitle(context, onDone = { dialog, input ->
+        DialogUtils.MyTexts.showDialogEditTitle(context, callback = { dialog, input ->
             val title = input.toString()
-            val key = myText.orGenerateKey
+            val key = myText.getOrGenerateKey()
             if (key.isBlank()) {
                 Log.w(TAG, "Unable to get or generate key for MyText.")
                 return@showDialogEditTitle
@@ -346,7 +346,7 @@ class MyTextsController(
                         // The item is found by key, so a text removed in the meantime is silently
                         // skipped.
                         Handler(Looper.getMainLooper()).post {
-                            val text = currentTexts.find { it.orGenerateKey == key }
+                            val text = currentTexts.find { it.getOrGenerateKey() == key }
                             // The list shows the title the sync returned, not necessarily the
                             // typed input.
                             text?.title = newValue
@@ -356,7 +356,7 @@ class MyTextsController(
                     }
                 }
             )
-        }, prefill = myText.title)
+        }, oldText = myText.title)
     }
 
     fun onDestroy() {

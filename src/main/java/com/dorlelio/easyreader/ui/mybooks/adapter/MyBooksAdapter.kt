@@ -22,7 +22,7 @@ import java.util.Comparator
 import kotlin.math.roundToInt
 
 class MyBooksAdapter(val persistentStorageModel: PersistentStorageModel, val activity: Activity, val readerService: ReaderService, val sessionModel: SessionModel) : AbstractEndlessSwipeableAdapter(false) {
-    override fun addNewDataItems(transactions: List<Book>?) {
+    override fun addNewDataItems(transactions: List<Book?>?) {
         if (transactions != null) {
             for (book in transactions) {
                 if (book != null) {
@@ -39,7 +39,7 @@ class MyBooksAdapter(val persistentStorageModel: PersistentStorageModel, val act
 
     override fun addLastItemElement() = Unit
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         // A Double payload is a download fraction from updateProgressOfDownloadingBook. It only
         // updates the progress bar and text, without a full rebind.
         if (payloads.isNotEmpty() && payloads[0] is Double) {
@@ -69,7 +69,7 @@ class MyBooksAdapter(val persistentStorageModel: PersistentStorageModel, val act
     override fun getSwipeLayoutResourceId(position: Int): Int = R.id.swipe
 
     fun updateProgressOfDownloadingBook(downloadStatus: DownloadStatus) {
-        val bookId = downloadStatus.bookId
+        val bookId = downloadStatus.getBookId()
         if (isBookOnTheList(bookId))
             notifyItemChanged(getBookPosition(bookId), downloadStatus.bookDownload.GetProgress())
     }

@@ -106,7 +106,7 @@ class MyBooksController(recyclerView: RecyclerView, val rootView: View, val acti
 
             // Log currently downloading books
             val currentDownloads = persistentStorageModel.getCurrentDownloads()
-            currentDownloads.forEach { item -> Log.i("BookDLDebug", "Downloading: ${item.title}") }
+            currentDownloads.forEach { item -> Log.i("BookDLDebug", "Downloading: ${item.getTitle()}") }
 
             // Keep the loading dialog visible for at least a second after the controller was created
             val endTime = System.currentTimeMillis()

@@ -239,7 +239,7 @@ class RecentBooksController(
     fun onEvent(event: DownloadStatusUpdated) {
         activity.runOnUiThread {
             // Progress is scaled to a whole percentage, e.g. 0.456 → 45.6 → "46%".
-            progressDialog?.message(text = "${(event.newStatus.progress * 100.0).roundToInt()}%")
+            progressDialog?.message(text = "${(event.newStatus.getProgress() * 100.0).roundToInt()}%")
         }
     }
 

@@ -49,7 +49,7 @@ class IssuesItemAdapter(private val issue: Issue, val magazine: Magazine?) : Ite
         // Issues not stored locally, or with zero read seconds, show as new.
         return if (issue.GetAvailableLocally() && issue.lastReadSeconds > 0) {
             // toHours truncates, so 5400 seconds gives 1 and 3599 gives 0.
-            val noOfHoursLastRead = TimeUnit.SECONDS.toHours(issue.lastReadSeconds).toInt()
+            val noOfHoursLastRead = TimeUnit.SECONDS.toHours(issue.lastReadSeconds.toLong()).toInt()
             // Zero hours gets its own string, so the plural is only used from 1 upward.
             if (noOfHoursLastRead < 1) resources.getString(R.string.myNewspapers_less_than_hour)
             else context.resources.getQuantityString(R.plurals.myNewspapers_hours_plural, noOfHoursLastRead, noOfHoursLastRead)

@@ -229,7 +229,7 @@ class EditionsController constructor(
         val downloadingString = activity.getString(R.string.general_downloading)
 
         dialogDownloadingEdition = DialogUtils.Newspapers.showDialogDownloadingIssue(
-                context, downloadingString, StringUtils.toS(issue.GetName()), positiveClick = {
+                context, downloadingString, StringUtils.toS(issue.GetName()), cancelListener = {
             dialogDownloadAbort = DialogUtils.showDialogConfirmAbortDownload(activity, {
                 // Does nothing if lastIssueDownload is null.
                 stopDownloadingIssue(lastIssueDownload)

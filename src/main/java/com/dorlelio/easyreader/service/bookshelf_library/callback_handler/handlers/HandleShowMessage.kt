@@ -107,10 +107,10 @@ object HandleShowMessage {
         // Is -1 when no param is marked selected.
         val selectedItemIndex = options.keys.toList().indexOf(selectedValue)
 
-        EventBus.post(MessageComboBoxSelectionShowDialogEvent(title = getTitle(), message = getMessage(), options = options.values.toList(), selectedItemIndex = selectedItemIndex, onSelectOption = { _, which, _ ->
+        EventBus.post(MessageComboBoxSelectionShowDialogEvent(title = getTitle(), content = getMessage(), items = options.values.toList(), selectedItem = selectedItemIndex, itemCallback = { _, which, _ ->
             selectedIndex = which
             countDownLatch.countDown()
-        }, onCancel = {
+        }, cancelListener = {
             selectedIndex = -1
             countDownLatch.countDown()
             EventBus.post(MessageComboBoxSelectionCancelEvent())

@@ -30,7 +30,7 @@ class LinearViewController(
     private val readerSettingsStorage: ReaderSettingsStorage,
     private val readerService: ReaderService,
     private val threadReaderAPI: ThreadReaderAPI
-) : BaseRecyclerViewController(
+) : BaseRecyclerViewController<LinearRowView>(
     rootView.context,
     rootView.findViewById(R.id.linear_recyclerview)), LinearViewHolder.OnItemClickListener {
 
@@ -181,7 +181,7 @@ class LinearViewController(
         focusTimer = task
     }
 
-    override fun createAdapter(items: MutableList<*>): BaseRecyclerViewAdapter {
+    override fun createAdapter(items: List<LinearRowView>): BaseRecyclerViewAdapter {
         return LinearViewAdapter(activity, items, readerSettingsStorage, this)
     }
 
@@ -229,7 +229,7 @@ class LinearViewController(
             val id = DataSyncService.bookmarksIdAt(idx)
             // Highlights share the bookmark list but get no row marker.
             if (!DataSyncService.bookmarksIsHighlight(id.toInt())) {
-                val pos = threadReaderAPI.ust_reader_bookmark_get_relative_position(id)
+                val pos = threadReaderAPI.ust_reader_bookmark_get_relative_position(id.toLong())
                 markBookmarkRow(pos);
             }
         }

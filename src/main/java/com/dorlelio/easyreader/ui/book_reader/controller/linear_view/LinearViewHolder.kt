@@ -22,7 +22,7 @@ class LinearViewHolder(
     val row: LinearRowView,
     private val readerSettingsStorage: ReaderSettingsStorage,
     private val onItemClick: OnItemClickListener
-) : ItemAdapter<LinearViewHolder.Holder>(layoutItem = R.layout.linear_view_item) {
+) : ItemAdapter<LinearViewHolder.Holder>(layout = R.layout.linear_view_item) {
 
     override fun onCreateViewHolder(itemView: View): Holder {
         return Holder(itemView, activity, row, readerSettingsStorage, onItemClick)

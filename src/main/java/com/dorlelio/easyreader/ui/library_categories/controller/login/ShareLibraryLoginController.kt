@@ -20,7 +20,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-import utils.DialogUtils
+import com.dorlelio.easyreader.utils.DialogUtils
 
 class ShareLibraryLoginController(val activity: Activity) {
 

@@ -1,0 +1,16 @@
+package com.dorlelio.easyreader.ui.book_reader.listener
+
+// Stands in for the missing detector: reports two- and three-finger double taps from SimpleFingerTapDetector.
+abstract class SimpleTwoFingerDoubleTapDetector : SimpleFingerTapDetector() {
+
+    abstract fun onTwoFingerDoubleTap()
+    abstract fun onThreeFingerDoubleTap()
+
+    override fun onTwoFingerTap(taps: Int) {
+        if (taps == 2) onTwoFingerDoubleTap()
+    }
+
+    override fun onThreeFingerTap(taps: Int) {
+        if (taps == 2) onThreeFingerDoubleTap()
+    }
+}
