@@ -1,7 +1,6 @@
 // Per-user file store of the bookshelf stand-in (local books, issues, subscriptions, remembered logins) and its folder scan.
 package stubs.bookshelf;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -188,7 +187,7 @@ final class LocalShelf {
         }
     }
 
-    /** Copies a found book into dest: a DAISY book's whole folder, otherwise the file. Returns the copied root file and the files copied. */
+    /** Copies a found book into dest: a DAISY book's whole folder, otherwise the file. Returns the copied root file; count[1] gets the number of files. */
     static File copyIn(File src, File dest, int[] count) throws IOException {
         boolean daisy = src.getName().toLowerCase(Locale.ROOT).matches("ncc\\.html?|.*\\.opf");
         File from = daisy ? src.getParentFile() : src;
@@ -199,10 +198,10 @@ final class LocalShelf {
                 if (Files.isDirectory(p)) Files.createDirectories(to);
                 else {
                     Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                    count[0]++;
+                    count[1]++;
                 }
             }
         }
-        return new File(dest, daisy ? src.getName() : src.getName());
+        return new File(dest, src.getName());
     }
 }

@@ -57,21 +57,21 @@ public class ShadowBookshelfCoreJNI {
     @Implementation protected boolean bs_loginCached(ContentProvider cp) { return e().loginCached(cp); }
     @Implementation protected Handle bs_search(SearchQuery q) { return e().search(q); }
     @Implementation protected Handle bs_searchPath(byte[] path, long flags) { return e().searchPath(path); }
-    @Implementation protected SearchResult bs_getSearchResult(Handle h) { return e().getSearchResult(h); }
+    @Implementation protected SearchResult bs_getSearchResult(Handle h) { return e().result(h, SearchResult.class, new SearchResult()); }
     @Implementation protected Handle bs_doBookAction(Handle book, int action) { return e().doBookAction(book, action); }
-    @Implementation protected BookActionResult bs_getBookActionResult(Handle h) { return e().getBookActionResult(h); }
+    @Implementation protected BookActionResult bs_getBookActionResult(Handle h) { return e().result(h, BookActionResult.class, new BookActionResult()); }
     @Implementation protected Handle bs_getBookInfo(Handle book) { return e().getBookInfo(book); }
-    @Implementation protected Book bs_getBookInfoResult(Handle h) { return e().getBookInfoResult(h); }
+    @Implementation protected Book bs_getBookInfoResult(Handle h) { return e().result(h, Book.class, new Book()); }
     @Implementation protected Handle bs_download(Handle book, Location loc) { return e().download(book, loc); }
     @Implementation protected BookDownload bs_getBookDownload(Handle h) { return e().getBookDownload(h); }
     @Implementation protected void bs_abortDownload(Handle h) { e().abortDownload(h); }
     @Implementation protected Handle bs_getLocalBooks(SearchQuery q) { return e().getLocalBooks(q); }
-    @Implementation protected SearchResult bs_getLocalBooksResult(Handle h) { return e().getSearchResult(h); }
-    @Implementation protected byte[] bs_getDebugString(Handle h) { return e().getDebugString(h); }
+    @Implementation protected SearchResult bs_getLocalBooksResult(Handle h) { return e().result(h, SearchResult.class, new SearchResult()); }
+    @Implementation protected byte[] bs_getDebugString(Handle h) { return BookshelfEngine.a(e().result(h, String.class, "")); }
     @Implementation protected Handle bs_deleteBook(Location loc) { return e().deleteBook(loc, true); }
     @Implementation protected Handle bs_deleteBookNoReturn(Location loc) { return e().deleteBook(loc, false); }
     @Implementation protected Handle bs_getUpdatedCategories(ContentProvider cp, byte[] menuId) { return e().getUpdatedCategories(cp, menuId); }
-    @Implementation protected Category bs_getUpdatedCategoriesResult(Handle h) { return e().getUpdatedCategoriesResult(h); }
+    @Implementation protected Category bs_getUpdatedCategoriesResult(Handle h) { return e().result(h, Category.class, new Category()); }
     @Implementation protected boolean bs_updateLastRead(byte[] id) { return e().updateLastRead(id); }
     @Implementation protected boolean bs_setBookMetaNvp(byte[] id, byte[] name, byte[] value) { return e().setBookMetaNvp(id, name, value); }
     @Implementation protected Handle bs_getSubscribedMagazines(boolean storeInfo) { return e().getSubscribedMagazines(storeInfo); }
@@ -80,10 +80,10 @@ public class ShadowBookshelfCoreJNI {
     @Implementation protected boolean bs_subscribe(Magazine m) { return e().subscribe(m); }
     @Implementation protected boolean bs_unsubscribe(Magazine m) { return e().unsubscribe(m); }
     @Implementation protected Handle bs_getIssueInfo(Magazine m, Issue i) { return e().getIssueInfo(m, i); }
-    @Implementation protected Issue bs_getIssueInfoResult(Handle h) { return e().getIssueInfoResult(h); }
+    @Implementation protected Issue bs_getIssueInfoResult(Handle h) { return e().result(h, Issue.class, new Issue()); }
     @Implementation protected IssueDownload bs_downloadIssue(Magazine m, Issue i, Location loc) { return e().downloadIssue(m, i, loc); }
     @Implementation protected boolean bs_logReadIssue(Magazine m, Issue i) { return e().logReadIssue(m, i); }
-    @Implementation protected Message bs_getMessage(Handle h) { return e().getMessage(h); }
+    @Implementation protected Message bs_getMessage(Handle h) { return e().result(h, Message.class, new Message()); }
     @Implementation protected void bs_updateMessage(Message m) { e().updateMessage(m); }
     @Implementation protected BookImportProgress bs_importBook(Book b, Location loc) { return e().importBook(b, loc); }
     @Implementation protected void bs_abortImport(Handle h) { e().abortImport(h); }
