@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Conversions between Java strings and the UTF-8 byte arrays the native libraries take and return.
- * A null input gives null.
+ * A null array gives "" (the callers read a missing native value as empty); a null string gives null.
  */
 public class StringUtils {
 
@@ -15,7 +15,7 @@ public class StringUtils {
     }
 
     public static String toS(byte[] a) {
-        return a == null ? null : new String(a, StandardCharsets.UTF_8);
+        return a == null ? "" : new String(a, StandardCharsets.UTF_8);
     }
 
     /**

@@ -1,0 +1,39 @@
+// Stands in for the step of Android's process start that Robolectric leaves out: the manifest's content
+// providers (Firebase's init provider among them) are installed before Application.onCreate runs, and an
+// uncaught exception on any thread is reported as Android's runtime reports it (the JVM has no default handler),
+// and the app's native library directory is set (Robolectric leaves ApplicationInfo.nativeLibraryDir null).
+package stubs.android;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+
+@Implements(Application.class)
+public class ShadowProcessStart extends ShadowApplication {
+    @Implementation
+    @SuppressWarnings("unchecked")
+    protected void onCreate() throws Exception {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                    android.util.Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), e));
+        }
+        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        if (app.getApplicationInfo().nativeLibraryDir == null) {
+            java.io.File lib = new java.io.File(app.getApplicationInfo().dataDir, "lib");
+            lib.mkdirs();
+            app.getApplicationInfo().nativeLibraryDir = lib.getPath();
+        }
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name))
+                    .create(provider);
+        }
+    }
+}
