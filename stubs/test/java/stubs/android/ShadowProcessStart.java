@@ -1,7 +1,8 @@
 // Stands in for the step of Android's process start that Robolectric leaves out: the manifest's content
 // providers (Firebase's init provider among them) are installed before Application.onCreate runs, and an
 // uncaught exception on any thread is reported as Android's runtime reports it (the JVM has no default handler),
-// and the app's native library directory is set (Robolectric leaves ApplicationInfo.nativeLibraryDir null).
+// the app's native library directory is set (Robolectric leaves ApplicationInfo.nativeLibraryDir null), and StatFs
+// reports the real free space of the data directory's disk (Robolectric's reports none).
 package stubs.android;
 
 import android.app.Application;
@@ -29,6 +30,9 @@ public class ShadowProcessStart extends ShadowApplication {
             lib.mkdirs();
             app.getApplicationInfo().nativeLibraryDir = lib.getPath();
         }
+        java.io.File data = new java.io.File(app.getApplicationInfo().dataDir);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", (int) (data.getTotalSpace() / 4096),
+                (int) (data.getFreeSpace() / 4096), (int) (data.getUsableSpace() / 4096));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
         for (ProviderInfo provider : info.providers) {

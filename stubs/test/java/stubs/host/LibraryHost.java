@@ -50,6 +50,7 @@ import java.util.zip.ZipOutputStream;
  *                                     {total, magazines: [{id, name, language, contentProviderId, meta,
  *                                       issues: [{id, name, edition, publicationDate, location, meta}]}]}
  * GET  {cp}/magazines/{id}            one magazine
+ * GET  banner.png                     the libraries' banner image (renderInfo category_banner_image)
  * GET|HEAD files/{cp}/{book}/{name}, files/{cp}/{magazine}/{issue}/{name}
  *                                     the file, with Accept-Ranges and single "Range: bytes=" requests (206)
  * </pre>
@@ -64,9 +65,11 @@ public final class LibraryHost {
     private final Map<String, String[]> sessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Long>> loans = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> wishes = new ConcurrentHashMap<>();
+    private final byte[] banner;
 
     LibraryHost(Path dir, String host) throws java.io.IOException {
         files = host + "library/files/";
+        banner = Files.readAllBytes(dir.resolve("banner.png"));
         providers = JsonParser.parseString(Files.readString(dir.resolve("catalogue.json")).replace("{host}", host))
                 .getAsJsonObject().getAsJsonArray("providers");
         for (JsonElement p : providers) {
@@ -140,6 +143,10 @@ public final class LibraryHost {
                         p.getAsJsonObject().get("defaultEnabled").getAsBoolean(), "requiresLogin", p.getAsJsonObject().has("login"),
                         "root", p.getAsJsonObject().get("root")));
             r.json(200, out);
+            return;
+        }
+        if (s.length == 1 && s[0].equals("banner.png")) {
+            r.file("image/png", banner);
             return;
         }
         if (s.length >= 4 && s[0].equals("files")) {

@@ -1,0 +1,200 @@
+package com.dorlelio.easyreader.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlelio.easyreader.AppStartTest;
+import com.dorlelio.easyreader.R;
+import com.dorlelio.easyreader.service.DataSyncService;
+import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment;
+import com.dorlelio.easyreader.ui.library_categories.LibraryCategoriesFragment;
+import com.dorlelio.easyreader.ui.library_categories.LoginToLibraryFragment;
+import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
+import com.dorlelio.easyreader.ui.manage_libraries.LibraryInformationActivity;
+import com.dorlelio.easyreader.ui.manage_libraries.ManageLibrariesListFragment;
+import com.dorlelio.easyreader.utils.StringUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
+
+import stubs.android.Launcher;
+import stubs.host.LocalHost;
+
+/** The libraries' jobs (J10-J14) from the app's home screen, against the local host's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+    private LocalHost host;
+    private Launcher launcher;
+    private MainActivity main;
+
+    @Before public void home() throws Exception {
+        host = LocalHost.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
+        launcher = new Launcher();
+        Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
+        assertTrue("home screen not reached: " + front, AppStartTest.home(front));
+        main = (MainActivity) front;
+        // Robolectric's connectivity manager does not announce its default network to callbacks as Android does on registering.
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback c : Shadows.shadowOf(cm).getNetworkCallbacks()) c.onAvailable(cm.getActiveNetwork());
+    }
+
+    @After public void stop() {
+        host.stop();
+    }
+
+    private static Predicate<Activity> showing(Class<? extends Fragment> type) {
+        return a -> a instanceof MainActivity && shown((MainActivity) a, type) != null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(MainActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.isResumed()) return (T) f;
+        return null;
+    }
+
+    private void await(Predicate<Activity> until) throws Exception {
+        Activity front = launcher.runUntil(until, Duration.ofSeconds(20));
+        assertTrue("not reached, front: " + front, until.test(front));
+    }
+
+    private List<String> drawerLibraries() throws Exception {
+        main.getDrawerController().openDrawer();
+        launcher.runUntil(a -> false, Duration.ofMillis(300));
+        return Launcher.shownTexts(main.findViewById(R.id.layout_for_libraries));
+    }
+
+    private void openLibrary(String name) throws Exception {
+        ViewGroup rows = main.findViewById(R.id.layout_for_libraries);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (Launcher.shownTexts(rows.getChildAt(i)).contains(name)) rows.getChildAt(i).performClick();
+    }
+
+    private static Predicate<Activity> dialogShowing(String text) {
+        return a -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Launcher.shownTexts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+        };
+    }
+
+    private static void dismissDialog() {
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void manageLibrariesSwitchesALibraryOutOfTheDrawerAndBackAndShowsItsInformation() throws Exception {
+        drawerLibraries();
+        main.findViewById(R.id.side_menu_lib_manage_libraries).performClick();
+        await(showing(ManageLibrariesListFragment.class));
+        RecyclerView list = main.findViewById(R.id.manage_libraries_recycler);
+        launcher.runUntil(a -> false, Duration.ofMillis(300));
+        View club = row(list, "Reading Club Library");
+
+        ((android.widget.CompoundButton) club.findViewById(R.id.switch_library_chosen_by_user)).setChecked(false);
+        assertFalse(DataSyncService.isProviderEnabled(StringUtils.toA("reading-club")));
+        assertEquals(List.of("Open Shelf"), drawerLibraries());
+        ((android.widget.CompoundButton) club.findViewById(R.id.switch_library_chosen_by_user)).setChecked(true);
+        assertEquals(List.of("Open Shelf", "Reading Club Library"), drawerLibraries());
+
+        row(list, "Open Shelf").performClick();
+        await(a -> a instanceof LibraryInformationActivity
+                && Launcher.shownTexts(a.getWindow().getDecorView()).contains(host.base + "web/libraries/open-shelf"));
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (Launcher.shownTexts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
+        throw new AssertionError(name + " not listed: " + Launcher.shownTexts(list));
+    }
+
+    @Test
+    public void aLibraryWithLoginShowsItsNoticeRefusesEmptyAndWrongLoginsAndOpensOnTheRightOne() throws Exception {
+        drawerLibraries();
+        openLibrary("Reading Club Library");
+        await(dialogShowing("Books are lent for 21 days, at most 2 at a time."));
+        dismissDialog();
+        await(showing(LoginToLibraryFragment.class));
+
+        main.findViewById(R.id.button_login).performClick();
+        await(dialogShowing(main.getString(R.string.general_login_login_fields_empty)));
+        dismissDialog();
+
+        ((EditText) main.findViewById(R.id.library_login_username)).setText("reader");
+        ((EditText) main.findViewById(R.id.library_login_password)).setText("wrong");
+        main.findViewById(R.id.button_login).performClick();
+        await(dialogShowing(main.getString(R.string.general_login_error_title)));
+        dismissDialog();
+
+        ((EditText) main.findViewById(R.id.library_login_password)).setText("reader-pass");
+        main.findViewById(R.id.button_login).performClick();
+        await(showing(LibraryCategoriesFragment.class));
+    }
+
+    private List<String> shownIn(int id) {
+        return Launcher.shownTexts(main.findViewById(id));
+    }
+
+    private void tapCategory(String name) {
+        RecyclerView list = main.findViewById(R.id.categories_recycler);
+        row(list, name).performClick();
+    }
+
+    private void searchFromCategories(String words) {
+        EditText search = main.findViewById(R.id.search_edittext);
+        search.setText(words);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void anOpenLibraryListsItsCategoriesAndACategoryItsBooks() throws Exception {
+        drawerLibraries();
+        openLibrary("Open Shelf");
+        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("In Swedish"));
+        assertEquals(List.of("Search", "Fiction", "Non-fiction", "In Swedish"), shownIn(R.id.categories_recycler));
+        tapCategory("Fiction");
+        await(a -> showing(LibraryBooksFragment.class).test(a) && shownIn(R.id.books_recycler).contains("Sommarljus"));
+        assertTrue(shownIn(R.id.books_recycler).contains("The Lighthouse Keeper"));
+        assertFalse(shownIn(R.id.books_recycler).contains("A Small Garden"));
+    }
+
+    @Test
+    public void aSearchFromTheCategoriesFindsTheMatchingTitlesOnlyOrShowsTheEmptyState() throws Exception {
+        drawerLibraries();
+        openLibrary("Open Shelf");
+        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("Search"));
+        searchFromCategories("garden");
+        await(a -> showing(LibraryBooksFragment.class).test(a) && shownIn(R.id.books_recycler).contains("A Small Garden"));
+        assertFalse(shownIn(R.id.books_recycler).contains("Sommarljus"));
+
+        main.onBackPressed();
+        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("Search"));
+        searchFromCategories("zeppelin");
+        await(a -> showing(LibraryBooksFragment.class).test(a)
+                && shownIn(R.id.placeholder_view).contains(main.getString(R.string.general_no_book_found)));
+    }
+}
