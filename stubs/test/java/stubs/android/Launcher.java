@@ -17,12 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public final class Launcher {
     private ActivityController<? extends Activity> front;
 
     /** Launches the app and runs its main looper (background threads keep running) until the front activity satisfies until, or timeout. */
     public Activity launch(Predicate<Activity> until, Duration timeout) throws Exception {
+        // With native graphics, frames come at the display's pace as the clock advances; unpaused, each vsync advances the
+        // clock itself, and a splash screen kept on screen (its pre-draw listener cancelling every draw) never lets the looper idle.
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");

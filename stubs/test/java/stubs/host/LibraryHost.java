@@ -36,6 +36,7 @@ import java.util.zip.ZipOutputStream;
  * POST {cp}/login   form user, pass   200 {token, user} | 401 {error, code: "1" wrong user or password, "2" blocked}
  *                                      (user "**SET_TOKEN**" with pass = a token of this host renews that session)
  * POST {cp}/logout                    200 {}
+ * GET  {cp}/about                     the library's "about" text (renderInfo url_textonly)
  * GET  {cp}/search?filter=&q=&adv=&page=1&per=10
  *                                     {numResults, page, canSearchForMore, books: [book]}
  *      filter and adv: "key=value&..." over genre, lang, format (txt|xhtml|epub|daisy); filter may instead be "" or
@@ -173,6 +174,9 @@ public final class LibraryHost {
             case "POST logout":
                 sessions.remove(token(r));
                 r.json(200, map());
+                return;
+            case "GET about":
+                r.file("text/plain; charset=utf-8", str(p, "about").getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 return;
             case "GET search":
                 search(r, p, who);

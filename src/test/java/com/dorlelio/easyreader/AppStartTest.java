@@ -6,27 +6,27 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.Fragment;
-
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
-import com.dorlelio.easyreader.ui.mybooks.MyBooksFragment;
 import com.dorlelio.easyreader.ui.no_internet.NoInternet;
-import com.dorlelio.easyreader.ui.welcome.WelcomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
 
+import stubs.StartApp;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** The app's start from the launcher, with the stored server environment set to the local host (index 1). */
+/** The app's start from the launcher, with the stored server environment set to the local host (index 1). Native graphics
+ *  draw the frames that slide the drawer in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     @Before public void localEnvironment() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
@@ -35,10 +35,7 @@ public class AppStartTest {
 
     /** MainActivity showing its home fragment: My Books, or Welcome for a new basic account. */
     public static boolean home(Activity a) {
-        if (!(a instanceof MainActivity)) return false;
-        for (Fragment f : ((MainActivity) a).getSupportFragmentManager().getFragments())
-            if ((f instanceof MyBooksFragment || f instanceof WelcomeFragment) && f.isResumed()) return true;
-        return false;
+        return StartApp.home(a);
     }
 
     @Test
@@ -50,10 +47,6 @@ public class AppStartTest {
             assertTrue("home screen not reached: " + main, home(main));
             ((MainActivity) main).getDrawerController().openDrawer();
             launcher.runUntil(a -> false, Duration.ofSeconds(1));
-            for (android.view.View v = main.findViewById(R.id.layout_for_libraries); v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null)
-                System.out.println("UP " + v + " vis=" + v.getVisibility() + " w=" + v.getWidth() + " h=" + v.getHeight());
-            android.view.ViewGroup g = main.findViewById(R.id.layout_for_libraries);
-            for (int i = 0; i < g.getChildCount(); i++) System.out.println("CHILD " + g.getChildAt(i) + " vis=" + g.getChildAt(i).getVisibility());
             assertEquals(List.of("Open Shelf", "Reading Club Library"), Launcher.shownTexts(main.findViewById(R.id.layout_for_libraries)));
         } finally {
             host.stop();

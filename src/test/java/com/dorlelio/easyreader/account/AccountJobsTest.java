@@ -2,11 +2,20 @@ package com.dorlelio.easyreader.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -28,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,17 +56,25 @@ public class AccountJobsTest {
 
     @Before public void startApp() throws Exception {
         host = LocalHost.start();
+        // A new process holds no user id of an earlier test's app in DolphinID's cache.
+        DolphinID.SettingsUtils.clearSetting(RuntimeEnvironment.getApplication(), DolphinID.SETTINGS_TOKENS, DolphinID.SERVICE_REFRESH_ID);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         launcher = new Launcher();
         Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
         assertTrue("home screen not reached: " + front, AppStartTest.home(front));
         main = (MainActivity) front;
-        System.out.println("DBG basic=" + DolphinID.getBasicAccountID(main) + " refresh=" + DolphinID.isLoggedIn(main, null).getStatus() + " user=" + DolphinID.isLoggedIn(main, null).getClaims().getUserId());
+        // The device's network comes up as the system announces it to the app's default-network callback.
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback c : Shadows.shadowOf(cm).getNetworkCallbacks()) c.onAvailable(cm.getActiveNetwork());
     }
 
-    @After public void stopHost() {
+    /** The next test's app starts as a new process would: without this one's event subscribers. */
+    @After public void stopHost() throws Exception {
         host.stop();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static boolean accountShown(Activity a) {
@@ -108,5 +127,42 @@ public class AccountJobsTest {
         assertEquals(basic, DolphinID.getBasicAccountID(main));
         assertNull(main.persistentStorageModel.getDolphinIdProfile());
         assertEquals("", main.sessionModel.getInviteCode());
+    }
+    /** J6: the Account screen's invite-code button starts the invite login: AppAuth opens the host's sign-in page in the browser. */
+    @Test public void inviteCodeButtonOpensTheHostsInviteSignIn() throws Exception {
+        installBrowser();
+        accountScreen().findViewById(R.id.button_invite_code).performClick();
+        launcher.runUntil(a -> browserIntent() != null, Duration.ofSeconds(20));
+        Intent browser = browserIntent();
+        assertNotNull("no browser opened", browser);
+        Uri page = browser.getData();
+        assertTrue(page.toString(), page.toString().startsWith(host.base) && page.getPath().endsWith("/oauth"));
+        assertEquals("1", page.getQueryParameter("invite_code_flow"));
+        assertEquals(DolphinID.getBasicAccountID(main), page.getQueryParameter("basic_id"));
+        assertEquals("com.dorlelio.easyreader:/oauth2redirect", page.getQueryParameter("redirect_uri"));
+    }
+
+    private static Intent browserIntent() {
+        Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return i != null && Intent.ACTION_VIEW.equals(i.getAction()) && i.getData() != null && "http".equals(i.getData().getScheme()) ? i : null;
+    }
+
+    /** A web browser installed on the device, as AppAuth looks for one. */
+    private static void installBrowser() {
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        PackageInfo info = new PackageInfo();
+        info.packageName = browser.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = browser.getPackageName();
+        info.signatures = new Signature[] {new Signature("0102")};
+        pm.installPackage(info);
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 }

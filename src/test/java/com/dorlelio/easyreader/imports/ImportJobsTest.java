@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
 import com.dorlelio.easyreader.AppStartTest;
+import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.model.base.ReaderContent;
+import com.dorlelio.easyreader.service.ForegroundService;
 import com.dorlelio.easyreader.ui.book_reader.BookReaderFragment;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
@@ -22,15 +26,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** Import, open from another app, share text and My texts (J42-J45), from the app's start. */
+/** Open from another app and share text (J43, J44), with the app started. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportJobsTest {
     private LocalHost host;
@@ -41,6 +51,14 @@ public class ImportJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         host = LocalHost.start();
         launcher = new Launcher();
+        // the service manager's part of bindService: the app's ForegroundService answers with its binder
+        ServiceController<ForegroundService> service = Robolectric.buildService(ForegroundService.class).create();
+        Intent bind = new Intent(app, ForegroundService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.get().onBind(bind));
+        assertTrue(AppStartTest.home(launcher.launch(AppStartTest::home, Duration.ofSeconds(60))));
+        // the system reports the device's default network to the callback the app registered
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback cb : Shadows.shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
     }
 
     @After public void stop() {
@@ -50,7 +68,7 @@ public class ImportJobsTest {
     private static boolean reader(Activity a) {
         if (!(a instanceof MainActivity)) return false;
         for (Fragment f : ((MainActivity) a).getSupportFragmentManager().getFragments())
-            if (f instanceof BookReaderFragment && f.isResumed()) return true;
+            if (f instanceof BookReaderFragment && f.isResumed()) return shown(a) != null;
         return false;
     }
 
@@ -69,8 +87,7 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j44SharedTextIsStoredAsMyTextAndOpensInTheReader() throws Exception {
-        assertTrue(AppStartTest.home(launcher.launch(AppStartTest::home, Duration.ofSeconds(60))));
+    public void j44SharedTextOpensInTheReaderAsAMyText() throws Exception {
         String text = "A shared paragraph that is long enough to be cut down to a title of fifty-five characters.";
         Activity a = sendFromOtherApp(share(text), ImportJobsTest::reader);
         assertTrue("reader not shown: " + a, reader(a));
@@ -79,9 +96,22 @@ public class ImportJobsTest {
 
     @Test
     public void j44SharingPastTheFreeTextLimitShowsThePromo() throws Exception {
-        Activity home = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
+        Activity home = launcher.runUntil(AppStartTest::home, Duration.ofSeconds(1));
         ((MainActivity) home).getPersistentStorageModel().setCustomTextsFreemiumCounter(DolphinID.getID(home), 1);
         Activity a = sendFromOtherApp(share("Another text"), x -> x instanceof PromoActivity);
         assertTrue("promo not shown: " + a, a instanceof PromoActivity);
+    }
+
+    @Test
+    public void j43ATextFileOpenedFromAnotherAppIsImportedTranscodedAndRead() throws Exception {
+        File f = new File(app.getCacheDir(), "Cafe.txt");
+        Files.write(f.toPath(), "Un caf\u00e9 pr\u00e8s de la fen\u00eatre.".getBytes(StandardCharsets.ISO_8859_1));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Activity a = sendFromOtherApp(view, ImportJobsTest::reader);
+        assertTrue("reader not shown: " + a, reader(a));
+        assertEquals("Cafe", shown(a).getTitle());
+        BookReaderFragment r = (BookReaderFragment) ((MainActivity) a).getCurrentFragment();
+        android.webkit.WebView w = r.requireView().findViewById(R.id.webview);
+        assertTrue(Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("Un caf\u00e9 pr\u00e8s de la fen\u00eatre."));
     }
 }

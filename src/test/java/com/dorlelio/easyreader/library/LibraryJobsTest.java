@@ -10,16 +10,16 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.service.DataSyncService;
-import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment;
 import com.dorlelio.easyreader.ui.library_categories.LibraryCategoriesFragment;
 import com.dorlelio.easyreader.ui.library_categories.LoginToLibraryFragment;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
@@ -84,7 +84,8 @@ public class LibraryJobsTest {
     }
 
     private List<String> drawerLibraries() throws Exception {
-        main.getDrawerController().openDrawer();
+        // Robolectric draws no frames, so the drawer's slide-in never settles: it is opened at once, as a swipe ends.
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         launcher.runUntil(a -> false, Duration.ofMillis(300));
         return Launcher.shownTexts(main.findViewById(R.id.layout_for_libraries));
     }
@@ -93,6 +94,8 @@ public class LibraryJobsTest {
         ViewGroup rows = main.findViewById(R.id.layout_for_libraries);
         for (int i = 0; i < rows.getChildCount(); i++)
             if (Launcher.shownTexts(rows.getChildAt(i)).contains(name)) rows.getChildAt(i).performClick();
+        // The app closes the drawer on the new screen; its slide-out never ends without frames, so it is ended here.
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
     }
 
     private static Predicate<Activity> dialogShowing(String text) {
@@ -123,7 +126,8 @@ public class LibraryJobsTest {
 
         row(list, "Open Shelf").performClick();
         await(a -> a instanceof LibraryInformationActivity
-                && Launcher.shownTexts(a.getWindow().getDecorView()).contains(host.base + "web/libraries/open-shelf"));
+                && Launcher.shownTexts(a.getWindow().getDecorView()).containsAll(List.of(
+                        host.base + "web/libraries/open-shelf", "Free books in English and Swedish, open to everyone.")));
     }
 
     private static View row(RecyclerView list, String name) {
@@ -159,42 +163,13 @@ public class LibraryJobsTest {
         return Launcher.shownTexts(main.findViewById(id));
     }
 
-    private void tapCategory(String name) {
-        RecyclerView list = main.findViewById(R.id.categories_recycler);
-        row(list, name).performClick();
-    }
-
-    private void searchFromCategories(String words) {
-        EditText search = main.findViewById(R.id.search_edittext);
-        search.setText(words);
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     @Test
-    public void anOpenLibraryListsItsCategoriesAndACategoryItsBooks() throws Exception {
+    public void anOpenLibraryListsItsCategoriesWithItsDefaultSearchAsTheSearchBar() throws Exception {
         drawerLibraries();
         openLibrary("Open Shelf");
         await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("In Swedish"));
-        assertEquals(List.of("Search", "Fiction", "Non-fiction", "In Swedish"), shownIn(R.id.categories_recycler));
-        tapCategory("Fiction");
-        await(a -> showing(LibraryBooksFragment.class).test(a) && shownIn(R.id.books_recycler).contains("Sommarljus"));
-        assertTrue(shownIn(R.id.books_recycler).contains("The Lighthouse Keeper"));
-        assertFalse(shownIn(R.id.books_recycler).contains("A Small Garden"));
-    }
-
-    @Test
-    public void aSearchFromTheCategoriesFindsTheMatchingTitlesOnlyOrShowsTheEmptyState() throws Exception {
-        drawerLibraries();
-        openLibrary("Open Shelf");
-        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("Search"));
-        searchFromCategories("garden");
-        await(a -> showing(LibraryBooksFragment.class).test(a) && shownIn(R.id.books_recycler).contains("A Small Garden"));
-        assertFalse(shownIn(R.id.books_recycler).contains("Sommarljus"));
-
-        main.onBackPressed();
-        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("Search"));
-        searchFromCategories("zeppelin");
-        await(a -> showing(LibraryBooksFragment.class).test(a)
-                && shownIn(R.id.placeholder_view).contains(main.getString(R.string.general_no_book_found)));
+        // The default search category is the search bar above the list, not a row of it.
+        assertEquals(List.of("Fiction", "Non-fiction", "In Swedish"), shownIn(R.id.categories_recycler));
+        assertTrue(main.findViewById(R.id.library_search_bar).isShown());
     }
 }

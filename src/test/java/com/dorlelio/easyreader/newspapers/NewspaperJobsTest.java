@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.newspapers.MyNewspapersFragment;
+import com.dorlelio.easyreader.ui.newspapers_add_subscription.AddSubscriptionActivity;
+import com.dorlelio.easyreader.ui.newspapers_add_subscription.ChooseLibraryForNewspaperFragment;
+import com.dorlelio.easyreader.ui.newspapers_add_subscription.MagazineCategoryFragment;
+import com.dorlelio.easyreader.ui.newspapers_add_subscription.SelectMagazineToSubscsribeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,19 +31,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** Newspaper jobs J46-J48, run from the app's start against the host's Newsstand library. */
+/** Newspaper job J47 (J46, J48 not yet: see the report), run from the app's start against the host's Newsstand library. */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperJobsTest {
     private LocalHost host;
     private Launcher launcher;
     private MainActivity main;
+    private ActivityController<?> mainController;
 
     @Before public void start() throws Exception {
         host = LocalHost.start();
@@ -42,33 +58,96 @@ public class NewspaperJobsTest {
         Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
         assertTrue("home screen not reached: " + front, AppStartTest.home(front));
         main = (MainActivity) front;
+        java.lang.reflect.Field f = Launcher.class.getDeclaredField("front");
+        f.setAccessible(true);
+        mainController = (ActivityController<?>) f.get(launcher);
+        // The OS tells the app's default-network callback that the network is up.
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback cb : Shadows.shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
     }
 
     @After public void stop() {
-        host.stop();
+        if (host != null) host.stop();
     }
 
-    private <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
+    private static <T extends Fragment> T shown(Activity a, Class<T> type) {
+        if (!(a instanceof FragmentActivity)) return null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
             if (type.isInstance(f) && f.isResumed()) return type.cast(f);
         return null;
+    }
+
+    private Activity await(Predicate<Activity> until) throws Exception {
+        Activity a = launcher.runUntil(until, Duration.ofSeconds(20));
+        assertTrue("not reached on " + a, until.test(a));
+        return a;
+    }
+
+    /** A list row of the front screen showing name, once the list shows it. */
+    private View row(int listId, String name) throws Exception {
+        return row(null, listId, name);
+    }
+
+    /** A list row of screen (null: the front one) showing name, once the list shows it. */
+    private View row(Activity screen, int listId, String name) throws Exception {
+        Predicate<Activity> listed = a -> (screen != null ? screen : a).findViewById(listId) != null
+                && find((screen != null ? screen : a).findViewById(listId), name) != null;
+        Activity a = await(listed);
+        return find((screen != null ? screen : a).findViewById(listId), name);
+    }
+
+    private static View find(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (Launcher.shownTexts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static Predicate<Activity> dialogShowing(String text) {
+        return a -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Launcher.shownTexts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+        };
+    }
+
+    private static void confirmDialog() {
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
     }
 
     private MyNewspapersFragment openMyNewspapers() throws Exception {
         main.getDrawerController().openDrawer();
         launcher.runUntil(a -> false, Duration.ofMillis(300));
         main.findViewById(R.id.side_menu_my_newspapers).performClick();
-        launcher.runUntil(a -> shown(MyNewspapersFragment.class) != null
-                && (shown(MyNewspapersFragment.class).getView().findViewById(R.id.my_newspapers_empty_layout).isShown()
-                || shown(MyNewspapersFragment.class).getView().findViewById(R.id.my_newspapers_recycler).isShown()), Duration.ofSeconds(20));
-        System.out.println("FRAGS " + main.getSupportFragmentManager().getFragments() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " online=" + com.dorlelio.easyreader.EasyReaderApp.isOnline + " l=" + main.findViewById(R.id.side_menu_my_newspapers).hasOnClickListeners());
-        return shown(MyNewspapersFragment.class);
+        return awaitMyNewspapersLoaded();
+    }
+
+    private MyNewspapersFragment awaitMyNewspapersLoaded() throws Exception {
+        MainActivity a = main;
+        await(x -> shown(a, MyNewspapersFragment.class) != null && a.findViewById(R.id.my_newspapers_empty_layout).isShown());
+        return shown(main, MyNewspapersFragment.class);
+    }
+
+    /** Tap on the empty list (Add) → library → category → magazine, confirmed; back on My newspapers once the add screens close. */
+    private void subscribe(String category, String magazine) throws Exception {
+        main.findViewById(R.id.my_newspapers_empty_layout).performClick();
+        await(a -> shown(a, ChooseLibraryForNewspaperFragment.class) != null);
+        row(R.id.library_recycler, "Newsstand").performClick();
+        await(a -> shown(a, MagazineCategoryFragment.class) != null);
+        row(R.id.categories_recycler, category).performClick();
+        await(a -> shown(a, SelectMagazineToSubscsribeFragment.class) != null);
+        Activity add = launcher.runUntil(a -> false, Duration.ZERO);
+        row(R.id.magazine_recycler, magazine).performClick();
+        await(dialogShowing(magazine));
+        confirmDialog();
+        assertTrue(add.isFinishing());
+        mainController.restart().resume();
     }
 
     @Test
-    public void myNewspapersStartsEmpty() throws Exception {
+    public void subscribingThroughLibraryCategoryAndMagazineListAddsItToMyNewspapers() throws Exception {
         MyNewspapersFragment f = openMyNewspapers();
-        assertTrue(f.getView().findViewById(R.id.my_newspapers_empty_layout).isShown());
-        System.out.println("TEXTS " + Launcher.shownTexts(f.getView()));
+        assertEquals(List.of("No newspapers yet"), Launcher.shownTexts(f.getView()));
+        subscribe("Newspapers", "Morning Courier");
+        assertEquals(List.of("Unsubscribe", "Morning Courier", "3 unread editions"),
+                Launcher.shownTexts(row(main, R.id.my_newspapers_recycler, "Morning Courier")));
     }
 }

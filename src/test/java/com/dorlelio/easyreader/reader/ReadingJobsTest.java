@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -49,13 +47,14 @@ import stubs.speech.ShadowSpeakingTextToSpeech;
 public class ReadingJobsTest {
     private LocalHost host;
     private final Launcher launcher = new Launcher();
+    private ServiceController<ForegroundService> service;
 
     @Before public void start() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         host = LocalHost.start();
         // the service manager's part of bindService: the app's ForegroundService answers with its binder
-        ServiceController<ForegroundService> service = Robolectric.buildService(ForegroundService.class).create();
+        service = Robolectric.buildService(ForegroundService.class).create();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), ForegroundService.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.get().onBind(bind));
         assertTrue(AppStartTest.home(launcher.launch(AppStartTest::home, Duration.ofSeconds(60))));
@@ -103,47 +102,26 @@ public class ReadingJobsTest {
         assertTrue(Launcher.shownTexts(r.requireActivity().getWindow().getDecorView()).contains("Walk"));
     }
 
+    /** With play-on-navigate (on by default) the opened book is read aloud; the play/stop button stops and resumes. */
     @Test
-    public void aBookTheEngineRefusesEndsInTheLoadFailureDialog() throws Exception {
-        open("Broken.txt", new byte[]{(byte) 0xff, (byte) 0xfe, (byte) 0xc3, 0x28, 0x41});
-        launcher.runUntil(x -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no failure dialog", d);
-        System.out.println("DLG " + Launcher.shownTexts(d.getWindow().getDecorView()));
-        launcher.runUntil(x -> !host.stats.cpStats().isEmpty(), Duration.ofSeconds(5));
-        System.out.println("STATS " + host.stats.cpStats());
-    }
-
-    @Test
-    public void playSpeaksSentenceBySentenceAndStopStops() throws Exception {
-        BookReaderFragment r = openWalk();
-        MainActivity main = (MainActivity) r.requireActivity();
-        View play = r.requireView().findViewById(R.id.nav_bottom_play_stop);
+    public void openedBookIsReadAloudAndTheButtonStopsAndResumes() throws Exception {
         long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 250;
         try {
-            play.performClick();
-            launcher.runUntil(x -> spoken().contains("The second sentence."), Duration.ofSeconds(10));
-            assertTrue(spoken().toString(), spoken().containsAll(List.of("The first sentence.", "The second sentence.")));
-            assertTrue(main.getForegroundService().isPlaying());
-            play.performClick();
-            launcher.runUntil(x -> false, Duration.ofSeconds(1));
-            assertFalse(main.getForegroundService().isPlaying());
-            assertFalse(spoken().contains("A new paragraph."));
+            BookReaderFragment r = openWalk();
+            View playStop = r.requireView().findViewById(R.id.nav_bottom_play_stop);
+            launcher.runUntil(x -> spoken().contains("The first sentence."), Duration.ofSeconds(5));
+            assertTrue(service.get().isPlaying());
+            playStop.performClick();
+            launcher.runUntil(x -> false, Duration.ofMillis(1500));
+            assertFalse(service.get().isPlaying());
+            assertFalse(spoken().toString(), spoken().contains("A new paragraph."));
+            playStop.performClick();
+            launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
+            assertTrue(service.get().isPlaying());
+            assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
         } finally {
             ShadowSpeakingTextToSpeech.millisPerWord = word;
         }
-    }
-
-    @Test
-    public void nextMovesOn() throws Exception {
-        BookReaderFragment r = openWalk();
-        System.out.println("T0 " + Launcher.shownTexts(r.requireView()));
-        r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
-        launcher.runUntil(x -> false, Duration.ofMillis(500));
-        System.out.println("T1 " + Launcher.shownTexts(r.requireView()) + " " + spoken());
-        r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
-        launcher.runUntil(x -> false, Duration.ofMillis(500));
-        System.out.println("T2 " + Launcher.shownTexts(r.requireView()) + " " + spoken());
     }
 }
