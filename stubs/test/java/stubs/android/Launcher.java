@@ -1,17 +1,22 @@
 // Stands in for the home screen's launch of the app and the activity manager that follows it: the manifest's launcher
-// activity is started, and each activity the app then starts in its own package is brought up in front of the last.
+// activity is started, each activity the app then starts in its own package is brought up in its task (launch modes and
+// intent flags as Android reads them), and a finished activity gives way to the one below, with its result if it was asked for one.
 package stubs.android;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,10 +24,17 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 public final class Launcher {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>(); // the task, front last
+    private final Map<Activity, Request> forResult = new HashMap<>(); // started for a result: by whom, with which request code
     private ActivityController<? extends Activity> front;
+    /** What the app started outside itself (a browser, a share sheet...), in order. */
+    public final List<Intent> elsewhere = new ArrayList<>();
+
+    private record Request(Activity caller, int code) {}
 
     /** Launches the app and runs its main looper (background threads keep running) until the front activity satisfies until, or timeout. */
     public Activity launch(Predicate<Activity> until, Duration timeout) throws Exception {
@@ -42,25 +54,79 @@ public final class Launcher {
             if (System.nanoTime() > end) return front.get();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                ResolveInfo to = app.getPackageManager().resolveActivity(next, 0);
+                if (to != null && to.activityInfo.packageName.equals(app.getPackageName())) next.setClassName(app, to.activityInfo.name);
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack))
+                if (c != front && c.get().isFinishing()) {
+                    stack.remove(c);
+                    c.destroy();
+                }
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 bringUp(next);
+            } else if (next != null) {
+                elsewhere.add(next);
+            } else if (front.get().isFinishing() && stack.size() > 1) {
+                ActivityController<? extends Activity> done = front;
+                front.pause();
+                stack.remove(done);
+                front = stack.get(stack.size() - 1);
+                front.restart();
+                Request r = forResult.remove(done.get());
+                if (r != null && r.caller == front.get())
+                    Shadows.shadowOf(front.get()).callOnActivityResult(r.code, Shadows.shadowOf(done.get()).getResultCode(), Shadows.shadowOf(done.get()).getResultIntent());
+                front.resume();
+                done.stop().destroy();
             }
         }
         return front.get();
     }
 
+    /** As the activity manager: a singleTask activity, or one asked for with CLEAR_TOP, REORDER_TO_FRONT or SINGLE_TOP, that is
+     *  in the task already gets the intent through onNewIntent; NEW_TASK with CLEAR_TASK empties the task first. */
     @SuppressWarnings("unchecked")
-    private void bringUp(Intent intent) throws ClassNotFoundException {
-        ActivityController<? extends Activity> last = front;
-        front = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    private void bringUp(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        int flags = intent.getFlags();
+        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean reorder = (flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0;
+        ActivityController<? extends Activity> last = front, existing = null;
+        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == type && !c.get().isFinishing()) existing = c;
+        boolean reuse = existing != null && !clearTask && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || reorder
+                || ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && singleTop) || (existing == last && singleTop));
+        ShadowActivity.IntentForResult request = last == null ? null : Shadows.shadowOf(last.get()).peekNextStartedActivityForResult();
+        if (request != null && request.intent.filterEquals(intent)) Shadows.shadowOf(last.get()).getNextStartedActivityForResult();
+        else request = null;
         if (last != null) last.pause();
-        front.setup();
-        if (last != null) {
-            last.stop();
-            if (last.get().isFinishing() || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) last.destroy();
+        List<ActivityController<? extends Activity>> gone = new ArrayList<>();
+        if (reuse) {
+            if (reorder && info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                stack.remove(existing);
+                stack.add(existing);
+            } else {
+                gone.addAll(stack.subList(stack.indexOf(existing) + 1, stack.size()));
+            }
+            front = existing;
+            front.newIntent(intent);
+            if (existing != last) front.restart();
+            front.resume();
+        } else {
+            front = Robolectric.buildActivity(type, intent);
+            if (request != null) forResult.put(front.get(), new Request(last.get(), request.requestCode));
+            stack.add(front);
+            front.setup();
+            if (clearTask) gone.addAll(stack.subList(0, stack.size() - 1));
         }
+        if (last != null && last != front && last.get().isFinishing() && !gone.contains(last)) gone.add(last);
+        stack.removeAll(gone);
+        if (last != null && last != front) last.stop();
+        for (ActivityController<? extends Activity> c : gone) c.destroy();
     }
 
     /** The texts of the shown TextViews under view, in drawing order. */

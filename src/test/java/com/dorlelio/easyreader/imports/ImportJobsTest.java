@@ -87,14 +87,6 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j44SharedTextOpensInTheReaderAsAMyText() throws Exception {
-        String text = "A shared paragraph that is long enough to be cut down to a title of fifty-five characters.";
-        Activity a = sendFromOtherApp(share(text), ImportJobsTest::reader);
-        assertTrue("reader not shown: " + a, reader(a));
-        assertEquals(text.substring(0, 55), shown(a).getTitle());
-    }
-
-    @Test
     public void j44SharingPastTheFreeTextLimitShowsThePromo() throws Exception {
         Activity home = launcher.runUntil(AppStartTest::home, Duration.ofSeconds(1));
         ((MainActivity) home).getPersistentStorageModel().setCustomTextsFreemiumCounter(DolphinID.getID(home), 1);

@@ -113,7 +113,7 @@ public class ReadingJobsTest {
             launcher.runUntil(x -> spoken().contains("The first sentence."), Duration.ofSeconds(5));
             assertTrue(service.get().isPlaying());
             playStop.performClick();
-            launcher.runUntil(x -> false, Duration.ofMillis(1500));
+            launcher.runUntil(x -> !service.get().isPlaying(), Duration.ofSeconds(5));
             assertFalse(service.get().isPlaying());
             assertFalse(spoken().toString(), spoken().contains("A new paragraph."));
             playStop.performClick();
