@@ -130,6 +130,12 @@ public final class Launcher {
     }
 
     /** The texts of the shown TextViews under view, in drawing order. */
+    /** The system announces the device's default network to the callbacks the app registered (Robolectric does not). */
+    public static void networkUp() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback c : Shadows.shadowOf(cm).getNetworkCallbacks()) c.onAvailable(cm.getActiveNetwork());
+    }
+
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);

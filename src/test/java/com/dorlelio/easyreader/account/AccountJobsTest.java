@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -64,9 +63,7 @@ public class AccountJobsTest {
         Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
         assertTrue("home screen not reached: " + front, AppStartTest.home(front));
         main = (MainActivity) front;
-        // The device's network comes up as the system announces it to the app's default-network callback.
-        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback c : Shadows.shadowOf(cm).getNetworkCallbacks()) c.onAvailable(cm.getActiveNetwork());
+        Launcher.networkUp();
     }
 
     /** The next test's app starts as a new process would: without this one's event subscribers. */

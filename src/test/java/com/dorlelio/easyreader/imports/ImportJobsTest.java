@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
@@ -56,9 +55,7 @@ public class ImportJobsTest {
         Intent bind = new Intent(app, ForegroundService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.get().onBind(bind));
         assertTrue(AppStartTest.home(launcher.launch(AppStartTest::home, Duration.ofSeconds(60))));
-        // the system reports the device's default network to the callback the app registered
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback cb : Shadows.shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        Launcher.networkUp();
     }
 
     @After public void stop() {

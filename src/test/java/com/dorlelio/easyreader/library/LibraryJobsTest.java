@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +57,7 @@ public class LibraryJobsTest {
         Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
         assertTrue("home screen not reached: " + front, AppStartTest.home(front));
         main = (MainActivity) front;
-        // Robolectric's connectivity manager does not announce its default network to callbacks as Android does on registering.
-        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback c : Shadows.shadowOf(cm).getNetworkCallbacks()) c.onAvailable(cm.getActiveNetwork());
+        Launcher.networkUp();
     }
 
     @After public void stop() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -61,9 +60,7 @@ public class NewspaperJobsTest {
         java.lang.reflect.Field f = Launcher.class.getDeclaredField("front");
         f.setAccessible(true);
         mainController = (ActivityController<?>) f.get(launcher);
-        // The OS tells the app's default-network callback that the network is up.
-        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback cb : Shadows.shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(cm.getActiveNetwork());
+        Launcher.networkUp();
     }
 
     @After public void stop() {
