@@ -129,13 +129,21 @@ public final class Launcher {
         for (ActivityController<? extends Activity> c : gone) c.destroy();
     }
 
-    /** The texts of the shown TextViews under view, in drawing order. */
+    /** The service manager's part of bindService: a bind to the app's service is answered with the binder of a created instance. */
+    public static <S extends android.app.Service> S bindable(Class<S> type) {
+        S service = Robolectric.buildService(type).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), type);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+        return service;
+    }
+
     /** The system announces the device's default network to the callbacks the app registered (Robolectric does not). */
     public static void networkUp() {
         android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
         for (android.net.ConnectivityManager.NetworkCallback c : Shadows.shadowOf(cm).getNetworkCallbacks()) c.onAvailable(cm.getActiveNetwork());
     }
 
+    /** The texts of the shown TextViews under view, in drawing order. */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);

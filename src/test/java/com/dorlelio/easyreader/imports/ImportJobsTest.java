@@ -25,11 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,10 +48,7 @@ public class ImportJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         host = LocalHost.start();
         launcher = new Launcher();
-        // the service manager's part of bindService: the app's ForegroundService answers with its binder
-        ServiceController<ForegroundService> service = Robolectric.buildService(ForegroundService.class).create();
-        Intent bind = new Intent(app, ForegroundService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.get().onBind(bind));
+        Launcher.bindable(ForegroundService.class);
         assertTrue(AppStartTest.home(launcher.launch(AppStartTest::home, Duration.ofSeconds(60))));
         Launcher.networkUp();
     }

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -47,16 +46,13 @@ import stubs.speech.ShadowSpeakingTextToSpeech;
 public class ReadingJobsTest {
     private LocalHost host;
     private final Launcher launcher = new Launcher();
-    private ServiceController<ForegroundService> service;
+    private ForegroundService service;
 
     @Before public void start() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         host = LocalHost.start();
-        // the service manager's part of bindService: the app's ForegroundService answers with its binder
-        service = Robolectric.buildService(ForegroundService.class).create();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), ForegroundService.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.get().onBind(bind));
+        service = Launcher.bindable(ForegroundService.class);
         assertTrue(AppStartTest.home(launcher.launch(AppStartTest::home, Duration.ofSeconds(60))));
     }
 
@@ -111,14 +107,14 @@ public class ReadingJobsTest {
             BookReaderFragment r = openWalk();
             View playStop = r.requireView().findViewById(R.id.nav_bottom_play_stop);
             launcher.runUntil(x -> spoken().contains("The first sentence."), Duration.ofSeconds(5));
-            assertTrue(service.get().isPlaying());
+            assertTrue(service.isPlaying());
             playStop.performClick();
-            launcher.runUntil(x -> !service.get().isPlaying(), Duration.ofSeconds(5));
-            assertFalse(service.get().isPlaying());
+            launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
+            assertFalse(service.isPlaying());
             assertFalse(spoken().toString(), spoken().contains("A new paragraph."));
             playStop.performClick();
             launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
-            assertTrue(service.get().isPlaying());
+            assertTrue(service.isPlaying());
             assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
         } finally {
             ShadowSpeakingTextToSpeech.millisPerWord = word;
