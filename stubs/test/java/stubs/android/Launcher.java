@@ -38,13 +38,18 @@ public final class Launcher {
 
     /** Launches the app and runs its main looper (background threads keep running) until the front activity satisfies until, or timeout. */
     public Activity launch(Predicate<Activity> until, Duration timeout) throws Exception {
-        // With native graphics, frames come at the display's pace as the clock advances; unpaused, each vsync advances the
-        // clock itself, and a splash screen kept on screen (its pre-draw listener cancelling every draw) never lets the looper idle.
-        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
-        bringUp(launch);
+        return launch(launch, until, timeout);
+    }
+
+    /** Starts the app with intent, as another app does (a VIEW or SEND to one of its activities), and runs it as launch does. */
+    public Activity launch(Intent intent, Predicate<Activity> until, Duration timeout) throws Exception {
+        // With native graphics, frames come at the display's pace as the clock advances; unpaused, each vsync advances the
+        // clock itself, and a splash screen kept on screen (its pre-draw listener cancelling every draw) never lets the looper idle.
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) ShadowChoreographer.setPaused(true);
+        bringUp(intent);
         return runUntil(until, timeout);
     }
 

@@ -1,8 +1,10 @@
 // Stands in for the step of Android's process start that Robolectric leaves out: the manifest's content
 // providers (Firebase's init provider among them) are installed before Application.onCreate runs, and an
-// uncaught exception on any thread is reported as Android's runtime reports it (the JVM has no default handler),
+// uncaught exception on any thread is reported as Android's runtime reports it (the JVM has no default handler), Retrofit
+// finds itself on Android (callbacks on the main thread),
 // the app's native library directory is set (Robolectric leaves ApplicationInfo.nativeLibraryDir null), and StatFs
-// reports the real free space of the data directory's disk (Robolectric's reports none).
+// reports the real free space of the data directory's disk (Robolectric's reports none); the local host's certificate is trusted;
+// the process starts with a new event bus (Robolectric keeps statics from one test to the next).
 package stubs.android;
 
 import android.app.Application;
@@ -24,7 +26,16 @@ public class ShadowProcessStart extends ShadowApplication {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
                     android.util.Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), e));
         }
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        stubs.host.LocalHost.trustCertificate(); // the device trusts the local host's certificate, as one installed on it
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        String vm = System.getProperty("java.vm.name"); // Retrofit reads it once: on Android its callbacks run on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Application.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         if (app.getApplicationInfo().nativeLibraryDir == null) {
             java.io.File lib = new java.io.File(app.getApplicationInfo().dataDir, "lib");
             lib.mkdirs();

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The engine reaches the libraries at "/library/" on the host of Constants' test environment (DOLPHINID_SERVERS[1]),
+ * The engine reaches the libraries at "/library/" on the host of Constants' test environment (DATASYNC_SERVERS[1]),
  * where stubs.host.LocalHost serves them. Calls the app never makes get empty but non-null answers; the licence grants nothing.
  */
 @Implements(bookshelfCoreJNI.class)
@@ -46,7 +46,7 @@ public class ShadowBookshelfCoreJNI {
 
     @Implementation
     protected int bs_initialize(InitParams p) {
-        URI host = URI.create(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1]);
+        URI host = URI.create(Constants.Server.INSTANCE.getDATASYNC_SERVERS()[1]);
         return BookshelfEngine.initialize(p, "http://" + host.getHost() + ":" + host.getPort() + "/library/",
                 RuntimeEnvironment.getApplication().getString(R.string.book_import_cpid));
     }
@@ -94,8 +94,9 @@ public class ShadowBookshelfCoreJNI {
         if (BookshelfEngine.current != null) BookshelfEngine.current.setUserID(user);
     }
 
-    // Online status, load logging and the licence account change nothing here.
-    @Implementation protected void bs_setOnlineStatus(boolean online) { }
+    /** The online status the app last set (null: never); load logging and the licence account change nothing here. */
+    public static volatile Boolean online;
+    @Implementation protected void bs_setOnlineStatus(boolean online) { ShadowBookshelfCoreJNI.online = online; }
     @Implementation protected void bs_log(Handle h, int severity, byte[] msg, int facility, boolean showOnUI) { }
     @Implementation protected void bs_licenseSetAccount(byte[] user, byte[] pass) { }
     @Implementation protected int bs_licenseGetStatus() { return 6; } // LICENSE_INVALID

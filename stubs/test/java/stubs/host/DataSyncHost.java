@@ -111,6 +111,15 @@ public final class DataSyncHost {
         }
     }
 
+    /** The value the host holds for a user's item (null if none). */
+    public JsonElement value(String user, String group, String name) {
+        Map<String, Map<String, Item>> s = users.getOrDefault(user, Map.of());
+        synchronized (s) {
+            Item i = s.getOrDefault(group, Map.of()).get(name);
+            return i == null ? null : i.value;
+        }
+    }
+
     private static Item merge(Map<String, Item> group, String name, Item in, JsonObject raw) {
         if (name == null || name.isEmpty()) throw new IllegalArgumentException("item without a name");
         in.name = name;

@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Accounts live in memory. Tokens are RS256 JWTs signed with stubs/test/resources/dolphinid-signing-key.pem (its
- * public half is res/raw/dolphinid), iss "id.vendor.example", serviceRole always 0: it never grants premium.
+ * public half is res/raw/dolphinid), iss "id.vendor.example", serviceRole 0 except for accounts in premium (role 1 until the token expires).
  * Errors carry the DolphinID-Status-Code header with a code of CODES.
  */
 public final class DolphinIdHost {
@@ -164,17 +164,20 @@ public final class DolphinIdHost {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
     }
 
+    /** The user ids of accounts that bought premium. */
+    public final Set<String> premium = ConcurrentHashMap.newKeySet();
+
     Map<String, Object> token(Account a, String service) {
         long now = System.currentTimeMillis() / 1000;
-        int ttl = REFRESH.equals(service) ? 30 * 86400 : 86400, ttr = ttl / 2;
-        String roleExpires = format(new Date(now * 1000));
+        int ttl = REFRESH.equals(service) ? 30 * 86400 : 86400, ttr = ttl / 2, role = premium.contains(a.id) ? 1 : 0;
+        String roleExpires = format(new Date((now + role * ttl) * 1000));
         String jwt = Jwts.builder().issuer(ISSUER).subject(a.id).id(UUID.randomUUID().toString())
                 .issuedAt(new Date(now * 1000)).expiration(new Date((now + ttl) * 1000))
-                .claim("serviceId", service).claim("userId", a.id).claim("serviceRole", 0).claim("serviceRefresh", now + ttr)
+                .claim("serviceId", service).claim("userId", a.id).claim("serviceRole", role).claim("serviceRefresh", now + ttr)
                 .claim("serviceRoleExpires", roleExpires).claim("serviceRevision", a.revision)
                 .signWith(key, Jwts.SIG.RS256).compact();
         return map("tokenTTL", ttl, "tokenTTR", ttr, "serviceName", SERVICES.get(service), "serviceId", service,
-                "serviceRole", 0, "serviceRoleExpires", roleExpires, "serviceRevision", a.revision, "token", jwt);
+                "serviceRole", role, "serviceRoleExpires", roleExpires, "serviceRevision", a.revision, "token", jwt);
     }
 
     /** Tokens for the known services listed (comma-separated; none listed: DataSync and the app), always with Refresh. */
@@ -283,7 +286,7 @@ public final class DolphinIdHost {
             case "GET profile": {
                 Account a = signedIn(r, REFRESH);
                 if (a != null) r.json(200, map("email", a.email, "emailVerified", false, "emailIsUsername", !a.basic,
-                        "emailGenerated", a.basic, "hasPremium", false, "sessionCode", null, "isBasic", a.basic,
+                        "emailGenerated", a.basic, "hasPremium", premium.contains(a.id), "sessionCode", null, "isBasic", a.basic,
                         "organisationRoles", List.of(), "organisationNames", "", "premiumPlans", "", "issuerNames", ""));
                 return;
             }

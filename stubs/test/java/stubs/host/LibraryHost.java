@@ -41,6 +41,7 @@ import java.util.zip.ZipOutputStream;
  *                                     {numResults, page, canSearchForMore, books: [book]}
  *      filter and adv: "key=value&..." over genre, lang, format (txt|xhtml|epub|daisy); filter may instead be "" or
  *      "all", "loans" (or "issued"), "wishlist". q: words that must all occur in title, author or description.
+ *      A library's "pageSize" caps per.
  * GET  {cp}/books/{id}                book: {id, title, author, edition, language, contentProviderId, description,
  *                                       thumbnail, actions (Borrow 1, Return 2, AddWish 4, RemoveWish 8, for this user),
  *                                       locations: [{contentType, url, size}], meta: {name: value}}
@@ -261,7 +262,7 @@ public final class LibraryHost {
     private void search(LocalHost.Req r, JsonObject p, String who) throws Exception {
         String filter = r.query().getOrDefault("filter", ""), q = r.query().getOrDefault("q", "").toLowerCase(Locale.ROOT);
         int page = Math.max(1, Integer.parseInt(r.query().getOrDefault("page", "1")));
-        int per = Math.max(1, Integer.parseInt(r.query().getOrDefault("per", "10")));
+        int per = Math.max(1, Math.min(Integer.parseInt(r.query().getOrDefault("per", "10")), p.has("pageSize") ? p.get("pageSize").getAsInt() : 100));
         List<Object> hits = new ArrayList<>();
         for (JsonObject b : list(p, "books")) {
             String id = str(b, "id");

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -17,14 +19,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
- * One loopback server; every part lives under the path of its base URL in Constants' test environment (index 1).
- * Parts without a Constants entry: /library/ (LibraryHost), /download/ (VoiceStoreHost), /survey/ (SurveyHost),
+ * One loopback server (Dolphin ID on a second, TLS port); every part lives under the path of its base URL in Constants' test environment (index 1).
+ * Parts without a Constants entry: /library/ (LibraryHost),
  * /cport/cloud/api_add (StatsHost, the stats logger's fixed address). Data files are read from stubs/test/resources (or -Dstubs.resources=DIR).
  */
 public final class LocalHost {
@@ -39,6 +46,7 @@ public final class LocalHost {
     public final SurveyHost survey;
     public final StatsHost stats;
     private final HttpServer server;
+    private final HttpsServer tls;
     private final ExecutorService pool;
 
     public static synchronized LocalHost start() {
@@ -57,17 +65,19 @@ public final class LocalHost {
     }
 
     private LocalHost() throws Exception {
-        URI id = URI.create(test(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()));
-        base = "http://" + id.getHost() + ":" + id.getPort() + "/";
+        URI id = URI.create(test(Constants.Server.INSTANCE.getDOLPHINID_SERVERS())), web = URI.create(test(Constants.Server.INSTANCE.getDATASYNC_SERVERS()));
+        base = "http://" + web.getHost() + ":" + web.getPort() + "/";
         dolphinId = new DolphinIdHost(resources());
         dataSync = new DataSyncHost(dolphinId);
         library = new LibraryHost(resources().resolve("host"), base);
-        voices = new VoiceStoreHost(resources().resolve("host"), base + "download/");
+        voices = new VoiceStoreHost(resources().resolve("host"), test(Constants.Server.INSTANCE.getDOWNLOAD_SERVERS()));
         survey = new SurveyHost(resources().resolve("host"));
         stats = new StatsHost(dolphinId);
         PagesHost pages = new PagesHost(dolphinId);
-        server = HttpServer.create(new InetSocketAddress(id.getHost(), id.getPort()), 50);
-        route(id.getPath(), dolphinId::handle);
+        server = HttpServer.create(new InetSocketAddress(web.getHost(), web.getPort()), 50);
+        tls = HttpsServer.create(new InetSocketAddress(id.getHost(), id.getPort()), 50);
+        tls.setHttpsConfigurator(new HttpsConfigurator(trustCertificate()));
+        route(tls, id.getPath(), dolphinId::handle);
         route(path(Constants.Server.INSTANCE.getDATASYNC_SERVERS()), dataSync::handle);
         route(path(Constants.Server.INSTANCE.getCPSTATS_SERVERS()), stats::handle);
         route("/cport/cloud/", stats::handleLogger);
@@ -75,20 +85,23 @@ public final class LocalHost {
         route(path(Constants.Server.INSTANCE.getAIHELP_SERVERS()), pages::aiHelp);
         route(path(Constants.Server.INSTANCE.getDOLPHIN_SERVERS()), pages::web);
         route("/library/", library::handle);
-        route("/download/", voices::handle);
-        route("/survey/", survey::handle);
+        route(path(Constants.Server.INSTANCE.getDOWNLOAD_SERVERS()), voices::handle);
+        route(path(Constants.Server.INSTANCE.getSURVEY_SERVERS()), survey::handle);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-host");
             t.setDaemon(true);
             return t;
         });
         server.setExecutor(pool);
+        tls.setExecutor(pool);
         server.start();
+        tls.start();
     }
 
     public void stop() {
         synchronized (LocalHost.class) {
             server.stop(0);
+            tls.stop(0);
             pool.shutdownNow();
             if (running == this) running = null;
         }
@@ -116,7 +129,32 @@ public final class LocalHost {
         void handle(Req r) throws Exception;
     }
 
+    /** The TLS part's self-signed certificate (localhost.p12, for 127.0.0.1), made trusted before the app starts: by OkHttp through
+     *  the trust store property, by HttpsURLConnection (AppAuth) through its default socket factory. */
+    public static SSLContext trustCertificate() throws Exception {
+        Path p12 = resources().resolve("localhost.p12");
+        char[] pass = "localhost".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = Files.newInputStream(p12)) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(ks, pass);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(ks);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        System.setProperty("javax.net.ssl.trustStore", p12.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "localhost");
+        HttpsURLConnection.setDefaultSSLSocketFactory(c.getSocketFactory());
+        return c;
+    }
+
     private void route(String prefix, Handler h) {
+        route(server, prefix, h);
+    }
+
+    private static void route(HttpServer server, String prefix, Handler h) {
         String p = prefix.endsWith("/") ? prefix : prefix + "/";
         server.createContext(p, ex -> {
             Req r = new Req(ex, p);

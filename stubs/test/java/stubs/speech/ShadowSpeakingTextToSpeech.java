@@ -136,7 +136,7 @@ public class ShadowSpeakingTextToSpeech extends ShadowTextToSpeech {
     }
 
     private boolean pause(long millis, int gen) throws InterruptedException {
-        for (long end = System.nanoTime() + millis * 1_000_000L; generation == gen && System.nanoTime() < end; ) Thread.sleep(5);
-        return generation == gen;
+        for (long end = System.nanoTime() + millis * 1_000_000L; generation == gen && RuntimeEnvironment.application == app && System.nanoTime() < end; ) Thread.sleep(5);
+        return generation == gen && RuntimeEnvironment.application == app;
     }
 }

@@ -97,7 +97,7 @@ public class EasyReaderApp extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activityInstance) {
-                if (activityInstance instanceof MainActivity) {
+                if (activityInstance == mainActivity) {
                     // Nothing here sets this back to false, even when a new MainActivity is
                     // created later.
                     isMainActivityDestroyed = true;

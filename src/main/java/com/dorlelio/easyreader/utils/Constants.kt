@@ -1,6 +1,9 @@
 package com.dorlelio.easyreader.utils
 
+import android.preference.PreferenceManager
 import com.dorlelio.easyreader.EasyReaderApp
+import com.dorlelio.easyreader.model.persistent.EasyReaderPreferences
+import com.google.gson.Gson
 
 /**
  * App-wide constants. Every *_SERVERS array is indexed by the stored server environment:
@@ -11,16 +14,22 @@ object Constants {
     object Server {
         private const val TEST_HOST = "http://127.0.0.1:18080"
 
-        val DOLPHINID_SERVERS = arrayOf("https://id.vendor.example/", "$TEST_HOST/dolphinid/")
+        // Dolphin ID over TLS: AppAuth's token requests go to https addresses only.
+        val DOLPHINID_SERVERS = arrayOf("https://id.vendor.example/", "https://127.0.0.1:18443/dolphinid/")
         val CPSTATS_SERVERS = arrayOf("https://cpstats.vendor.example/", "$TEST_HOST/cpstats/")
         val DATASYNC_SERVERS = arrayOf("https://sync.example/", "$TEST_HOST/datasync/")
         val PROMOTION_SERVERS = arrayOf("https://promo.vendor.example/", "$TEST_HOST/promo/")
         val DOLPHIN_SERVERS = arrayOf("https://vendor.example/", "$TEST_HOST/web/")
         val AIHELP_SERVERS = arrayOf("https://ai.vendor.example", "$TEST_HOST/aihelp")
+        val SURVEY_SERVERS = arrayOf("https://surveyapi.vendor.example/survey/", "$TEST_HOST/survey/")
+        val DOWNLOAD_SERVERS = arrayOf("https://download.vendor.example/", "$TEST_HOST/download/")
     }
 
     // Voice store: the voice lists, files and samples, each request with the header below.
-    const val DOWNLOAD_URL = "https://download.vendor.example/"
+    val DOWNLOAD_URL: String
+        get() = EasyReaderApp.getAppContext().let { ctx ->
+            Server.DOWNLOAD_SERVERS[EasyReaderPreferences(PreferenceManager.getDefaultSharedPreferences(ctx), Gson(), ctx).serverEnvironment]
+        }
     const val DOWNLOAD_HEADER = "X-Download-Key"
     const val DOWNLOAD_HEADER_VALUE = "YOUR_DOWNLOAD_KEY"
 

@@ -1,7 +1,10 @@
 package com.dorlelio.easyreader.utils
 
 import android.content.Context
+import android.preference.PreferenceManager
 import android.util.Log
+import com.dorlelio.easyreader.EasyReaderApp
+import com.dorlelio.easyreader.model.persistent.EasyReaderPreferences
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -23,7 +26,10 @@ import retrofit2.http.QueryMap
 
 object SurveyUtils{
 
-    private const val SURVEY_URL : String = "https://surveyapi.vendor.example/survey/"
+    private val SURVEY_URL : String
+        get() = EasyReaderApp.getAppContext().let { ctx ->
+            Constants.Server.SURVEY_SERVERS[EasyReaderPreferences(PreferenceManager.getDefaultSharedPreferences(ctx), Gson(), ctx).serverEnvironment]
+        }
     private const val PRODUCT_NAME : String = "ER"
 
     private var PRODUCT_BUILD_NUMBER : Int = 906

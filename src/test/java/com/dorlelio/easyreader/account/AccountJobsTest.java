@@ -2,7 +2,6 @@ package com.dorlelio.easyreader.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,16 +16,24 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.ui.account.AccountFragment;
 import com.dorlelio.easyreader.ui.account.controller.AccountController;
+import com.dorlelio.easyreader.ui.create_account.CreateAccountActivity;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.promo.PromoActivity;
 import com.dorlelio.easyreader.utils.AccountUtils;
+import com.dorlelio.easyreader.utils.Constants;
 import com.dorlelio.easyreader.utils.DolphinID;
 import com.dorlelio.easyreader.utils.PremiumUtils;
 
@@ -40,6 +47,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -69,9 +79,6 @@ public class AccountJobsTest {
     /** The next test's app starts as a new process would: without this one's event subscribers. */
     @After public void stopHost() throws Exception {
         host.stop();
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     private static boolean accountShown(Activity a) {
@@ -129,19 +136,104 @@ public class AccountJobsTest {
     @Test public void inviteCodeButtonOpensTheHostsInviteSignIn() throws Exception {
         installBrowser();
         accountScreen().findViewById(R.id.button_invite_code).performClick();
-        launcher.runUntil(a -> browserIntent() != null, Duration.ofSeconds(20));
-        Intent browser = browserIntent();
-        assertNotNull("no browser opened", browser);
-        Uri page = browser.getData();
-        assertTrue(page.toString(), page.toString().startsWith(host.base) && page.getPath().endsWith("/oauth"));
+        Uri page = browse();
+        assertTrue(page.toString(), page.toString().startsWith(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1]) && page.getPath().endsWith("/oauth"));
         assertEquals("1", page.getQueryParameter("invite_code_flow"));
         assertEquals(DolphinID.getBasicAccountID(main), page.getQueryParameter("basic_id"));
         assertEquals("com.dorlelio.easyreader:/oauth2redirect", page.getQueryParameter("redirect_uri"));
     }
 
-    private static Intent browserIntent() {
-        Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return i != null && Intent.ACTION_VIEW.equals(i.getAction()) && i.getData() != null && "http".equals(i.getData().getScheme()) ? i : null;
+    /** J5: Log in goes through AppAuth to the host's sign-in page (the test is the browser) and back; the app exchanges the code,
+     *  registers the device and shows the account in the drawer and on the Account screen. Log out returns to a basic account. */
+    @Test public void logInThroughTheHostsPageThenLogOut() throws Exception {
+        installBrowser();
+        String email = "reader@example.org";
+        signUp(email);
+        accountScreen().findViewById(R.id.button_login_and_logout).performClick();
+        backToTheApp(signIn(browse(), email, "secret1"));
+        launcher.runUntil(a -> accountShown(a) && Launcher.shownTexts(main.findViewById(R.id.outer_layout)).contains(email), Duration.ofSeconds(30));
+        List<String> texts = Launcher.shownTexts(main.findViewById(R.id.outer_layout));
+        assertTrue(texts.toString(), texts.contains(email) && texts.contains(main.getString(R.string.general_login_logout)));
+        assertFalse(DolphinID.isBasicAccount(main));
+        assertEquals(main.getString(R.string.leftMenu_my_account), ((TextView) main.findViewById(R.id.account_text)).getText().toString());
+
+        main.findViewById(R.id.button_login_and_logout).performClick();
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        launcher.runUntil(a -> DolphinID.isBasicAccount(main), Duration.ofSeconds(10));
+        assertTrue(DolphinID.isBasicAccount(main));
+        assertNull(main.persistentStorageModel.getDolphinIdProfile());
+    }
+
+    /** J5: with a wrong password the host's page refuses and redirects nowhere; back in the app, the login fails with the app's message. */
+    @Test public void wrongPasswordIsRefusedAndTheLoginFails() throws Exception {
+        installBrowser();
+        signUp("other@example.org");
+        accountScreen().findViewById(R.id.button_login_and_logout).performClick();
+        HttpURLConnection form = signIn(browse(), "other@example.org", "wrong!");
+        assertEquals(200, form.getResponseCode());
+        assertTrue(new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Wrong password"));
+        Activity auth = launcher.runUntil(a -> true, Duration.ZERO); // the browser is closed: AppAuth's activity resumes
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(auth);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(auth);
+        launcher.runUntil(a -> a == main && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10));
+        assertTrue(Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.general_login_error_title)));
+        assertTrue(DolphinID.isBasicAccount(main));
+    }
+
+    /** J7: Create account (started by its own launch: with Play billing unavailable the promo page never shows its buy buttons).
+     *  Without Google services the Google button ends in the app's message; the web sign-in through the host gives a free account. */
+    @Test public void createAccountGoogleFailsAndWebSignInThroughTheHostWorks() throws Exception {
+        installBrowser();
+        signUp("new@example.org");
+        CreateAccountActivity.Companion.launch(main);
+        Activity create = launcher.runUntil(a -> a instanceof CreateAccountActivity, Duration.ofSeconds(10));
+        create.findViewById(R.id.create_account_google_signing_button).performClick();
+        launcher.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10));
+        assertTrue(Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.general_connection_issue_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        create.findViewById(R.id.create_account_signin_button).performClick();
+        backToTheApp(signIn(browse(), "new@example.org", "secret1"));
+        String free = main.getString(R.string.loginGeneral_login_success_free_account);
+        launcher.runUntil(a -> a == create && ShadowDialog.getLatestDialog().isShowing()
+                && Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(free), Duration.ofSeconds(30));
+        assertTrue(Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(free));
+        assertFalse(DolphinID.isBasicAccount(main));
+    }
+
+    /** The page the app opened in the browser. */
+    private Uri browse() throws Exception {
+        launcher.runUntil(a -> !launcher.elsewhere.isEmpty(), Duration.ofSeconds(20));
+        assertFalse("no browser opened", launcher.elsewhere.isEmpty());
+        Intent browser = launcher.elsewhere.get(0);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        return browser.getData();
+    }
+
+    /** Posts the sign-in form of the host's page (its hidden fields carry the page's parameters). */
+    private static HttpURLConnection signIn(Uri page, String email, String password) throws Exception {
+        return post(page.buildUpon().clearQuery().build().toString(), page.getEncodedQuery() + "&email=" + email + "&password=" + password);
+    }
+
+    /** The browser follows the page's redirect to the app's address: AppAuth's redirect activity takes it. */
+    private static void backToTheApp(HttpURLConnection page) throws Exception {
+        assertEquals(302, page.getResponseCode());
+        RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
+                .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** An account made on Dolphin ID's web sign-up. */
+    private static void signUp(String email) throws Exception {
+        assertEquals(200, post(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1] + "api/register", "email=" + email + "&password=secret1").getResponseCode());
+    }
+
+    private static HttpURLConnection post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return c;
     }
 
     /** A web browser installed on the device, as AppAuth looks for one. */

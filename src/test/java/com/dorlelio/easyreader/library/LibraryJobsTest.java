@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
@@ -16,14 +17,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.service.DataSyncService;
+import com.dorlelio.easyreader.ui.book_meta_info.BookInformationActivity;
+import com.dorlelio.easyreader.ui.library_books.LibraryBooksFragment;
 import com.dorlelio.easyreader.ui.library_categories.LibraryCategoriesFragment;
 import com.dorlelio.easyreader.ui.library_categories.LoginToLibraryFragment;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.manage_libraries.LibraryInformationActivity;
 import com.dorlelio.easyreader.ui.manage_libraries.ManageLibrariesListFragment;
+import com.dorlelio.easyreader.ui.server_message.ServerMessageActivity;
 import com.dorlelio.easyreader.utils.StringUtils;
 
 import org.junit.After;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -161,12 +169,117 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void anOpenLibraryListsItsCategoriesWithItsDefaultSearchAsTheSearchBar() throws Exception {
+    public void categoriesListTheCatalogueWithItsSubLevelsAndADynamicMenuAnsweredByTheEngine() throws Exception {
         drawerLibraries();
         openLibrary("Open Shelf");
-        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("In Swedish"));
+        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("Browse"));
         // The default search category is the search bar above the list, not a row of it.
-        assertEquals(List.of("Fiction", "Non-fiction", "In Swedish"), shownIn(R.id.categories_recycler));
+        assertEquals(List.of("Fiction", "Non-fiction", "In Swedish", "Browse"), shownIn(R.id.categories_recycler));
         assertTrue(main.findViewById(R.id.library_search_bar).isShown());
+
+        tapCategory("Browse");
+        await(a -> shownIn(R.id.categories_recycler).equals(List.of("All books", "By author")));
+        tapCategory("By author");
+        await(a -> shownIn(R.id.categories_recycler).equals(List.of("Mara Linde", "Elsa Berg")));
+        main.findViewById(R.id.category_back_button).performClick();
+        await(a -> shownIn(R.id.categories_recycler).contains("Fiction"));
+        tapCategory("Browse");
+        tapCategory("By author");
+        tapCategory("Mara Linde");
+        await(booksListed(List.of("The Lighthouse Keeper")));
+        assertEquals(List.of("The Lighthouse Keeper"), titles());
+    }
+
+    private void tapCategory(String name) throws Exception {
+        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains(name));
+        row(main.findViewById(R.id.categories_recycler), name).performClick();
+    }
+
+    private Predicate<Activity> booksListed(List<String> titles) {
+        return a -> showing(LibraryBooksFragment.class).test(a) && shownIn(R.id.books_recycler).containsAll(titles);
+    }
+
+    private List<String> titles() {
+        List<String> shown = shownIn(R.id.books_recycler);
+        shown.retainAll(List.of("The Lighthouse Keeper", "Notes on Rivers", "A Small Garden", "Sommarljus"));
+        return shown;
+    }
+
+    private void search(String text) {
+        EditText box = main.findViewById(R.id.search_edittext);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchesFindOnlyMatchingTitlesOrShowTheEmptyStateAndACategoryListsItsBooksPageByPage() throws Exception {
+        drawerLibraries();
+        openLibrary("Open Shelf");
+        await(a -> showing(LibraryCategoriesFragment.class).test(a) && shownIn(R.id.categories_recycler).contains("Browse"));
+        search("garden");
+        await(booksListed(List.of("A Small Garden")));
+        assertEquals(List.of("A Small Garden"), titles());
+
+        search("zebra");
+        String none = main.getString(R.string.general_no_book_found);
+        await(a -> main.findViewById(R.id.placeholder_title).isShown() && shownIn(R.id.placeholder_view).contains(none));
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        tapCategory("Browse");
+        tapCategory("All books");
+        // Open Shelf serves three books a page: the fourth comes with page 2, asked for as the list's end shows.
+        await(booksListed(List.of("The Lighthouse Keeper")));
+        assertFalse(titles().contains("Sommarljus"));
+        RecyclerView list = main.findViewById(R.id.books_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(booksListed(List.of("Sommarljus")));
+    }
+
+    @Test
+    public void theAccessNoticeLinksToTheLibrarysRulesAndADownloadTheLibraryRefusesShowsItsMessage() throws Exception {
+        drawerLibraries();
+        openLibrary("Reading Club Library");
+        await(dialogShowing("Books are lent for 21 days, at most 2 at a time."));
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        await(a -> !launcher.elsewhere.isEmpty());
+        assertEquals(host.base + "web/libraries/reading-club/rules", launcher.elsewhere.get(0).getDataString());
+        await(showing(LoginToLibraryFragment.class));
+        ((EditText) main.findViewById(R.id.library_login_username)).setText("reader");
+        ((EditText) main.findViewById(R.id.library_login_password)).setText("reader-pass");
+        main.findViewById(R.id.button_login).performClick();
+        tapCategory("All books");
+        await(a -> showing(LibraryBooksFragment.class).test(a) && shownIn(R.id.books_recycler).contains("The Clockmaker's Apprentice"));
+        row(main.findViewById(R.id.books_recycler), "The Clockmaker's Apprentice").performClick();
+        await(a -> a instanceof BookInformationActivity && a.findViewById(R.id.book_action_download_book_layout).isShown());
+
+        // Not on loan: the library refuses the file and the engine's download fails with the library's message.
+        launcher.runUntil(a -> false, Duration.ZERO).findViewById(R.id.book_action_download_book_layout).performClick();
+        await(a -> a instanceof ServerMessageActivity && Launcher.shownTexts(a.getWindow().getDecorView()).containsAll(List.of(
+                main.getString(R.string.serverMessage_title) + "  Reading Club Library", "the book is not on loan to you",
+                host.base + "web/libraries/reading-club")));
+    }
+
+    @Test
+    public void loggingOutFromTheCategoriesMenuMakesTheNextOpenAskForTheLoginAgain() throws Exception {
+        drawerLibraries();
+        openLibrary("Reading Club Library");
+        await(dialogShowing("Books are lent for 21 days, at most 2 at a time."));
+        dismissDialog();
+        await(showing(LoginToLibraryFragment.class));
+        ((EditText) main.findViewById(R.id.library_login_username)).setText("reader");
+        ((EditText) main.findViewById(R.id.library_login_password)).setText("reader-pass");
+        main.findViewById(R.id.button_login).performClick();
+        await(showing(LibraryCategoriesFragment.class));
+
+        shown(main, LibraryCategoriesFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.library_logout));
+        await(dialogShowing("reader"));
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        await(a -> !showing(LibraryCategoriesFragment.class).test(a));
+
+        drawerLibraries();
+        openLibrary("Reading Club Library");
+        await(dialogShowing("Books are lent for 21 days, at most 2 at a time."));
+        dismissDialog();
+        await(showing(LoginToLibraryFragment.class));
     }
 }

@@ -17,7 +17,10 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
+import com.dorlelio.easyreader.service.ForegroundService;
+import com.dorlelio.easyreader.ui.book_reader.BookReaderFragment;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
+import com.dorlelio.easyreader.ui.newspapers.EditionsFragment;
 import com.dorlelio.easyreader.ui.newspapers.MyNewspapersFragment;
 import com.dorlelio.easyreader.ui.newspapers_add_subscription.AddSubscriptionActivity;
 import com.dorlelio.easyreader.ui.newspapers_add_subscription.ChooseLibraryForNewspaperFragment;
@@ -31,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,13 +44,12 @@ import java.util.function.Predicate;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** Newspaper job J47 (J46, J48 not yet: see the report), run from the app's start against the host's Newsstand library. */
+/** Newspaper jobs (J46-J48), run from the app's start against the host's Newsstand library. */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperJobsTest {
     private LocalHost host;
     private Launcher launcher;
     private MainActivity main;
-    private ActivityController<?> mainController;
 
     @Before public void start() throws Exception {
         host = LocalHost.start();
@@ -57,9 +59,6 @@ public class NewspaperJobsTest {
         Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
         assertTrue("home screen not reached: " + front, AppStartTest.home(front));
         main = (MainActivity) front;
-        java.lang.reflect.Field f = Launcher.class.getDeclaredField("front");
-        f.setAccessible(true);
-        mainController = (ActivityController<?>) f.get(launcher);
         Launcher.networkUp();
     }
 
@@ -123,9 +122,9 @@ public class NewspaperJobsTest {
         return shown(main, MyNewspapersFragment.class);
     }
 
-    /** Tap on the empty list (Add) → library → category → magazine, confirmed; back on My newspapers once the add screens close. */
+    /** Add (the menu's) → library → category → magazine, confirmed; back on My newspapers once the add screens close. */
     private void subscribe(String category, String magazine) throws Exception {
-        main.findViewById(R.id.my_newspapers_empty_layout).performClick();
+        shown(main, MyNewspapersFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.my_newspapers_add));
         await(a -> shown(a, ChooseLibraryForNewspaperFragment.class) != null);
         row(R.id.library_recycler, "Newsstand").performClick();
         await(a -> shown(a, MagazineCategoryFragment.class) != null);
@@ -136,7 +135,7 @@ public class NewspaperJobsTest {
         await(dialogShowing(magazine));
         confirmDialog();
         assertTrue(add.isFinishing());
-        mainController.restart().resume();
+        await(a -> a == main);
     }
 
     @Test
@@ -146,5 +145,46 @@ public class NewspaperJobsTest {
         subscribe("Newspapers", "Morning Courier");
         assertEquals(List.of("Unsubscribe", "Morning Courier", "3 unread editions"),
                 Launcher.shownTexts(row(main, R.id.my_newspapers_recycler, "Morning Courier")));
+    }
+
+    private List<String> shownIn(int id) {
+        return Launcher.shownTexts(main.findViewById(id));
+    }
+
+    @Test
+    public void aSubscribedNewspaperListsItsEditionsAndAnEditionDownloadsOpensInTheReaderAndIsLoggedRead() throws Exception {
+        Launcher.bindable(ForegroundService.class);
+        openMyNewspapers();
+        subscribe("Newspapers", "Morning Courier");
+        row(main, R.id.my_newspapers_recycler, "Morning Courier").findViewById(R.id.swipeable_content).performClick();
+        row(main, R.id.editions_recycler, "Morning Courier 5 March 2025").performClick();
+        await(a -> shown(a, BookReaderFragment.class) != null);
+
+        main.getDrawerController().openDrawer();
+        launcher.runUntil(a -> false, Duration.ofMillis(300));
+        main.findViewById(R.id.side_menu_my_newspapers).performClick();
+        View courier = row(main, R.id.my_newspapers_recycler, "Morning Courier");
+        assertEquals(List.of("Unsubscribe", "Morning Courier", "2 unread editions"), Launcher.shownTexts(courier));
+        courier.findViewById(R.id.swipeable_content).performClick();
+        row(main, R.id.editions_recycler, "Morning Courier 5 March 2025");
+        assertEquals(List.of("Morning Courier 3 March 2025", "New", "Morning Courier 4 March 2025", "New",
+                "Morning Courier 5 March 2025", main.getString(R.string.myNewspapers_less_than_hour)), shownIn(R.id.editions_recycler));
+    }
+
+    @Test
+    public void swipingOrTheEditionsMenuUnsubscribesAndTheLastOneLogsOutOfTheLibrary() throws Exception {
+        openMyNewspapers();
+        subscribe("Newspapers", "Morning Courier");
+        row(main, R.id.my_newspapers_recycler, "Morning Courier");
+        subscribe("Magazines", "Garden Monthly");
+        row(main, R.id.my_newspapers_recycler, "Garden Monthly").findViewById(R.id.unsubscribe_magazine_layout).performClick();
+        await(a -> !shownIn(R.id.my_newspapers_recycler).contains("Garden Monthly"));
+        assertEquals(List.of("Unsubscribe", "Morning Courier", "3 unread editions"), shownIn(R.id.my_newspapers_recycler));
+
+        row(main, R.id.my_newspapers_recycler, "Morning Courier").findViewById(R.id.swipeable_content).performClick();
+        await(a -> shown(a, EditionsFragment.class) != null);
+        shown(main, EditionsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_unsubscribe));
+        // The library's last magazine: the app logs out of the library and, once it has, goes back to the emptied list.
+        awaitMyNewspapersLoaded();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorlelio.easyreader.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import com.dorlelio.easyreader.service.ForegroundService;
 import com.dorlelio.easyreader.ui.book_reader.BookReaderFragment;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
+import com.dorlelio.easyreader.ui.settings.ReaderSettingsActivity;
+import com.dorlelio.easyreader.utils.ReaderAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -60,9 +64,8 @@ public class ReadingJobsTest {
 
     static BookReaderFragment reader(Activity a) {
         if (!(a instanceof MainActivity)) return null;
-        for (Fragment f : ((MainActivity) a).getSupportFragmentManager().getFragments())
-            if (f instanceof BookReaderFragment && f.isResumed()) return (BookReaderFragment) f;
-        return null;
+        Fragment f = ((MainActivity) a).getSupportFragmentManager().findFragmentById(com.dorlelio.easyreader.ui.base.activities.BaseActivity.CONTAINER_RES_ID);
+        return f instanceof BookReaderFragment && f.isResumed() ? (BookReaderFragment) f : null;
     }
 
     /** The user opens a file with the app (as from a file manager); the import hands it to the reader. */
@@ -71,19 +74,64 @@ public class ReadingJobsTest {
         Files.write(f.toPath(), content);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Robolectric.buildActivity(ImportContentActivity.class, view).setup();
-        return reader(launcher.runUntil(x -> reader(x) != null, Duration.ofSeconds(30)));
+        return reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(30)));
+    }
+
+    /** The reader in front with the book's page in its WebView (the import may bring up MainActivity more than once). */
+    private static boolean pageShown(BookReaderFragment r) {
+        return r != null && Shadows.shadowOf((WebView) r.requireView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null;
     }
 
     private BookReaderFragment openWalk() throws Exception {
         BookReaderFragment r = open("Walk.txt", TEXT.getBytes(StandardCharsets.UTF_8));
         assertNotNull("reader not shown", r);
         // the page's own report once its scripts ran (no JavaScript runs in this WebView)
+        WebView w = r.requireView().findViewById(R.id.webview);
+        Shadows.shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
         ((MainActivity) r.requireActivity()).readerService.initiateReaderEvalJsCallFromJavascript(new String[]{"onDocumentReady"});
-        launcher.runUntil(x -> false, Duration.ofMillis(300));
+        launcher.runUntil(x -> false, Duration.ofSeconds(2));   // the delayed starts (play on open, voice ready) are done
         return r;
     }
 
     private static final String TEXT = "The first sentence. The second sentence.\n\nA new paragraph.";
+
+    private static List<String> dialogTexts() {
+        List<String> t = new java.util.ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) t.addAll(Launcher.shownTexts(d.getWindow().getDecorView()));
+        return t;
+    }
+
+    /** A tap on the shown row (or list item) with this text, in the open dialogs or else under root. */
+    private static boolean tap(View root, String text) {
+        List<View> all = new java.util.ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) all.add(d.getWindow().getDecorView());
+        for (View v : all) {   // as the window manager lays out a dialog's window
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
+        all.add(root);
+        for (View v : all) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View f = found.isEmpty() ? null : found.get(0); f != null; f = f.getParent() instanceof View ? (View) f.getParent() : null)
+                if (f.isClickable() && f.isShown()) return f.performClick();
+        }
+        return false;
+    }
+
+    private static double position(BookReaderFragment r) {
+        return ((MainActivity) r.requireActivity()).readerService.getRelativePosition();
+    }
+
+    private String status(BookReaderFragment r) {
+        return ((android.widget.TextView) r.requireView().findViewById(R.id.nav_bottom_current_position_text)).getText().toString();
+    }
+
+    private void stopReading(BookReaderFragment r) throws Exception {
+        launcher.runUntil(x -> service.isPlaying(), Duration.ofSeconds(5));
+        r.requireView().findViewById(R.id.nav_bottom_play_stop).performClick();
+        launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
+    }
 
     private static List<String> spoken() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -119,5 +167,113 @@ public class ReadingJobsTest {
         } finally {
             ShadowSpeakingTextToSpeech.millisPerWord = word;
         }
+    }
+
+    /** A DOCX the reader engine cannot read: the failure dialog names the error and the load error goes to CPStats. */
+    @Test
+    public void aBookTheReaderCannotReadEndsInTheFailureDialogAndIsReported() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Notes.docx");
+        Files.write(f.toPath(), "PK no document".getBytes(StandardCharsets.ISO_8859_1));
+        Robolectric.buildActivity(ImportContentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).setup();
+        String error = RuntimeEnvironment.getApplication().getString(R.string.reader_errors_err_undefined_contenttype);
+        launcher.runUntil(x -> dialogTexts().toString().contains(error) && !host.stats.cpStats().isEmpty(), Duration.ofSeconds(30));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.reader_failed_load_book)));
+        assertTrue(dialogTexts().toString().contains(error));
+        assertEquals(1, host.stats.cpStats().size());
+        assertEquals("Notes", host.stats.cpStats().get(0).get("content_title"));
+        assertEquals("" + ReaderAPI.LoadError.Err_UndefinedContentType.ordinal(), host.stats.cpStats().get(0).get("error_code"));
+    }
+
+    /** Next and previous go sentence by sentence (the default mode), the slider to a place in the book; the status text follows. */
+    @Test
+    public void nextPreviousAndTheSliderMoveThePositionAndTheStatusText() throws Exception {
+        long word = ShadowSpeakingTextToSpeech.millisPerWord;
+        ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
+        try {
+            BookReaderFragment r = openWalk();
+            stopReading(r);
+            r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
+            launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
+            assertEquals(20 / 58.0, position(r), 1e-6);   // "The second sentence." of 58 characters
+            r.requireView().findViewById(R.id.nav_bottom_button_previous).performClick();
+            launcher.runUntil(x -> position(r) == 0, Duration.ofSeconds(5));
+            assertEquals(0, position(r), 1e-6);
+            android.widget.SeekBar slider = r.requireView().findViewById(R.id.nav_bottom_heading_progress);
+            android.widget.SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(slider).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(slider);
+            slider.setProgress(slider.getMax() * 3 / 4);
+            drag.onStopTrackingTouch(slider);
+            launcher.runUntil(x -> position(r) > 0.7, Duration.ofSeconds(5));
+            assertEquals(43 / 58.0, position(r), 1e-6);   // the word "new" in "A new paragraph."
+            assertTrue(status(r), status(r).contains(r.getString(R.string.windows_general_nopages)));
+            launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
+            assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
+        } finally {
+            ShadowSpeakingTextToSpeech.millisPerWord = word;
+        }
+    }
+
+    /** The easy-navigation button opens the reader settings; paragraph mode chosen there makes "next" skip to the next paragraph. */
+    @Test
+    public void navigationModeChosenInReaderSettingsIsUsedOnReturn() throws Exception {
+        long word = ShadowSpeakingTextToSpeech.millisPerWord;
+        ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
+        try {
+            BookReaderFragment r = openWalk();
+            r.requireView().findViewById(R.id.nav_bottom_navigation).performClick();
+            Activity settings = launcher.runUntil(x -> x instanceof ReaderSettingsActivity, Duration.ofSeconds(5));
+            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navsettings_staticNavMode)), Duration.ofSeconds(5));
+            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navmode_paragraph)), Duration.ofSeconds(5));
+            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navsettings_staticStatusText)), Duration.ofSeconds(5));
+            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navsettings_statusInfo_position)), Duration.ofSeconds(5));
+            settings.finish();
+            BookReaderFragment back = reader(launcher.runUntil(x -> reader(x) != null, Duration.ofSeconds(10)));
+            assertNotNull(back);
+            assertEquals(ReaderAPI.NavMode.nav_Paragraph, ((MainActivity) back.requireActivity()).readerService.getCurrentMode());
+            back.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
+            launcher.runUntil(x -> status(back).endsWith("70.7%"), Duration.ofSeconds(5));
+            assertEquals(41 / 58.0, position(back), 1e-6);
+            assertTrue(status(back), status(back).endsWith("70.7%"));
+        } finally {
+            ShadowSpeakingTextToSpeech.millisPerWord = word;
+        }
+    }
+
+    /** "Where am I" tells the title and the position; a 15-minute sleep timer stops the reading when it runs out. */
+    @Test
+    public void whereAmITellsTitleAndPositionAndTheSleepTimerStopsReading() throws Exception {
+        long word = ShadowSpeakingTextToSpeech.millisPerWord;
+        ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
+        try {
+            BookReaderFragment r = openWalk();
+            Activity main = r.requireActivity();
+            Shadows.shadowOf(main).clickMenuItem(R.id.action_whereami);
+            launcher.runUntil(x -> dialogTexts().contains(main.getString(R.string.reader_whereami_title)), Duration.ofSeconds(5));
+            String told = String.join("\n", dialogTexts());
+            assertTrue(told, told.contains("Walk") && told.contains(main.getString(R.string.reader_whereami_position)) && told.contains("0.0%"));
+            ShadowDialog.getLatestDialog().dismiss();
+            r.requireView().findViewById(R.id.nav_bottom_play_stop).performClick();
+            launcher.runUntil(x -> service.isPlaying(), Duration.ofSeconds(5));
+            Shadows.shadowOf(main).clickMenuItem(R.id.action_sleeptimer);
+            launcher.runUntil(x -> tap(main.getWindow().getDecorView(), "15 minutes"), Duration.ofSeconds(5));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+            assertTrue(service.isPlaying());
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
+            assertFalse(service.isPlaying());
+        } finally {
+            ShadowSpeakingTextToSpeech.millisPerWord = word;
+        }
+    }
+
+    /** The table (screen-reader) view lists the book's paragraphs in place of the page. */
+    @Test
+    public void tableViewListsTheParagraphs() throws Exception {
+        BookReaderFragment r = openWalk();
+        Shadows.shadowOf(r.requireActivity()).clickMenuItem(R.id.action_switchtotableview);
+        View list = r.requireView().findViewById(R.id.linear_recyclerview);
+        launcher.runUntil(x -> Launcher.shownTexts(list).contains("A new paragraph."), Duration.ofSeconds(10));
+        assertEquals(List.of("The first sentence. The second sentence.", "A new paragraph."), Launcher.shownTexts(list));
+        assertFalse(r.requireView().findViewById(R.id.webview).isShown());
     }
 }

@@ -149,7 +149,7 @@ class TextSettingsActivity : BaseActivity() {
         //INFO get marginal data for viewData
         val margins = ReaderSettingsStorage.MARGIN_VALUES
         val marginalData = RangeItemObject(resources.getString(R.string.textSettings_margins),
-                null, readerSettingsStorage.getLineSpacingIndex(readerSettingsStorage.marginValue), margins.asList(), "%", { view, position ->
+                null, readerSettingsStorage.getMarginIndex(readerSettingsStorage.marginValue), margins.asList(), "%", { view, position ->
             readerSettingsStorage.marginValue = margins[position]
             EventBus.post(TextSettingsMarginsChangedEvent(margins[position]))
         })

@@ -52,7 +52,7 @@ public class DeepLinkActivity extends BaseActivity {
         // Same test as ImportContentActivity. The link itself is not passed on: MainActivity would
         // take a VIEW intent for a file to import.
         final boolean isLoggedInAndWorking =
-                DolphinID.isLoggedIn(this.getApplicationContext(), "YOUR_DOLPHIN_ID_CLIENT_ID").getStatus() == DolphinID.TokenUtils.Status.TokenVerified &&
+                DolphinID.isLoggedIn(this.getApplicationContext(), DolphinID.SERVICE_EASYREADER_ID).getStatus() == DolphinID.TokenUtils.Status.TokenVerified &&
                         sessionModel.isInitDone();
         if (isLoggedInAndWorking) {
             MainActivity.start(this, persistentStorageModel, sessionModel, bookshelfCoreThread, threadReaderAPI);

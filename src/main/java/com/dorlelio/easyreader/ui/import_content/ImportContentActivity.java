@@ -46,7 +46,7 @@ public class ImportContentActivity extends BaseActivity {
 	private void forwardIntent(Intent intent) {
 		// User logged in && init done
 		final boolean isLoggedInAndWorking =
-				DolphinID.isLoggedIn(this.getApplicationContext(), "YOUR_DOLPHIN_ID_CLIENT_ID").getStatus() == DolphinID.TokenUtils.Status.TokenVerified &&
+				DolphinID.isLoggedIn(this.getApplicationContext(), DolphinID.SERVICE_EASYREADER_ID).getStatus() == DolphinID.TokenUtils.Status.TokenVerified &&
 						sessionModel.isInitDone();
 
 		// Check if read permission on the shared file was granted

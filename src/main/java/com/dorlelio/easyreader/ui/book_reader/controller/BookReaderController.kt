@@ -951,7 +951,7 @@ class BookReaderController(
                 setSleepTimerButtonState(false)
             } else {
                 activity.getForegroundService()?.apply {
-                    startSleepTimer(seconds)
+                    startSleepTimer(seconds / 60)
                 }
                 setSleepTimerButtonState(true)
             }

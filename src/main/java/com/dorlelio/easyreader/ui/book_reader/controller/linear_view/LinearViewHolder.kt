@@ -29,9 +29,9 @@ class LinearViewHolder(
     }
 
     override fun onBind(h: Holder) = h.run {
-        textView.text = row.text
-        h.isActiveView(row.selected)
-        h.hasBookmark(row.hasBookmark)
+        textView.text = this@LinearViewHolder.row.text
+        h.isActiveView(this@LinearViewHolder.row.selected)
+        h.hasBookmark(this@LinearViewHolder.row.hasBookmark)
         h.updateView()
         h.updateEventListeners()
     }

@@ -1,0 +1,263 @@
+package com.dorlelio.easyreader.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlelio.easyreader.AppStartTest;
+import com.dorlelio.easyreader.R;
+import com.dorlelio.easyreader.ui.account.AccountFragment;
+import com.dorlelio.easyreader.service.ForegroundService;
+import com.dorlelio.easyreader.ui.book_reader.BookReaderFragment;
+import com.dorlelio.easyreader.ui.debug.DebugMenuActivity;
+import com.dorlelio.easyreader.ui.debug.sub_menus.DebugMyBooksPopupsActivity;
+import com.dorlelio.easyreader.ui.debug.sub_menus.DebugSurveyActivity;
+import com.dorlelio.easyreader.ui.help.HelpAboutFragment;
+import com.dorlelio.easyreader.ui.help.enums.ERThemeEnum;
+import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
+import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
+import com.dorlelio.easyreader.ui.promo.PromoActivity;
+import com.dorlelio.easyreader.ui.settings.AppSettingsFragment;
+import com.dorlelio.easyreader.ui.survey.Survey;
+import com.dorlelio.easyreader.ui.survey.SurveyQuestions;
+import com.dorlelio.easyreader.ui.web.AiChatActivity;
+import com.dorlelio.easyreader.utils.DolphinID;
+import com.dorlelio.easyreader.utils.Utils;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+import stubs.android.Launcher;
+import stubs.host.LocalHost;
+
+/** Settings, help, AI help, survey and the debug menu (J49-J53), from the app's start against the local host. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpJobsTest {
+    private LocalHost host;
+    private Launcher launcher;
+    private MainActivity main;
+
+    @Before public void start() throws Exception {
+        host = LocalHost.start();
+        // A new process holds no user id of an earlier test's app in DolphinID's cache.
+        DolphinID.SettingsUtils.clearSetting(RuntimeEnvironment.getApplication(), DolphinID.SETTINGS_TOKENS, DolphinID.SERVICE_REFRESH_ID);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
+        launcher = new Launcher();
+        Activity a = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
+        assertTrue("home not reached: " + a, AppStartTest.home(a));
+        main = (MainActivity) a;
+        Launcher.networkUp();
+    }
+
+    /** The next test's app starts as a new process would: without this one's event subscribers. */
+    @After public void stop() throws Exception {
+        host.stop();
+    }
+
+    private <F extends Fragment> F shown(Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+        return null;
+    }
+
+    /** Drawer, then the item with the given id; the fragment it shows. */
+    private <F extends Fragment> F fromDrawer(int item, Class<F> type) throws Exception {
+        main.getDrawerController().openDrawer();
+        launcher.runUntil(a -> false, Duration.ofMillis(300));
+        main.findViewById(item).performClick();
+        launcher.runUntil(a -> shown(type) != null, Duration.ofSeconds(10));
+        launcher.runUntil(a -> false, Duration.ofMillis(300));
+        F f = shown(type);
+        assertNotNull(type.getSimpleName() + " not shown", f);
+        return f;
+    }
+
+    private void idle(long millis) throws Exception {
+        launcher.runUntil(a -> false, Duration.ofMillis(millis));
+    }
+
+    private static <D extends Dialog> D dialog(Class<D> type) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return type.isInstance(d) && d.isShowing() ? type.cast(d) : null;
+    }
+
+    /** J49: Settings, theme, Dark: the stored theme is Dark and the activity is recreated in it. */
+    @Test public void themeChoiceRecreatesTheActivityInTheNewTheme() throws Exception {
+        AppSettingsFragment settings = fromDrawer(R.id.side_menu_app_settings, AppSettingsFragment.class);
+        RecyclerView list = settings.requireView().findViewById(R.id.settings_recycler);
+        list.getChildAt(0).performClick();
+        idle(300);
+        RecyclerView choices = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        choices.getChildAt(ERThemeEnum.DARK.ordinal()).performClick();
+        Activity now = launcher.runUntil(a -> a != main, Duration.ofSeconds(5));
+        assertNotSame("activity not recreated", main, now);
+        assertEquals(ERThemeEnum.DARK, ((MainActivity) now).persistentStorageModel.getAppTheme());
+        assertEquals(R.style.DarkTheme, (int) ReflectionHelpers.getField(now, "mThemeResource"));
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = list(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    /** J50: About and help shows the version and build; the forum link opens the browser on the vendor's site. */
+    @Test public void aboutShowsVersionAndForumGoesToTheBrowser() throws Exception {
+        View help = fromDrawer(R.id.side_menu_about_help, HelpAboutFragment.class).requireView();
+        assertEquals(Utils.getAppBuildInfo(main), ((TextView) help.findViewById(R.id.tv_version_build)).getText().toString());
+        help.findViewById(R.id.button_dolphin_forum).performClick();
+        idle(300);
+        Intent forum = launcher.elsewhere.get(launcher.elsewhere.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, forum.getAction());
+        assertTrue(forum.getDataString(), forum.getDataString().startsWith(host.base + "web/"));
+    }
+
+    /** J51: "Help in app" opens the AI help page of the host; the page's "speak" message through the bridge is spoken. */
+    @Test public void helpInAppOpensTheHelpPageWhoseBridgeSpeaks() throws Exception {
+        View help = fromDrawer(R.id.side_menu_about_help, HelpAboutFragment.class).requireView();
+        help.findViewById(R.id.button_help_in_app).performClick();
+        Activity chat = launcher.runUntil(a -> a instanceof AiChatActivity, Duration.ofSeconds(10));
+        assertTrue("AI help not opened: " + chat, chat instanceof AiChatActivity);
+        WebView web = chat.findViewById(R.id.ai_webview);
+        launcher.runUntil(a -> Shadows.shadowOf(web).getLastLoadedUrl() != null, Duration.ofSeconds(10));
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(host.base + "aihelp/help?token="));
+        AiChatActivity.AiJsBridge bridge = (AiChatActivity.AiJsBridge) Shadows.shadowOf(web).getJavascriptInterface("androidMessageHandler");
+        bridge.send("speak," + Base64.encodeToString("Hello from help.".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        launcher.runUntil(a -> spoken().contains("Hello from help."), Duration.ofSeconds(5));
+        assertTrue(spoken().toString(), spoken().contains("Hello from help."));
+    }
+
+    private static List<String> spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? List.of() : Shadows.shadowOf(tts).getSpokenTextList();
+    }
+
+    /** J52: the reader's AI tools are premium: without it the promo opens; once the host grants the account premium and the
+     *  tokens are refreshed, the study tools page opens and the page gets the book's text through the bridge. */
+    @Test public void aiToolsNeedPremiumAndGetTheBooksText() throws Exception {
+        Launcher.bindable(ForegroundService.class);
+        File f = new File(main.getCacheDir(), "Park.txt");
+        Files.write(f.toPath(), "A short walk in the park.".getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildActivity(ImportContentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)).setup();
+        main = (MainActivity) launcher.runUntil(a -> a instanceof MainActivity && (main = (MainActivity) a) != null
+                && shown(BookReaderFragment.class) != null, Duration.ofSeconds(30));
+        BookReaderFragment reader = shown(BookReaderFragment.class);
+        assertNotNull("reader not shown", reader);
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_aitools);
+        Activity promo = launcher.runUntil(a -> a instanceof PromoActivity, Duration.ofSeconds(10));
+        assertTrue("promo not shown: " + promo, promo instanceof PromoActivity);
+        promo.finish();
+        launcher.runUntil(a -> a == main, Duration.ofSeconds(5));
+
+        host.dolphinId.premium.add(DolphinID.getID(main));
+        boolean[] refreshed = {false};
+        DolphinID.API.refreshBasicAccount(main, DolphinID.API.getServiceIds(), r -> {
+            refreshed[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        launcher.runUntil(a -> refreshed[0], Duration.ofSeconds(10));
+        assertTrue(DolphinID.isLoggedInWithPremium(main));
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_aitools);
+        WebView page = reader.requireView().findViewById(R.id.webview);
+        Shadows.shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(""); // no text selected
+        Activity chat = launcher.runUntil(a -> a instanceof AiChatActivity, Duration.ofSeconds(10));
+        assertTrue("AI tools not opened: " + chat, chat instanceof AiChatActivity);
+        WebView web = chat.findViewById(R.id.ai_webview);
+        launcher.runUntil(a -> Shadows.shadowOf(web).getLastLoadedUrl() != null, Duration.ofSeconds(10));
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith(host.base + "aihelp/reader?"));
+        ((AiChatActivity.AiJsBridge) Shadows.shadowOf(web).getJavascriptInterface("androidMessageHandler")).send("text-auto,");
+        idle(300);
+        String js = Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        String sent = js.substring(js.indexOf("text-auto,") + 10, js.lastIndexOf("'"));
+        assertTrue(js, new String(Base64.decode(sent, Base64.DEFAULT), StandardCharsets.UTF_8).contains("A short walk in the park."));
+    }
+
+    /** J53: Give feedback gets the host's survey; walking its pages and submitting posts the answers. */
+    @Test public void feedbackSurveyIsWalkedAndItsAnswersPosted() throws Exception {
+        View help = fromDrawer(R.id.side_menu_about_help, HelpAboutFragment.class).requireView();
+        help.findViewById(R.id.button_give_feedback).performClick();
+        launcher.runUntil(a -> dialog(SurveyQuestions.class) != null, Duration.ofSeconds(10));
+        SurveyQuestions survey = dialog(SurveyQuestions.class);
+        assertNotNull("survey not shown", survey);
+        idle(300);
+        assertTrue(Launcher.shownTexts(survey.getWindow().getDecorView()).contains("How do you like the app?"));
+        View next = survey.findViewById(R.id.survey_questions_next_button);
+        next.performClick();
+        idle(300);
+        survey.findViewById(R.id.fragment_survey_happy_4_star_image_view).performClick();
+        for (int page = 2; page < 5; page++) {
+            next.performClick();
+            idle(300);
+        }
+        next.performClick(); // Submit on the last page
+        launcher.runUntil(a -> !host.survey.submissions().isEmpty(), Duration.ofSeconds(10));
+        JsonObject answers = host.survey.submissions().get(0).getAsJsonObject("answers");
+        assertEquals("complete", answers.get("result").getAsString());
+        assertEquals(5, answers.get("progress").getAsInt());
+        assertEquals(4, answers.get("overall").getAsInt());
+        assertFalse(survey.isShowing());
+    }
+
+    /** Debug: five taps on the Account screen's logo open the debug menu; MyBooks Popups unlocks the popups, Survey opens a test survey. */
+    @Test public void debugMenuUnlocksPopupsAndOpensATestSurvey() throws Exception {
+        main.persistentStorageModel.setNextPopupDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        View account = fromDrawer(R.id.side_menu_account, AccountFragment.class).requireView();
+        for (int i = 0; i < 5; i++) account.findViewById(R.id.accoutDolphinLogo).performClick();
+        Activity menu = launcher.runUntil(a -> a instanceof DebugMenuActivity, Duration.ofSeconds(10));
+        assertTrue("debug menu not opened: " + menu, menu instanceof DebugMenuActivity);
+        ListView items = menu.findViewById(R.id.debugMenuList);
+        items.performItemClick(items.getChildAt(3), 3, 3);
+        Activity popups = launcher.runUntil(a -> a instanceof DebugMyBooksPopupsActivity, Duration.ofSeconds(10));
+        popups.findViewById(R.id.unlock_mybooks_popups).performClick();
+        assertFalse(main.persistentStorageModel.getNextPopupDate().after(new Date()));
+        popups.finish();
+        launcher.runUntil(a -> a == menu, Duration.ofSeconds(5));
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        Activity debugSurvey = launcher.runUntil(a -> a instanceof DebugSurveyActivity, Duration.ofSeconds(10));
+        debugSurvey.findViewById(R.id.debugSurveyOpenTestSurveyButton).performClick();
+        idle(300);
+        Survey offer = dialog(Survey.class);
+        assertNotNull("test survey not shown", offer);
+        assertTrue(Launcher.shownTexts(offer.getWindow().getDecorView()).contains("Test survey"));
+    }
+}

@@ -1,0 +1,24 @@
+// Stands in for the system DownloadManager's query cursor: Robolectric's answers getInt only for the status column, the platform's for every column.
+package stubs.android;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+@Implements(DownloadManager.class)
+public class ShadowQueryingDownloadManager extends ShadowDownloadManager {
+    @Override
+    @Implementation
+    protected Cursor query(DownloadManager.Query query) {
+        Cursor c = super.query(query);
+        return c == null ? null : new CursorWrapper(c) {
+            @Override public int getInt(int column) {
+                return column == getColumnIndex(DownloadManager.COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
+            }
+        };
+    }
+}
