@@ -45,8 +45,9 @@ public class AppStartTest {
             Launcher launcher = new Launcher();
             Activity main = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
             assertTrue("home screen not reached: " + main, home(main));
+            Launcher.networkUp();
             ((MainActivity) main).getDrawerController().openDrawer();
-            launcher.runUntil(a -> false, Duration.ofSeconds(1));
+            launcher.runUntil(a -> Launcher.shownTexts(a.findViewById(R.id.layout_for_libraries)).size() == 2, Duration.ofSeconds(10));
             assertEquals(List.of("Open Shelf", "Reading Club Library"), Launcher.shownTexts(main.findViewById(R.id.layout_for_libraries)));
         } finally {
             host.stop();

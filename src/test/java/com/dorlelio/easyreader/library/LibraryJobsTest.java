@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.service.DataSyncService;
@@ -31,6 +33,7 @@ import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.manage_libraries.LibraryInformationActivity;
 import com.dorlelio.easyreader.ui.manage_libraries.ManageLibrariesListFragment;
 import com.dorlelio.easyreader.ui.server_message.ServerMessageActivity;
+import com.dorlelio.easyreader.ui.settings.AdvanceSearchActivity;
 import com.dorlelio.easyreader.utils.StringUtils;
 
 import org.junit.After;
@@ -178,7 +181,7 @@ public class LibraryJobsTest {
         assertTrue(main.findViewById(R.id.library_search_bar).isShown());
 
         tapCategory("Browse");
-        await(a -> shownIn(R.id.categories_recycler).equals(List.of("All books", "By author")));
+        await(a -> shownIn(R.id.categories_recycler).equals(List.of("All books", "By author", "By word")));
         tapCategory("By author");
         await(a -> shownIn(R.id.categories_recycler).equals(List.of("Mara Linde", "Elsa Berg")));
         main.findViewById(R.id.category_back_button).performClick();
@@ -281,5 +284,47 @@ public class LibraryJobsTest {
         await(dialogShowing("Books are lent for 21 days, at most 2 at a time."));
         dismissDialog();
         await(showing(LoginToLibraryFragment.class));
+    }
+
+    /** Taps the clickable view holding the shown text, as a finger on that row would. */
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                if (p.hasOnClickListeners()) return p.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void advancedSearchFiltersTheBooksListedToTheChosenLanguage() throws Exception {
+        drawerLibraries();
+        openLibrary("Open Shelf");
+        tapCategory("Browse");
+        tapCategory("All books");
+        await(booksListed(List.of("The Lighthouse Keeper")));
+        main.findViewById(R.id.advance_search_button).performClick();
+        await(a -> a instanceof AdvanceSearchActivity && Launcher.shownTexts(a.findViewById(R.id.settings_recycler)).contains("Format"));
+        Activity advanced = launcher.runUntil(a -> false, Duration.ZERO);
+        assertTrue(tap(advanced.findViewById(R.id.settings_recycler), "Language"));
+        await(dialogShowing("Swedish"));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Swedish"));
+        advanced.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        await(a -> a == main && titles().equals(List.of("Sommarljus")));
+    }
+
+    @Test
+    public void aHiddenInputMenuAsksTheUserAndTheEngineListsTheBooksMatchingTheAnswer() throws Exception {
+        drawerLibraries();
+        openLibrary("Open Shelf");
+        tapCategory("Browse");
+        tapCategory("By word");
+        await(a -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.md_input_message) != null);
+        MaterialDialog asked = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogInputExtKt.getInputField(asked).setText("river");
+        DialogActionExtKt.getActionButton(asked, WhichButton.POSITIVE).performClick();
+        await(booksListed(List.of("Notes on Rivers")));
+        assertEquals(List.of("Notes on Rivers"), titles());
     }
 }
