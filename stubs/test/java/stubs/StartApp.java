@@ -30,11 +30,8 @@ import stubs.host.LocalHost;
 public final class StartApp {
     public static void main(String[] args) {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        LocalHost host = LocalHost.start();
-        System.out.println("local host on " + host.base);
         Result result = new JUnitCore().run(Run.class);
         for (Failure f : result.getFailures()) System.out.println(f.getTrace());
-        host.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -46,13 +43,16 @@ public final class StartApp {
         return false;
     }
 
-    /** Run under Robolectric by main, with the host already up; the stored server environment is the local host (index 1). */
+    /** Run under Robolectric by main: the host starts in the device's process (its TLS with the same providers as the app's);
+     *  the stored server environment is the local host (index 1). */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     public static class Run {
         @Test
         public void start() throws Exception {
+            LocalHost host = LocalHost.start();
+            System.out.println("local host on " + host.base);
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                     .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
             Launcher launcher = new Launcher();
