@@ -45,7 +45,7 @@ import java.util.zip.ZipOutputStream;
  * GET  {cp}/books/{id}                book: {id, title, author, edition, language, contentProviderId, description,
  *                                       thumbnail, actions (Borrow 1, Return 2, AddWish 4, RemoveWish 8, for this user),
  *                                       locations: [{contentType, url, size}], meta: {name: value}}
- *                                      (a book on loan has meta "Expires": "yyyy-MM-dd")
+ *                                      (a book on loan has meta "Expires": "yyyy-MM-dd"; a catalogue "link" is its only location)
  * POST {cp}/books/{id}/action  form action=1|2|4|8
  *                                     {type, status (1 Ok, 2 Failed, 3 NoMoreLoans), message}
  * GET  {cp}/magazines?filter=&start=0&count=10
@@ -83,6 +83,10 @@ public final class LibraryHost {
     }
 
     private void add(Path dir, JsonObject item, String key) throws java.io.IOException {
+        if (item.has("link")) { // a book that is only a link (text/x-uri) to a page elsewhere
+            item.add("location", LocalHost.GSON.toJsonTree(map("contentType", str(item, "contentType"), "url", str(item, "link"), "size", 0)));
+            return;
+        }
         Path f = dir.resolve(str(item, "file"));
         byte[] bytes = Files.isDirectory(f) ? zip(f) : Files.readAllBytes(f);
         String url = files + key + "/" + f.getFileName();

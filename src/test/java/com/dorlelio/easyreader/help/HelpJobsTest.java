@@ -260,4 +260,28 @@ public class HelpJobsTest {
         assertNotNull("test survey not shown", offer);
         assertTrue(Launcher.shownTexts(offer.getWindow().getDecorView()).contains("Test survey"));
     }
+
+    /** J53: back from the reader, My Books offers the host's survey once the books are loaded (the popup and survey
+     *  dates, stored on an earlier day's first check, have come). */
+    @Test public void backFromTheReaderMyBooksOffersTheSurvey() throws Exception {
+        main.persistentStorageModel.setNextPopupDate(new Date(System.currentTimeMillis() - 86_400_000L));
+        main.persistentStorageModel.setSurveyNextDate(new Date(System.currentTimeMillis() - 86_400_000L));
+        Launcher.bindable(ForegroundService.class);
+        File f = new File(main.getCacheDir(), "Park.txt");
+        Files.write(f.toPath(), "A short walk in the park.".getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildActivity(ImportContentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)).setup();
+        main = (MainActivity) launcher.runUntil(a -> a instanceof MainActivity && (main = (MainActivity) a) != null
+                && shown(BookReaderFragment.class) != null, Duration.ofSeconds(30));
+        assertNotNull("reader not shown", shown(BookReaderFragment.class));
+        // Read until the recents sync (2 s after opening) has written the book; a reload it makes while My Books loads
+        // takes over the load's callback, and the popup would not be checked.
+        File recents = new File(com.dorlelio.easyreader.utils.FileUtils.DataSync.recentbooks_dir(main));
+        launcher.runUntil(a -> java.util.Arrays.toString(recents.list()).contains(".drf"), Duration.ofSeconds(10));
+        idle(300);
+        main.onBackPressed();
+        launcher.runUntil(a -> dialog(Survey.class) != null, Duration.ofSeconds(10));
+        Survey offer = dialog(Survey.class);
+        assertNotNull("survey not offered", offer);
+        assertTrue(main.persistentStorageModel.getNextPopupDate().after(new Date()));
+    }
 }

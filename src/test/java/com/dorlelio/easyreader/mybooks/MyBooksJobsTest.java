@@ -29,6 +29,7 @@ import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.mybooks.MyBooksFragment;
 import com.dorlelio.easyreader.ui.server_message.ServerMessageActivity;
 import com.dorlelio.easyreader.ui.settings.SortSettingsActivity;
+import com.dorlelio.easyreader.utils.MediaUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -340,5 +343,24 @@ public class MyBooksJobsTest {
         assertEquals(info.getString(R.string.general_download_complete), ((android.widget.TextView) info.findViewById(R.id.book_download_text)).getText().toString());
         info.findViewById(R.id.book_action_open_book_layout).performClick();
         await(a -> reading(a, "Notes on Rivers"));
+    }
+
+    /** J23: a book with a sample plays it from the host and stops on the second tap; a book that is a link opens in the browser. */
+    @Test public void thePreviewPlaysTheSampleFromTheHostAndALinkBookOpensInTheBrowser() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.base + "library/samples/harbour-voices.mp3"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        logInToTheReadingClub();
+        BookInformationActivity info = bookInfo("Reading Club Library", "All books", "Voices of the Harbour");
+        await(a -> shown(a, R.id.book_action_preview_layout));
+        info.findViewById(R.id.book_action_preview_layout).performClick();
+        await(a -> MediaUtils.isPlaying() && Launcher.shownTexts(a.findViewById(R.id.book_action_preview_layout)).contains(a.getString(R.string.branded_bookInfo_preview_stop)));
+        info.findViewById(R.id.book_action_preview_layout).performClick();
+        await(a -> !MediaUtils.isPlaying() && Launcher.shownTexts(a.findViewById(R.id.book_action_preview_layout)).contains(a.getString(R.string.branded_bookInfo_preview_play)));
+
+        BookInformationActivity link = bookInfo("Reading Club Library", "All books", "Harbour Walks");
+        await(a -> shown(a, R.id.book_action_open_hyper_link));
+        link.findViewById(R.id.book_action_open_hyper_link).performClick();
+        await(a -> !launcher.elsewhere.isEmpty());
+        assertEquals(android.content.Intent.ACTION_VIEW, launcher.elsewhere.get(0).getAction());
+        assertEquals(host.base + "web/books/harbour-walks", launcher.elsewhere.get(0).getDataString());
     }
 }

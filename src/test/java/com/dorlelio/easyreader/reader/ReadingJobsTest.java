@@ -47,6 +47,7 @@ import stubs.speech.ShadowSpeakingTextToSpeech;
 
 /** Reading (J24-J30): a book opened with the app from a file, read in the reader. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = stubs.android.ShadowSelectingWebView.class)
 public class ReadingJobsTest {
     private LocalHost host;
     private final Launcher launcher = new Launcher();
@@ -85,7 +86,11 @@ public class ReadingJobsTest {
     private BookReaderFragment openWalk() throws Exception {
         BookReaderFragment r = open("Walk.txt", TEXT.getBytes(StandardCharsets.UTF_8));
         assertNotNull("reader not shown", r);
-        // the page's own report once its scripts ran (no JavaScript runs in this WebView)
+        return ready(r);
+    }
+
+    /** The page's own report once its scripts ran (no JavaScript runs in this WebView). */
+    private BookReaderFragment ready(BookReaderFragment r) throws Exception {
         WebView w = r.requireView().findViewById(R.id.webview);
         Shadows.shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
         ((MainActivity) r.requireActivity()).readerService.initiateReaderEvalJsCallFromJavascript(new String[]{"onDocumentReady"});
@@ -144,6 +149,75 @@ public class ReadingJobsTest {
         WebView w = r.requireView().findViewById(R.id.webview);
         assertTrue(Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("The second sentence."));
         assertTrue(Launcher.shownTexts(r.requireActivity().getWindow().getDecorView()).contains("Walk"));
+    }
+
+    /** An EPUB (container, package, one chapter) opens with its chapter's text and the package's title. */
+    @Test
+    public void anEpubBookOpensWithItsText() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(bytes)) {
+            String[][] files = {{"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"b.opf\"/></rootfiles></container>"},
+                    {"b.opf", "<package version=\"3.0\"><metadata><dc:title>Harbour</dc:title></metadata><manifest><item id=\"c\" href=\"c.xhtml\"/></manifest><spine><itemref idref=\"c\"/></spine></package>"},
+                    {"c.xhtml", "<html><body><p>Boats rest in the harbour.</p></body></html>"}};
+            for (String[] f : files) { z.putNextEntry(new java.util.zip.ZipEntry(f[0])); z.write(f[1].getBytes(StandardCharsets.UTF_8)); }
+        }
+        BookReaderFragment r = open("Harbour.epub", bytes.toByteArray());
+        assertNotNull("reader not shown", r);
+        WebView w = r.requireView().findViewById(R.id.webview);
+        assertTrue(Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("Boats rest in the harbour."));
+        assertTrue(Launcher.shownTexts(r.requireActivity().getWindow().getDecorView()).contains("Harbour"));
+    }
+
+    /** Moved on, the user leaves for My Books and taps the book there: the reader opens it where it was left. */
+    @Test
+    public void reopeningFromMyBooksResumesAtTheSavedPosition() throws Exception {
+        long word = ShadowSpeakingTextToSpeech.millisPerWord;
+        ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
+        try {
+            BookReaderFragment r = openWalk();
+            stopReading(r);
+            launcher.runUntil(x -> false, Duration.ofSeconds(11));   // the reader saves the progress at most every 10 s (real time)
+            r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
+            launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
+            MainActivity main = (MainActivity) r.requireActivity();
+            androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+            main.findViewById(R.id.side_menu_my_books).performClick();
+            drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+            launcher.runUntil(x -> row(main, "Walk") != null, Duration.ofSeconds(10));
+            row(main, "Walk").findViewById(R.id.swipeable_content).performClick();
+            BookReaderFragment back = reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(20)));
+            assertNotNull(back);
+            ready(back);
+            assertEquals(20 / 58.0, position(back), 1e-6);
+        } finally {
+            ShadowSpeakingTextToSpeech.millisPerWord = word;
+        }
+    }
+
+    private static View row(MainActivity main, String title) {
+        android.view.ViewGroup list = main.findViewById(R.id.my_books_recycler);
+        if (list == null || !list.isShown()) return null;
+        for (int i = 0; i < list.getChildCount(); i++) if (Launcher.shownTexts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** The user selects text on the page: Copy in the selection menu puts it on the clipboard, Read aloud opens the lexicon with its first word. */
+    @Test
+    public void theSelectionMenuCopiesTheTextAndReadAloudOpensTheLexiconWithTheWord() throws Exception {
+        BookReaderFragment r = openWalk();
+        WebView w = r.requireView().findViewById(R.id.webview);
+        ((stubs.android.ShadowSelectingWebView) org.robolectric.shadow.api.Shadow.extract(w)).selection = "second sentence";
+        MainActivity main = (MainActivity) r.requireActivity();
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(main, w);
+        menu.inflate(R.menu.menu_custom_text_selection);
+        main.onContextualMenuItemClicked(menu.getMenu().findItem(R.id.text_selection_copy_to_clipboard));
+        android.content.ClipboardManager clipboard = main.getSystemService(android.content.ClipboardManager.class);
+        launcher.runUntil(x -> clipboard.hasPrimaryClip(), Duration.ofSeconds(5));
+        assertEquals("second sentence", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        main.onContextualMenuItemClicked(menu.getMenu().findItem(R.id.text_selection_tts));
+        Activity lexicon = launcher.runUntil(x -> x instanceof com.dorlelio.easyreader.ui.book_reader_audio_settings.LexiconActivity, Duration.ofSeconds(5));
+        assertEquals("second", lexicon.getIntent().getStringExtra(com.dorlelio.easyreader.ui.book_reader_audio_settings.LexiconActivity.Companion.getCLIPBOARD_TEXT_ID()));
     }
 
     /** With play-on-navigate (on by default) the opened book is read aloud; the play/stop button stops and resumes. */
