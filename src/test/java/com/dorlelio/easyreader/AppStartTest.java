@@ -38,6 +38,17 @@ public class AppStartTest {
         return StartApp.home(a);
     }
 
+    /** The app started from the launcher with the stored server environment on the local host, up to its home screen,
+     *  and the device's network announced. */
+    public static MainActivity startHome(Launcher launcher) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
+        Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
+        assertTrue("home screen not reached: " + front, home(front));
+        Launcher.networkUp();
+        return (MainActivity) front;
+    }
+
     @Test
     public void startReachesHomeAndTheDrawerListsTheHostsLibraries() throws Exception {
         LocalHost host = LocalHost.start();

@@ -14,7 +14,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,16 +66,10 @@ public class AccountJobsTest {
         host = LocalHost.start();
         // A new process holds no user id of an earlier test's app in DolphinID's cache.
         DolphinID.SettingsUtils.clearSetting(RuntimeEnvironment.getApplication(), DolphinID.SETTINGS_TOKENS, DolphinID.SERVICE_REFRESH_ID);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         launcher = new Launcher();
-        Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
-        assertTrue("home screen not reached: " + front, AppStartTest.home(front));
-        main = (MainActivity) front;
-        Launcher.networkUp();
+        main = AppStartTest.startHome(launcher);
     }
 
-    /** The next test's app starts as a new process would: without this one's event subscribers. */
     @After public void stopHost() throws Exception {
         host.stop();
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 import android.view.View;
@@ -75,16 +74,10 @@ public class HelpJobsTest {
         host = LocalHost.start();
         // A new process holds no user id of an earlier test's app in DolphinID's cache.
         DolphinID.SettingsUtils.clearSetting(RuntimeEnvironment.getApplication(), DolphinID.SETTINGS_TOKENS, DolphinID.SERVICE_REFRESH_ID);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         launcher = new Launcher();
-        Activity a = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
-        assertTrue("home not reached: " + a, AppStartTest.home(a));
-        main = (MainActivity) a;
-        Launcher.networkUp();
+        main = AppStartTest.startHome(launcher);
     }
 
-    /** The next test's app starts as a new process would: without this one's event subscribers. */
     @After public void stop() throws Exception {
         host.stop();
     }

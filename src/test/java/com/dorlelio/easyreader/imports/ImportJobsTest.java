@@ -79,7 +79,6 @@ public class ImportJobsTest {
         launcher.runUntil(x -> main.getSessionModel().getContentProviders() != null, Duration.ofSeconds(30));
     }
 
-    /** The next test's app starts as a new process would: without this one's event subscribers. */
     @After public void stop() {
         host.stop();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -41,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,13 +60,8 @@ public class LibraryJobsTest {
 
     @Before public void home() throws Exception {
         host = LocalHost.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         launcher = new Launcher();
-        Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
-        assertTrue("home screen not reached: " + front, AppStartTest.home(front));
-        main = (MainActivity) front;
-        Launcher.networkUp();
+        main = AppStartTest.startHome(launcher);
     }
 
     @After public void stop() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,18 +57,11 @@ public class MyBooksJobsTest {
 
     @Before public void start() throws Exception {
         host = LocalHost.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         launcher = new Launcher();
         Launcher.bindable(ForegroundService.class);
-        Activity a = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
-        assertTrue("home not reached: " + a, AppStartTest.home(a));
-        main = (MainActivity) a;
-        Launcher.networkUp();
+        main = AppStartTest.startHome(launcher);
     }
 
-    /** The event bus is a static of the test JVM: a fresh one per test, as a fresh process would have, so no screen of an
-     *  earlier test answers this test's events. */
     @After public void stop() throws Exception {
         host.stop();
     }

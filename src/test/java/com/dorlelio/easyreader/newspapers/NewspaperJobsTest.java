@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,13 +51,8 @@ public class NewspaperJobsTest {
 
     @Before public void start() throws Exception {
         host = LocalHost.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("SERVER_ENVIRONMENT", 1).commit();
         launcher = new Launcher();
-        Activity front = launcher.launch(AppStartTest::home, Duration.ofSeconds(60));
-        assertTrue("home screen not reached: " + front, AppStartTest.home(front));
-        main = (MainActivity) front;
-        Launcher.networkUp();
+        main = AppStartTest.startHome(launcher);
     }
 
     @After public void stop() {
