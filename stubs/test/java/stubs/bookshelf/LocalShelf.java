@@ -126,7 +126,10 @@ final class LocalShelf {
                     }
                 }
                 case "opf" -> out.add(found(f, "application/x-daisy-3", opf(read(f))));
-                case "epub" -> out.add(found(f, "application/epub+zip", epub(f)));
+                case "epub" -> {
+                    String[] meta = epub(f);   // meta[3] set: the package gives its content media overlays (text with the book's own audio)
+                    out.add(found(f, meta[3] != null ? "application/x-epub3-text-audio+zip" : "application/epub+zip", meta));
+                }
                 case "html", "htm", "xhtml" -> out.add(found(f, "text/html", html(f)));
                 case "txt" -> out.add(found(f, "text/plain", new String[3]));
                 case "pdf" -> out.add(found(f, "application/pdf", new String[3]));
@@ -181,9 +184,12 @@ final class LocalShelf {
         try (ZipFile z = new ZipFile(f)) {
             String container = new String(z.getInputStream(z.getEntry("META-INF/container.xml")).readAllBytes(), StandardCharsets.UTF_8);
             String opf = tag(container, "full-path=\"([^\"]+)\"");
-            return opf(new String(z.getInputStream(z.getEntry(opf)).readAllBytes(), StandardCharsets.UTF_8));
+            String pkg = new String(z.getInputStream(z.getEntry(opf)).readAllBytes(), StandardCharsets.UTF_8);
+            String[] meta = java.util.Arrays.copyOf(opf(pkg), 4);
+            if (pkg.contains("media-overlay=")) meta[3] = "audio";
+            return meta;
         } catch (Exception e) {
-            return new String[3];
+            return new String[4];
         }
     }
 

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.no_internet.NoInternet;
+import com.dorlelio.easyreader.utils.DolphinID;
+
+import io.jsonwebtoken.Jwts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import stubs.StartApp;
@@ -47,6 +57,18 @@ public class AppStartTest {
         assertTrue("home screen not reached: " + front, home(front));
         Launcher.networkUp();
         return (MainActivity) front;
+    }
+
+    /** The DataSync token of a premium account (the host never grants premium; only this test code does). */
+    public static void premium() throws Exception {
+        String pem = new String(AppStartTest.class.getResourceAsStream("/dolphinid-signing-key.pem").readAllBytes(), StandardCharsets.UTF_8);
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem.replaceAll("-----[A-Z ]+-----|\\s", ""))));
+        String token = Jwts.builder().issuer("id.vendor.example").subject("reader").expiration(new Date(System.currentTimeMillis() + 86400000L))
+                .claim("serviceId", DolphinID.SERVICE_DATASYNC_ID).claim("userId", "reader").claim("serviceRole", 1)
+                .claim("serviceRoleExpires", "2099-01-01 00:00:00").signWith(key, Jwts.SIG.RS256).compact();
+        RuntimeEnvironment.getApplication().getSharedPreferences(DolphinID.SETTINGS_TOKENS, Context.MODE_PRIVATE).edit()
+                .putString(DolphinID.SERVICE_DATASYNC_ID, token).commit();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -38,9 +37,7 @@ import com.dorlelio.easyreader.ui.create_note.CreateEditNoteActivity;
 import com.dorlelio.easyreader.ui.export_note.ExportNoteActivity;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
-import com.dorlelio.easyreader.utils.DolphinID;
 
-import io.jsonwebtoken.Jwts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,13 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
 import stubs.android.Launcher;
@@ -165,17 +157,6 @@ public class BookToolsJobsTest {
         return !launcher.elsewhere.isEmpty() && Intent.ACTION_CHOOSER.equals(launcher.elsewhere.get(launcher.elsewhere.size() - 1).getAction());
     }
 
-    /** The DataSync token of a premium account (the host never grants premium; only this test code does). */
-    private static void premium() throws Exception {
-        String pem = new String(BookToolsJobsTest.class.getResourceAsStream("/dolphinid-signing-key.pem").readAllBytes(), StandardCharsets.UTF_8);
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem.replaceAll("-----[A-Z ]+-----|\\s", ""))));
-        String token = Jwts.builder().issuer("id.vendor.example").subject("reader").expiration(new Date(System.currentTimeMillis() + 86400000L))
-                .claim("serviceId", DolphinID.SERVICE_DATASYNC_ID).claim("userId", "reader").claim("serviceRole", 1)
-                .claim("serviceRoleExpires", "2099-01-01 00:00:00").signWith(key, Jwts.SIG.RS256).compact();
-        RuntimeEnvironment.getApplication().getSharedPreferences(DolphinID.SETTINGS_TOKENS, Context.MODE_PRIVATE).edit()
-                .putString(DolphinID.SERVICE_DATASYNC_ID, token).commit();
-    }
 
     /** J31: the headings tab lists the headings, a chosen one moves the reader; the pages tab finds a typed page and refuses a missing one. */
     @Test public void goToHeadingOrPage() throws Exception {
@@ -259,7 +240,7 @@ public class BookToolsJobsTest {
 
     /** J33: with premium the paragraph is highlighted in a colour, listed in the Highlights tab, recoloured and removed. */
     @Test public void highlightParagraphs() throws Exception {
-        premium();
+        AppStartTest.premium();
         BookReaderFragment r = open();
         r.requireView().findViewById(R.id.nav_bottom_left_highlight).performClick();
         choose(r.getString(R.string.textSettings_colors_Yellow));
@@ -283,7 +264,7 @@ public class BookToolsJobsTest {
 
     /** J34: with premium, the notes are exported from the navigation screen as plain text through the chooser, or copied. */
     @Test public void exportNotes() throws Exception {
-        premium();
+        AppStartTest.premium();
         BookReaderFragment r = open();
         service(r).navigateToHeading(2);
         r.requireView().findViewById(R.id.nav_bottom_left_bookmark).performClick();

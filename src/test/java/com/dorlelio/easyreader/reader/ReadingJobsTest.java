@@ -52,6 +52,7 @@ public class ReadingJobsTest {
     private LocalHost host;
     private final Launcher launcher = new Launcher();
     private ForegroundService service;
+    private final long word = ShadowSpeakingTextToSpeech.millisPerWord;   // tests that set the speaking pace get it back after
 
     @Before public void start() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
@@ -61,7 +62,10 @@ public class ReadingJobsTest {
         assertTrue(AppStartTest.home(launcher.launch(AppStartTest::home, Duration.ofSeconds(60))));
     }
 
-    @After public void stop() { host.stop(); }
+    @After public void stop() {
+        host.stop();
+        ShadowSpeakingTextToSpeech.millisPerWord = word;
+    }
 
     static BookReaderFragment reader(Activity a) {
         if (!(a instanceof MainActivity)) return null;
@@ -124,6 +128,11 @@ public class ReadingJobsTest {
         return false;
     }
 
+    /** Waits for the row with this text in the front screen (or its dialogs) and taps it. */
+    private void tapShown(int text) throws Exception {
+        launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(text)), Duration.ofSeconds(5));
+    }
+
     private static double position(BookReaderFragment r) {
         return ((MainActivity) r.requireActivity()).readerService.getRelativePosition();
     }
@@ -154,45 +163,68 @@ public class ReadingJobsTest {
     /** An EPUB (container, package, one chapter) opens with its chapter's text and the package's title. */
     @Test
     public void anEpubBookOpensWithItsText() throws Exception {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(bytes)) {
-            String[][] files = {{"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"b.opf\"/></rootfiles></container>"},
-                    {"b.opf", "<package version=\"3.0\"><metadata><dc:title>Harbour</dc:title></metadata><manifest><item id=\"c\" href=\"c.xhtml\"/></manifest><spine><itemref idref=\"c\"/></spine></package>"},
-                    {"c.xhtml", "<html><body><p>Boats rest in the harbour.</p></body></html>"}};
-            for (String[] f : files) { z.putNextEntry(new java.util.zip.ZipEntry(f[0])); z.write(f[1].getBytes(StandardCharsets.UTF_8)); }
-        }
-        BookReaderFragment r = open("Harbour.epub", bytes.toByteArray());
+        BookReaderFragment r = open("Harbour.epub", epub("Harbour", "<p>Boats rest in the harbour.</p>", null));
         assertNotNull("reader not shown", r);
         WebView w = r.requireView().findViewById(R.id.webview);
         assertTrue(Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("Boats rest in the harbour."));
         assertTrue(Launcher.shownTexts(r.requireActivity().getWindow().getDecorView()).contains("Harbour"));
     }
 
+    /** An EPUB 3 (container, package, one chapter); with a SMIL document, that is the chapter's media overlay (its own audio). */
+    private static byte[] epub(String title, String body, String smil) throws Exception {
+        String overlay = smil == null ? "/>" : " media-overlay=\"m\"/><item id=\"m\" href=\"c.smil\"/>";
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(bytes)) {
+            String[][] files = {{"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"b.opf\"/></rootfiles></container>"},
+                    {"b.opf", "<package version=\"3.0\"><metadata><dc:title>" + title + "</dc:title></metadata><manifest><item id=\"c\" href=\"c.xhtml\"" + overlay + "</manifest><spine><itemref idref=\"c\"/></spine></package>"},
+                    {"c.xhtml", "<html><body>" + body + "</body></html>"}, {"c.smil", smil}};
+            for (String[] f : files) if (f[1] != null) { z.putNextEntry(new java.util.zip.ZipEntry(f[0])); z.write(f[1].getBytes(StandardCharsets.UTF_8)); }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** An EPUB 3 with the book's own audio (media overlays): the menu switches it to TTS and back, the slider's labels follow. */
+    @Test
+    public void aBookWithItsOwnAudioSwitchesBetweenBookAudioAndTts() throws Exception {
+        BookReaderFragment r = ready(open("Tide.epub", epub("Tide", "<p id=\"t\">The tide comes in.</p>",
+                "<smil><body><par><text src=\"c.xhtml#t\"/><audio src=\"tide.mp3\" clipBegin=\"0s\" clipEnd=\"3s\"/></par></body></smil>")));
+        MainActivity main = (MainActivity) r.requireActivity();
+        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_switchtotts);
+        android.widget.TextView left = r.requireView().findViewById(R.id.nav_bottom_left_progress_text);
+        String toTts = main.getString(R.string.reader_option_switchToTTSAudio), toBook = main.getString(R.string.reader_option_switchToBookAudio);
+        assertTrue(item.isVisible());
+        assertEquals(toTts, item.getTitle().toString());
+        assertTrue(left.getText().toString(), left.getText().toString().endsWith("s"));   // book audio: the slider counts seconds
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_switchtotts);
+        launcher.runUntil(x -> toBook.contentEquals(item.getTitle()) && left.getText().toString().endsWith("%"), Duration.ofSeconds(5));
+        assertEquals(toBook, item.getTitle().toString());
+        assertTrue(left.getText().toString(), left.getText().toString().endsWith("%"));   // TTS: the slider shows the reading progress
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_switchtotts);
+        launcher.runUntil(x -> toTts.contentEquals(item.getTitle()) && left.getText().toString().endsWith("s"), Duration.ofSeconds(5));
+        assertEquals(toTts, item.getTitle().toString());
+        assertTrue(left.getText().toString(), left.getText().toString().endsWith("s"));
+    }
+
     /** Moved on, the user leaves for My Books and taps the book there: the reader opens it where it was left. */
     @Test
     public void reopeningFromMyBooksResumesAtTheSavedPosition() throws Exception {
-        long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
-        try {
-            BookReaderFragment r = openWalk();
-            stopReading(r);
-            launcher.runUntil(x -> false, Duration.ofSeconds(11));   // the reader saves the progress at most every 10 s (real time)
-            r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
-            launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
-            MainActivity main = (MainActivity) r.requireActivity();
-            androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-            drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-            main.findViewById(R.id.side_menu_my_books).performClick();
-            drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
-            launcher.runUntil(x -> row(main, "Walk") != null, Duration.ofSeconds(10));
-            row(main, "Walk").findViewById(R.id.swipeable_content).performClick();
-            BookReaderFragment back = reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(20)));
-            assertNotNull(back);
-            ready(back);
-            assertEquals(20 / 58.0, position(back), 1e-6);
-        } finally {
-            ShadowSpeakingTextToSpeech.millisPerWord = word;
-        }
+        BookReaderFragment r = openWalk();
+        stopReading(r);
+        launcher.runUntil(x -> false, Duration.ofSeconds(11));   // the reader saves the progress at most every 10 s (real time)
+        r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
+        launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
+        MainActivity main = (MainActivity) r.requireActivity();
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        main.findViewById(R.id.side_menu_my_books).performClick();
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        launcher.runUntil(x -> row(main, "Walk") != null, Duration.ofSeconds(10));
+        row(main, "Walk").findViewById(R.id.swipeable_content).performClick();
+        BookReaderFragment back = reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(20)));
+        assertNotNull(back);
+        ready(back);
+        assertEquals(20 / 58.0, position(back), 1e-6);
     }
 
     private static View row(MainActivity main, String title) {
@@ -223,24 +255,19 @@ public class ReadingJobsTest {
     /** With play-on-navigate (on by default) the opened book is read aloud; the play/stop button stops and resumes. */
     @Test
     public void openedBookIsReadAloudAndTheButtonStopsAndResumes() throws Exception {
-        long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 250;
-        try {
-            BookReaderFragment r = openWalk();
-            View playStop = r.requireView().findViewById(R.id.nav_bottom_play_stop);
-            launcher.runUntil(x -> spoken().contains("The first sentence."), Duration.ofSeconds(5));
-            assertTrue(service.isPlaying());
-            playStop.performClick();
-            launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
-            assertFalse(service.isPlaying());
-            assertFalse(spoken().toString(), spoken().contains("A new paragraph."));
-            playStop.performClick();
-            launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
-            assertTrue(service.isPlaying());
-            assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
-        } finally {
-            ShadowSpeakingTextToSpeech.millisPerWord = word;
-        }
+        BookReaderFragment r = openWalk();
+        View playStop = r.requireView().findViewById(R.id.nav_bottom_play_stop);
+        launcher.runUntil(x -> spoken().contains("The first sentence."), Duration.ofSeconds(5));
+        assertTrue(service.isPlaying());
+        playStop.performClick();
+        launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
+        assertFalse(service.isPlaying());
+        assertFalse(spoken().toString(), spoken().contains("A new paragraph."));
+        playStop.performClick();
+        launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
+        assertTrue(service.isPlaying());
+        assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
     }
 
     /** A DOCX the reader engine cannot read: the failure dialog names the error and the load error goes to CPStats. */
@@ -261,83 +288,68 @@ public class ReadingJobsTest {
     /** Next and previous go sentence by sentence (the default mode), the slider to a place in the book; the status text follows. */
     @Test
     public void nextPreviousAndTheSliderMoveThePositionAndTheStatusText() throws Exception {
-        long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
-        try {
-            BookReaderFragment r = openWalk();
-            stopReading(r);
-            r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
-            launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
-            assertEquals(20 / 58.0, position(r), 1e-6);   // "The second sentence." of 58 characters
-            r.requireView().findViewById(R.id.nav_bottom_button_previous).performClick();
-            launcher.runUntil(x -> position(r) == 0, Duration.ofSeconds(5));
-            assertEquals(0, position(r), 1e-6);
-            android.widget.SeekBar slider = r.requireView().findViewById(R.id.nav_bottom_heading_progress);
-            android.widget.SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(slider).getOnSeekBarChangeListener();
-            drag.onStartTrackingTouch(slider);
-            slider.setProgress(slider.getMax() * 3 / 4);
-            drag.onStopTrackingTouch(slider);
-            launcher.runUntil(x -> position(r) > 0.7, Duration.ofSeconds(5));
-            assertEquals(43 / 58.0, position(r), 1e-6);   // the word "new" in "A new paragraph."
-            assertTrue(status(r), status(r).contains(r.getString(R.string.windows_general_nopages)));
-            launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
-            assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
-        } finally {
-            ShadowSpeakingTextToSpeech.millisPerWord = word;
-        }
+        BookReaderFragment r = openWalk();
+        stopReading(r);
+        r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
+        launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
+        assertEquals(20 / 58.0, position(r), 1e-6);   // "The second sentence." of 58 characters
+        r.requireView().findViewById(R.id.nav_bottom_button_previous).performClick();
+        launcher.runUntil(x -> position(r) == 0, Duration.ofSeconds(5));
+        assertEquals(0, position(r), 1e-6);
+        android.widget.SeekBar slider = r.requireView().findViewById(R.id.nav_bottom_heading_progress);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(slider).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(slider);
+        slider.setProgress(slider.getMax() * 3 / 4);
+        drag.onStopTrackingTouch(slider);
+        launcher.runUntil(x -> position(r) > 0.7, Duration.ofSeconds(5));
+        assertEquals(43 / 58.0, position(r), 1e-6);   // the word "new" in "A new paragraph."
+        assertTrue(status(r), status(r).contains(r.getString(R.string.windows_general_nopages)));
+        launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
+        assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
     }
 
     /** The easy-navigation button opens the reader settings; paragraph mode chosen there makes "next" skip to the next paragraph. */
     @Test
     public void navigationModeChosenInReaderSettingsIsUsedOnReturn() throws Exception {
-        long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
-        try {
-            BookReaderFragment r = openWalk();
-            r.requireView().findViewById(R.id.nav_bottom_navigation).performClick();
-            Activity settings = launcher.runUntil(x -> x instanceof ReaderSettingsActivity, Duration.ofSeconds(5));
-            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navsettings_staticNavMode)), Duration.ofSeconds(5));
-            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navmode_paragraph)), Duration.ofSeconds(5));
-            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navsettings_staticStatusText)), Duration.ofSeconds(5));
-            launcher.runUntil(x -> tap(x.getWindow().getDecorView(), x.getString(R.string.reader_navsettings_statusInfo_position)), Duration.ofSeconds(5));
-            settings.finish();
-            BookReaderFragment back = reader(launcher.runUntil(x -> reader(x) != null, Duration.ofSeconds(10)));
-            assertNotNull(back);
-            assertEquals(ReaderAPI.NavMode.nav_Paragraph, ((MainActivity) back.requireActivity()).readerService.getCurrentMode());
-            back.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
-            launcher.runUntil(x -> status(back).endsWith("70.7%"), Duration.ofSeconds(5));
-            assertEquals(41 / 58.0, position(back), 1e-6);
-            assertTrue(status(back), status(back).endsWith("70.7%"));
-        } finally {
-            ShadowSpeakingTextToSpeech.millisPerWord = word;
-        }
+        BookReaderFragment r = openWalk();
+        r.requireView().findViewById(R.id.nav_bottom_navigation).performClick();
+        Activity settings = launcher.runUntil(x -> x instanceof ReaderSettingsActivity, Duration.ofSeconds(5));
+        tapShown(R.string.reader_navsettings_staticNavMode);
+        tapShown(R.string.reader_navmode_paragraph);
+        tapShown(R.string.reader_navsettings_staticStatusText);
+        tapShown(R.string.reader_navsettings_statusInfo_position);
+        settings.finish();
+        BookReaderFragment back = reader(launcher.runUntil(x -> reader(x) != null, Duration.ofSeconds(10)));
+        assertNotNull(back);
+        assertEquals(ReaderAPI.NavMode.nav_Paragraph, ((MainActivity) back.requireActivity()).readerService.getCurrentMode());
+        back.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
+        launcher.runUntil(x -> status(back).endsWith("70.7%"), Duration.ofSeconds(5));
+        assertEquals(41 / 58.0, position(back), 1e-6);
+        assertTrue(status(back), status(back).endsWith("70.7%"));
     }
 
     /** "Where am I" tells the title and the position; a 15-minute sleep timer stops the reading when it runs out. */
     @Test
     public void whereAmITellsTitleAndPositionAndTheSleepTimerStopsReading() throws Exception {
-        long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
-        try {
-            BookReaderFragment r = openWalk();
-            Activity main = r.requireActivity();
-            Shadows.shadowOf(main).clickMenuItem(R.id.action_whereami);
-            launcher.runUntil(x -> dialogTexts().contains(main.getString(R.string.reader_whereami_title)), Duration.ofSeconds(5));
-            String told = String.join("\n", dialogTexts());
-            assertTrue(told, told.contains("Walk") && told.contains(main.getString(R.string.reader_whereami_position)) && told.contains("0.0%"));
-            ShadowDialog.getLatestDialog().dismiss();
-            r.requireView().findViewById(R.id.nav_bottom_play_stop).performClick();
-            launcher.runUntil(x -> service.isPlaying(), Duration.ofSeconds(5));
-            Shadows.shadowOf(main).clickMenuItem(R.id.action_sleeptimer);
-            launcher.runUntil(x -> tap(main.getWindow().getDecorView(), "15 minutes"), Duration.ofSeconds(5));
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
-            assertTrue(service.isPlaying());
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-            launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
-            assertFalse(service.isPlaying());
-        } finally {
-            ShadowSpeakingTextToSpeech.millisPerWord = word;
-        }
+        BookReaderFragment r = openWalk();
+        Activity main = r.requireActivity();
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_whereami);
+        launcher.runUntil(x -> dialogTexts().contains(main.getString(R.string.reader_whereami_title)), Duration.ofSeconds(5));
+        String told = String.join("\n", dialogTexts());
+        assertTrue(told, told.contains("Walk") && told.contains(main.getString(R.string.reader_whereami_position)) && told.contains("0.0%"));
+        ShadowDialog.getLatestDialog().dismiss();
+        r.requireView().findViewById(R.id.nav_bottom_play_stop).performClick();
+        launcher.runUntil(x -> service.isPlaying(), Duration.ofSeconds(5));
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_sleeptimer);
+        launcher.runUntil(x -> tap(main.getWindow().getDecorView(), "15 minutes"), Duration.ofSeconds(5));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+        assertTrue(service.isPlaying());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
+        assertFalse(service.isPlaying());
     }
 
     /** The table (screen-reader) view lists the book's paragraphs in place of the page. */

@@ -10,16 +10,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import com.dorlelio.easyreader.ui.book_reader_audio_settings.AddVoiceActivity;
 import com.dorlelio.easyreader.ui.promo.PromoActivity;
-import com.dorlelio.easyreader.utils.DolphinID;
 import com.dorlelio.easyreader.utils.FileUtils;
-import io.jsonwebtoken.Jwts;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.util.Base64;
-import java.util.Date;
 import org.robolectric.shadows.ShadowDownloadManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -337,17 +330,6 @@ public class SettingsJobsTest {
         assertTrue(((android.widget.CompoundButton) s.findViewById(R.id.audio_settings_playonnavigate_switch)).isChecked());
     }
 
-    /** A premium account's DataSync token (the host never grants premium; only test code does). */
-    private static void premium() throws Exception {
-        String pem = new String(SettingsJobsTest.class.getResourceAsStream("/dolphinid-signing-key.pem").readAllBytes(), StandardCharsets.UTF_8);
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem.replaceAll("-----[A-Z ]+-----|\\s", ""))));
-        String token = Jwts.builder().issuer("id.vendor.example").subject("reader").expiration(new Date(System.currentTimeMillis() + 86400000L))
-                .claim("serviceId", DolphinID.SERVICE_DATASYNC_ID).claim("userId", "reader").claim("serviceRole", 1)
-                .claim("serviceRoleExpires", "2099-01-01 00:00:00").signWith(key, Jwts.SIG.RS256).compact();
-        RuntimeEnvironment.getApplication().getSharedPreferences(DolphinID.SETTINGS_TOKENS, Context.MODE_PRIVATE).edit()
-                .putString(DolphinID.SERVICE_DATASYNC_ID, token).commit();
-    }
 
     /** The system's download service: each queued request is fetched (with its headers) into its destination, then announced.
      *  With corrupt, one byte of each file arrives changed. */
@@ -401,7 +383,7 @@ public class SettingsJobsTest {
         assertTrue(promo instanceof PromoActivity);
         back(back(back(promo)));
 
-        premium();
+        AppStartTest.premium();
         add = addVoices();
         voiceRow(add, "Ava").findViewById(R.id.voice_download_erase_button).performClick();
         downloadsComplete(add, true);

@@ -1981,7 +1981,7 @@ class BookReaderController(
             this.readerService.replaceMp3WithTTS(isUsingAudio)
 
             DelayUtils.postDelayed({
-                updateTextAudioMenuItem(isUsingAudio)
+                updateTextAudioMenuItem(!isUsingAudio)
                 bottomButtonsController.updateAudioMode()
             }, 500L)
         }, 500L)
