@@ -10,28 +10,41 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
+import com.dorlelio.easyreader.model.persistent.EasyReaderPreferences;
 import com.dorlelio.easyreader.ui.account.AccountFragment;
 import com.dorlelio.easyreader.service.ForegroundService;
+import com.dorlelio.easyreader.ui.book_meta_info.BookInformationActivity;
 import com.dorlelio.easyreader.ui.book_reader.BookReaderFragment;
 import com.dorlelio.easyreader.ui.debug.DebugMenuActivity;
+import com.dorlelio.easyreader.ui.debug.sub_menus.DebugLibraryActivity;
 import com.dorlelio.easyreader.ui.debug.sub_menus.DebugMyBooksPopupsActivity;
+import com.dorlelio.easyreader.ui.debug.sub_menus.DebugServersActivity;
 import com.dorlelio.easyreader.ui.debug.sub_menus.DebugSurveyActivity;
 import com.dorlelio.easyreader.ui.help.HelpAboutFragment;
 import com.dorlelio.easyreader.ui.help.enums.ERThemeEnum;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
+import com.dorlelio.easyreader.ui.my_texts.MyTextsFragment;
 import com.dorlelio.easyreader.ui.promo.PromoActivity;
 import com.dorlelio.easyreader.ui.settings.AppSettingsFragment;
 import com.dorlelio.easyreader.ui.survey.Survey;
@@ -39,6 +52,7 @@ import com.dorlelio.easyreader.ui.survey.SurveyQuestions;
 import com.dorlelio.easyreader.ui.web.AiChatActivity;
 import com.dorlelio.easyreader.utils.DolphinID;
 import com.dorlelio.easyreader.utils.Utils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -63,7 +77,7 @@ import java.util.List;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** Settings, help, AI help, survey and the debug menu (J49-J53), from the app's start against the local host. */
+/** Settings, help, AI help, survey, premium gates and the debug menu (J49-J54), from the app's start against the local host. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
     private LocalHost host;
@@ -231,22 +245,147 @@ public class HelpJobsTest {
         assertFalse(survey.isShowing());
     }
 
-    /** Debug: five taps on the Account screen's logo open the debug menu; MyBooks Popups unlocks the popups, Survey opens a test survey. */
-    @Test public void debugMenuUnlocksPopupsAndOpensATestSurvey() throws Exception {
-        main.persistentStorageModel.setNextPopupDate(new Date(System.currentTimeMillis() + 86_400_000L));
+    /** The promo page the front activity shows once it is PromoActivity, or null. */
+    private String promoPage() throws Exception {
+        Activity a = launcher.runUntil(PromoActivity.class::isInstance, Duration.ofSeconds(20));
+        return a instanceof PromoActivity ? a.getIntent().getStringExtra("webpage") : null;
+    }
+
+    /** J54: My texts' add, past the free text limit, shows the clipboard promo; offline it says so instead. */
+    @Test public void myTextsAddPastTheFreeLimitShowsTheClipboardPromo() throws Exception {
+        main.getPersistentStorageModel().setCustomTextsFreemiumCounter(DolphinID.getID(main), 1);
+        fromDrawer(R.id.side_menu_my_texts, MyTextsFragment.class);
+        android.net.ConnectivityManager cm = main.getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback c : Shadows.shadowOf(cm).getNetworkCallbacks()) c.onLost(cm.getActiveNetwork());
+        Shadows.shadowOf(main).clickMenuItem(R.id.my_texts_add);
+        idle(300);
+        Dialog failure = ShadowDialog.getLatestDialog();
+        assertTrue(Launcher.shownTexts(failure.getWindow().getDecorView()).contains(main.getString(R.string.import_error_message_failed)));
+        failure.dismiss();
+        Launcher.networkUp();
+        Shadows.shadowOf(main).clickMenuItem(R.id.my_texts_add);
+        assertEquals("PROMO_PREMIUM_CLIPBOARD", promoPage());
+    }
+
+    /** J54: My Books' daily popup offers premium to a free user, then not again for 30 days. */
+    @Test public void myBooksDailyPopupOffersPremium() throws Exception {
+        Date yesterday = new Date(System.currentTimeMillis() - 86_400_000L);
+        main.persistentStorageModel.setNextPopupDate(yesterday);
+        main.persistentStorageModel.setPopupPromoDate(yesterday);
+        main.getDrawerController().openDrawer();
+        idle(300);
+        main.findViewById(R.id.side_menu_my_books).performClick();
+        assertEquals("PROMO_PREMIUM_GENERAL", promoPage());
+        assertTrue(main.persistentStorageModel.getPopupPromoDate().after(new Date(System.currentTimeMillis() + 29 * 86_400_000L)));
+    }
+
+    /** J54: a free user who has downloaded five books of a library without a service agreement gets the download-limit promo. */
+    @Test public void downloadPastTheFreeLimitShowsThePromo() throws Exception {
+        EasyReaderPreferences prefs = new EasyReaderPreferences(PreferenceManager.getDefaultSharedPreferences(main), new Gson(), main);
+        for (int i = 0; i < 5; i++) prefs.addBookToFreemiumDownloadListForCp("open-shelf", "earlier-" + i);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        launcher.runUntil(a -> row(R.id.layout_for_libraries, "Open Shelf") != null, Duration.ofSeconds(10));
+        row(R.id.layout_for_libraries, "Open Shelf").performClick();
+        drawer.closeDrawer(GravityCompat.START, false);
+        launcher.runUntil(a -> row(R.id.categories_recycler, "Fiction") != null, Duration.ofSeconds(20));
+        row(R.id.categories_recycler, "Fiction").performClick();
+        launcher.runUntil(a -> row(R.id.books_recycler, "The Lighthouse Keeper") != null, Duration.ofSeconds(20));
+        idle(300);
+        row(R.id.books_recycler, "The Lighthouse Keeper").performClick();
+        Activity info = launcher.runUntil(a -> a instanceof BookInformationActivity && a.findViewById(R.id.book_action_download_book_layout).isShown(), Duration.ofSeconds(20));
+        info.findViewById(R.id.book_action_download_book_layout).performClick();
+        assertEquals("PROMO_DOWNLOAD_LIMIT", promoPage());
+    }
+
+    /** The row of the list with id on the main screen that shows text, or null. */
+    private View row(int list, String text) {
+        View v = main.findViewById(list);
+        if (!(v instanceof android.view.ViewGroup g) || !v.isShown()) return null;
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (Launcher.shownTexts(g.getChildAt(i)).contains(text)) return g.getChildAt(i);
+        return null;
+    }
+
+    /** Five taps on the Account screen's logo: the debug menu; then its item at position, and the screen that opens. */
+    private Activity debugItem(int position, Class<? extends Activity> type) throws Exception {
         View account = fromDrawer(R.id.side_menu_account, AccountFragment.class).requireView();
         for (int i = 0; i < 5; i++) account.findViewById(R.id.accoutDolphinLogo).performClick();
         Activity menu = launcher.runUntil(a -> a instanceof DebugMenuActivity, Duration.ofSeconds(10));
         assertTrue("debug menu not opened: " + menu, menu instanceof DebugMenuActivity);
+        return debugItem(menu, position, type);
+    }
+
+    private Activity debugItem(Activity menu, int position, Class<? extends Activity> type) throws Exception {
         ListView items = menu.findViewById(R.id.debugMenuList);
-        items.performItemClick(items.getChildAt(3), 3, 3);
-        Activity popups = launcher.runUntil(a -> a instanceof DebugMyBooksPopupsActivity, Duration.ofSeconds(10));
+        items.performItemClick(items.getChildAt(position), position, position);
+        Activity shown = launcher.runUntil(type::isInstance, Duration.ofSeconds(10));
+        assertTrue(type.getSimpleName() + " not opened: " + shown, type.isInstance(shown));
+        return shown;
+    }
+
+    /** Stands in for the end of the process: System.exit is refused, its status kept. */
+    public static final class NoExit extends SecurityManager {
+        public volatile Integer status;
+        @Override public void checkPermission(java.security.Permission p) {}
+        @Override public void checkExit(int s) {
+            status = s;
+            throw new SecurityException("exit " + s);
+        }
+    }
+
+    /** Runs the app until it asks to end its process (Utils.restartApp's exitProcess); the status asked for, or null. The guard
+     *  comes from the system class loader: one from Robolectric's loader overflows the stack in its own checks. */
+    @SuppressWarnings("removal")
+    private Integer untilExit() throws Exception {
+        SecurityManager guard = (SecurityManager) ClassLoader.getSystemClassLoader().loadClass(NoExit.class.getName()).getConstructor().newInstance();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(guard);
+        try {
+            launcher.runUntil(a -> false, Duration.ofSeconds(3));
+        } catch (SecurityException expected) {
+            // the process would end here
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return (Integer) guard.getClass().getField("status").get(guard);
+    }
+
+    /** Debug Servers: production chosen and the logout confirmed, the environment is stored, the account logged out
+     *  and the app restarted (its process ended). */
+    @Test public void debugServersStoresTheEnvironmentAndRestarts() throws Exception {
+        Activity servers = debugItem(0, DebugServersActivity.class);
+        assertEquals(R.id.debugServerRadioEnvironmentTest, ((RadioGroup) servers.findViewById(R.id.debugServersRadioGroup)).getCheckedRadioButtonId());
+        servers.findViewById(R.id.debugServerRadioEnvironmentProd).performClick();
+        servers.findViewById(R.id.debugServersSaveButton).performClick();
+        idle(300);
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        assertEquals(Integer.valueOf(0), untilExit());
+        assertEquals(0, main.persistentStorageModel.getServerEnvironment());
+        assertEquals("", DolphinID.getID(main, true));
+    }
+
+    /** Debug Library: a saved library list is stored, the app restarts, and the restarted app's drawer names it. */
+    @Test public void debugLibraryOverridesTheLibraryList() throws Exception {
+        Activity library = debugItem(1, DebugLibraryActivity.class);
+        ((EditText) library.findViewById(R.id.debugLibraryLibraryListEditText)).setText("uk");
+        library.findViewById(R.id.debugLibrarySaveButton).performClick();
+        assertEquals(Integer.valueOf(0), untilExit());
+        assertEquals("uk", main.persistentStorageModel.getLibraryList());
+        main = (MainActivity) launcher.runUntil(a -> a instanceof MainActivity && a != main && AppStartTest.home(a), Duration.ofSeconds(30));
+        assertEquals(main.getString(R.string.leftMenu_manage_libraries) + " (UK)",
+                ((TextView) main.findViewById(R.id.manage_libraries_button)).getText().toString());
+    }
+
+    /** Debug: five taps on the Account screen's logo open the debug menu; MyBooks Popups unlocks the popups, Survey opens a test survey. */
+    @Test public void debugMenuUnlocksPopupsAndOpensATestSurvey() throws Exception {
+        main.persistentStorageModel.setNextPopupDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        Activity popups = debugItem(3, DebugMyBooksPopupsActivity.class);
         popups.findViewById(R.id.unlock_mybooks_popups).performClick();
         assertFalse(main.persistentStorageModel.getNextPopupDate().after(new Date()));
         popups.finish();
-        launcher.runUntil(a -> a == menu, Duration.ofSeconds(5));
-        items.performItemClick(items.getChildAt(2), 2, 2);
-        Activity debugSurvey = launcher.runUntil(a -> a instanceof DebugSurveyActivity, Duration.ofSeconds(10));
+        Activity menu = launcher.runUntil(a -> a instanceof DebugMenuActivity, Duration.ofSeconds(5));
+        Activity debugSurvey = debugItem(menu, 2, DebugSurveyActivity.class);
         debugSurvey.findViewById(R.id.debugSurveyOpenTestSurveyButton).performClick();
         idle(300);
         Survey offer = dialog(Survey.class);
