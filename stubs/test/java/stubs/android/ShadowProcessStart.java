@@ -4,7 +4,7 @@
 // finds itself on Android (callbacks on the main thread),
 // the app's native library directory is set (Robolectric leaves ApplicationInfo.nativeLibraryDir null), and StatFs
 // reports the real free space of the data directory's disk (Robolectric's reports none); the local host's certificate is trusted;
-// the process starts with a new event bus (Robolectric keeps statics from one test to the next).
+// the process starts with a new event bus and no cached Dolphin ID user (Robolectric keeps statics from one test to the next).
 package stubs.android;
 
 import android.app.Application;
@@ -27,6 +27,7 @@ public class ShadowProcessStart extends ShadowApplication {
                     android.util.Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), e));
         }
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dorlelio.easyreader.utils.DolphinID.class, "userIdCache", "");
         stubs.host.LocalHost.trustCertificate(); // the device trusts the local host's certificate, as one installed on it
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         String vm = System.getProperty("java.vm.name"); // Retrofit reads it once: on Android its callbacks run on the main thread

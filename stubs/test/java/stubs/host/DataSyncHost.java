@@ -120,6 +120,16 @@ public final class DataSyncHost {
         }
     }
 
+    /** What another device's sync of the user stores: a value, modified now. */
+    public void store(String user, String group, String name, JsonElement value) {
+        Map<String, Map<String, Item>> s = store(dolphinId.account(user));
+        Item i = new Item();
+        i.value = value;
+        synchronized (s) {
+            merge(s.computeIfAbsent(group, g -> new LinkedHashMap<>()), name, i, new JsonObject());
+        }
+    }
+
     private static Item merge(Map<String, Item> group, String name, Item in, JsonObject raw) {
         if (name == null || name.isEmpty()) throw new IllegalArgumentException("item without a name");
         in.name = name;

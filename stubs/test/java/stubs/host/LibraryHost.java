@@ -45,7 +45,8 @@ import java.util.zip.ZipOutputStream;
  * GET  {cp}/books/{id}                book: {id, title, author, edition, language, contentProviderId, description,
  *                                       thumbnail, actions (Borrow 1, Return 2, AddWish 4, RemoveWish 8, for this user),
  *                                       locations: [{contentType, url, size}], meta: {name: value}}
- *                                      (a book on loan has meta "Expires": "yyyy-MM-dd"; a catalogue "link" is its only location)
+ *                                      (a book on loan has meta "Expires": "yyyy-MM-dd"; a catalogue "link" is its only location;
+ *                                       a catalogue "stream" file, e.g. a DAISY stream .dsf, is a second location)
  * POST {cp}/books/{id}/action  form action=1|2|4|8
  *                                     {type, status (1 Ok, 2 Failed, 3 NoMoreLoans), message}
  * GET  {cp}/magazines?filter=&start=0&count=10
@@ -54,13 +55,15 @@ import java.util.zip.ZipOutputStream;
  * GET  {cp}/magazines/{id}            one magazine
  * GET  banner.png                     the libraries' banner image (renderInfo category_banner_image)
  * GET|HEAD files/{cp}/{book}/{name}, files/{cp}/{magazine}/{issue}/{name}
- *                                     the file, with Accept-Ranges and single "Range: bytes=" requests (206)
+ *                                     the file, with Accept-Ranges and single "Range: bytes=" requests (206);
+ *                                      a whole file goes out at a slow line's pace while a test sets bytesPerTenthSecond
  * </pre>
  * A library with "login" needs the session token (header X-Library-Token or query token) for everything but
  * providers, and a loan for its book files; otherwise 401 {error, code "1"} / 403.
  */
 public final class LibraryHost {
     private final String files;
+    private final Path dir;
     private final JsonArray providers;
     private final Map<String, byte[]> data = new HashMap<>();
     private final Map<String, String> types = new HashMap<>();
@@ -68,9 +71,12 @@ public final class LibraryHost {
     private final Map<String, Map<String, Long>> loans = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> wishes = new ConcurrentHashMap<>();
     private final byte[] banner;
+    /** Set by a test: whole files are sent this many bytes a tenth of a second (a slow line); 0 sends them at once. */
+    public volatile int bytesPerTenthSecond;
 
     LibraryHost(Path dir, String host) throws java.io.IOException {
         files = host + "library/files/";
+        this.dir = dir;
         banner = Files.readAllBytes(dir.resolve("banner.png"));
         providers = JsonParser.parseString(Files.readString(dir.resolve("catalogue.json")).replace("{host}", host))
                 .getAsJsonObject().getAsJsonArray("providers");
@@ -87,12 +93,23 @@ public final class LibraryHost {
             item.add("location", LocalHost.GSON.toJsonTree(map("contentType", str(item, "contentType"), "url", str(item, "link"), "size", 0)));
             return;
         }
-        Path f = dir.resolve(str(item, "file"));
+        item.add("location", serve(dir.resolve(str(item, "file")), str(item, "contentType"), key));
+        if (item.has("stream")) item.add("streamLocation", serve(dir.resolve(str(item, "stream")), str(item, "streamType"), key));
+    }
+
+    private JsonElement serve(Path f, String type, String key) throws java.io.IOException {
         byte[] bytes = Files.isDirectory(f) ? zip(f) : Files.readAllBytes(f);
         String url = files + key + "/" + f.getFileName();
         data.put(url, bytes);
-        types.put(url, str(item, "contentType"));
-        item.add("location", LocalHost.GSON.toJsonTree(map("contentType", str(item, "contentType"), "url", url, "size", bytes.length)));
+        types.put(url, type);
+        return LocalHost.GSON.toJsonTree(map("contentType", type, "url", url, "size", bytes.length));
+    }
+
+    /** A book's next catalogue "editions" entry comes out: its edition, meta and files replace the book's. */
+    public void publish(String cp, String id) throws java.io.IOException {
+        JsonObject b = find(list(provider(cp), "books"), id);
+        b.getAsJsonArray("editions").remove(0).getAsJsonObject().entrySet().forEach(e -> b.add(e.getKey(), e.getValue()));
+        add(dir, b, cp + "/" + id);
     }
 
     /** Zips a folder; a "mimetype" file goes first and stored, as EPUB wants. */
@@ -295,7 +312,7 @@ public final class LibraryHost {
         }
         return map("id", id, "title", str(b, "title"), "author", str(b, "author"), "edition", str(b, "edition"),
                 "language", str(b, "language"), "contentProviderId", cp, "description", str(b, "description"), "thumbnail", "",
-                "actions", actions, "locations", List.of(b.get("location")), "meta", meta);
+                "actions", actions, "locations", b.has("streamLocation") ? List.of(b.get("location"), b.get("streamLocation")) : List.of(b.get("location")), "meta", meta);
     }
 
     private Map<String, Object> magazine(String cp, JsonObject m) {
@@ -356,6 +373,21 @@ public final class LibraryHost {
             }
         }
         String type = types.get(files + String.join("/", java.util.Arrays.copyOfRange(s, 1, s.length)));
-        r.file(type.startsWith("text/") ? type + "; charset=utf-8" : type, bytes);
+        int pace = bytesPerTenthSecond;
+        if (type.startsWith("text/")) type += "; charset=utf-8";
+        if (pace <= 0 || !r.method.equals("GET") || r.header("Range") != null) {
+            r.file(type, bytes);
+            return;
+        }
+        r.sent = true;
+        r.ex.getResponseHeaders().set("Content-Type", type);
+        r.ex.sendResponseHeaders(200, bytes.length);
+        try (java.io.OutputStream o = r.ex.getResponseBody()) {
+            for (int i = 0; i < bytes.length; i += pace) {
+                o.write(bytes, i, Math.min(pace, bytes.length - i));
+                o.flush();
+                Thread.sleep(100);
+            }
+        }
     }
 }

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -42,16 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import stubs.android.Browser;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
@@ -127,7 +120,7 @@ public class AccountJobsTest {
     }
     /** J6: the Account screen's invite-code button starts the invite login: AppAuth opens the host's sign-in page in the browser. */
     @Test public void inviteCodeButtonOpensTheHostsInviteSignIn() throws Exception {
-        installBrowser();
+        Browser.install();
         accountScreen().findViewById(R.id.button_invite_code).performClick();
         Uri page = browse();
         assertTrue(page.toString(), page.toString().startsWith(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1]) && page.getPath().endsWith("/oauth"));
@@ -139,11 +132,11 @@ public class AccountJobsTest {
     /** J5: Log in goes through AppAuth to the host's sign-in page (the test is the browser) and back; the app exchanges the code,
      *  registers the device and shows the account in the drawer and on the Account screen. Log out returns to a basic account. */
     @Test public void logInThroughTheHostsPageThenLogOut() throws Exception {
-        installBrowser();
+        Browser.install();
         String email = "reader@example.org";
         signUp(email);
         accountScreen().findViewById(R.id.button_login_and_logout).performClick();
-        backToTheApp(signIn(browse(), email, "secret1"));
+        Browser.follow(Browser.submit(browse(), "email=" + email + "&password=secret1"));
         launcher.runUntil(a -> accountShown(a) && Launcher.shownTexts(main.findViewById(R.id.outer_layout)).contains(email), Duration.ofSeconds(30));
         List<String> texts = Launcher.shownTexts(main.findViewById(R.id.outer_layout));
         assertTrue(texts.toString(), texts.contains(email) && texts.contains(main.getString(R.string.general_login_logout)));
@@ -159,10 +152,10 @@ public class AccountJobsTest {
 
     /** J5: with a wrong password the host's page refuses and redirects nowhere; back in the app, the login fails with the app's message. */
     @Test public void wrongPasswordIsRefusedAndTheLoginFails() throws Exception {
-        installBrowser();
+        Browser.install();
         signUp("other@example.org");
         accountScreen().findViewById(R.id.button_login_and_logout).performClick();
-        HttpURLConnection form = signIn(browse(), "other@example.org", "wrong!");
+        HttpURLConnection form = Browser.submit(browse(), "email=other@example.org&password=wrong!");
         assertEquals(200, form.getResponseCode());
         assertTrue(new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Wrong password"));
         Activity auth = launcher.runUntil(a -> true, Duration.ZERO); // the browser is closed: AppAuth's activity resumes
@@ -176,7 +169,7 @@ public class AccountJobsTest {
     /** J7: Create account (started by its own launch: with Play billing unavailable the promo page never shows its buy buttons).
      *  Without Google services the Google button ends in the app's message; the web sign-in through the host gives a free account. */
     @Test public void createAccountGoogleFailsAndWebSignInThroughTheHostWorks() throws Exception {
-        installBrowser();
+        Browser.install();
         signUp("new@example.org");
         CreateAccountActivity.Companion.launch(main);
         Activity create = launcher.runUntil(a -> a instanceof CreateAccountActivity, Duration.ofSeconds(10));
@@ -186,7 +179,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         create.findViewById(R.id.create_account_signin_button).performClick();
-        backToTheApp(signIn(browse(), "new@example.org", "secret1"));
+        Browser.follow(Browser.submit(browse(), "email=new@example.org&password=secret1"));
         String free = main.getString(R.string.loginGeneral_login_success_free_account);
         launcher.runUntil(a -> a == create && ShadowDialog.getLatestDialog().isShowing()
                 && Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(free), Duration.ofSeconds(30));
@@ -203,48 +196,10 @@ public class AccountJobsTest {
         return browser.getData();
     }
 
-    /** Posts the sign-in form of the host's page (its hidden fields carry the page's parameters). */
-    private static HttpURLConnection signIn(Uri page, String email, String password) throws Exception {
-        return post(page.buildUpon().clearQuery().build().toString(), page.getEncodedQuery() + "&email=" + email + "&password=" + password);
-    }
 
-    /** The browser follows the page's redirect to the app's address: AppAuth's redirect activity takes it. */
-    private static void backToTheApp(HttpURLConnection page) throws Exception {
-        assertEquals(302, page.getResponseCode());
-        RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
-                .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
 
     /** An account made on Dolphin ID's web sign-up. */
     private static void signUp(String email) throws Exception {
-        assertEquals(200, post(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1] + "api/register", "email=" + email + "&password=secret1").getResponseCode());
-    }
-
-    private static HttpURLConnection post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return c;
-    }
-
-    /** A web browser installed on the device, as AppAuth looks for one. */
-    private static void installBrowser() {
-        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        PackageInfo info = new PackageInfo();
-        info.packageName = browser.getPackageName();
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = browser.getPackageName();
-        info.signatures = new Signature[] {new Signature("0102")};
-        pm.installPackage(info);
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, filter);
+        assertEquals(200, Browser.post(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1] + "api/register", "email=" + email + "&password=secret1").getResponseCode());
     }
 }

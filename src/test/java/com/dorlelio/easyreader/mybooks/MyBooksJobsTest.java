@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -28,7 +30,13 @@ import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.mybooks.MyBooksFragment;
 import com.dorlelio.easyreader.ui.server_message.ServerMessageActivity;
 import com.dorlelio.easyreader.ui.settings.SortSettingsActivity;
+import com.dorlelio.easyreader.utils.Constants;
+import com.dorlelio.easyreader.utils.DolphinID;
 import com.dorlelio.easyreader.utils.MediaUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +47,18 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
+import stubs.android.Browser;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
@@ -266,6 +280,58 @@ public class MyBooksJobsTest {
         assertFalse(openMyBooks().getView().findViewById(R.id.my_books_refresh).isEnabled());
     }
 
+    /** The user's finger pulls a list down from its top, through the window, and lets go; the spinner then settles. */
+    private void pullDown(View list) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int y = 0; y <= 600; y += 30)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at[0] + 50, at[1] + 10 + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 630, MotionEvent.ACTION_UP, at[0] + 50, at[1] + 610, 0));
+        assertTrue(((SwipeRefreshLayout) list).isRefreshing());
+        // Robolectric runs a view animation to its end without View.onAnimationEnd, which a drawn frame calls on the spinner.
+        View spinner = ReflectionHelpers.getField(list, "mCircleView");
+        await(a -> spinner.getAnimation() == null);
+        ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+    }
+
+    /** J19: signed in with a premium account, pull-to-refresh in My Books brings the book the account's other device opened. */
+    @Test public void withPremiumPullToRefreshBringsTheBooksOpenedOnAnotherDevice() throws Exception {
+        HttpURLConnection signUp = Browser.post(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1] + "api/register", "email=reader@example.org&password=secret1");
+        JsonObject account = JsonParser.parseString(new String(signUp.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        host.dolphinId.premium.add(account.getAsJsonObject("user").get("id").getAsString());
+        HttpURLConnection other = (HttpURLConnection) new URL(Constants.Server.INSTANCE.getDATASYNC_SERVERS()[1] + "recent-books").openConnection();
+        for (JsonElement token : account.getAsJsonArray("tokens"))
+            if (DolphinID.SERVICE_DATASYNC_ID.equals(token.getAsJsonObject().get("serviceId").getAsString()))
+                other.setRequestProperty("x-access-token", token.getAsJsonObject().get("token").getAsString());
+        other.setDoOutput(true);
+        long now = System.currentTimeMillis();
+        Map<String, Object> recent = Map.of("id", "notes-on-rivers", "title", "Notes on Rivers", "author", "Peter Holm", "providerid", "open-shelf",
+                "mimetype", "text/html", "url", host.base + "library/files/open-shelf/notes-on-rivers/notes-on-rivers.xhtml", "lastRead", now / 1000);
+        other.getOutputStream().write(new Gson().toJson(Map.of("items", List.of(Map.of("name", "notes-on-rivers", "modified", now, "value", recent))))
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+
+        Browser.install();
+        drawer().openDrawer(GravityCompat.START, false);
+        click(main.findViewById(R.id.side_menu_account));
+        drawer().closeDrawer(GravityCompat.START, false);
+        await(a -> shown(a, R.id.button_login_and_logout));
+        main.findViewById(R.id.button_login_and_logout).performClick();
+        await(a -> !launcher.elsewhere.isEmpty());
+        Browser.follow(Browser.submit(launcher.elsewhere.get(0).getData(), "email=reader@example.org&password=secret1"));
+        await(a -> a == main && Launcher.shownTexts(main.findViewById(R.id.outer_layout)).contains("reader@example.org"));
+
+        download("Fiction", "The Lighthouse Keeper");
+        View refresh = openMyBooks().getView().findViewById(R.id.my_books_refresh);
+        await(a -> listed(R.id.my_books_recycler, "The Lighthouse Keeper") != null);
+        assertTrue(refresh.isEnabled());
+        assertEquals(null, listed(R.id.my_books_recycler, "Notes on Rivers"));
+        pullDown(refresh);
+        await(a -> listed(R.id.my_books_recycler, "Notes on Rivers") != null);
+    }
+
     @Test public void bookInformationFromALibraryShowsTheBookAndFromMyBooksOffersOpenAndDelete() throws Exception {
         BookInformationActivity info = bookInfo("Open Shelf", "Fiction", "The Lighthouse Keeper");
         await(a -> shown(a, R.id.book_action_download_book_layout));
@@ -334,6 +400,23 @@ public class MyBooksJobsTest {
         assertEquals(info.getString(R.string.general_download_complete), ((android.widget.TextView) info.findViewById(R.id.book_download_text)).getText().toString());
         info.findViewById(R.id.book_action_open_book_layout).performClick();
         await(a -> reading(a, "Notes on Rivers"));
+    }
+
+    /** J21: on a slow line Book information shows the download's progress; aborted there, the transfer stops and the book stays remote. */
+    @Test public void anAbortedDownloadStopsAndTheBookStaysRemote() throws Exception {
+        host.library.bytesPerTenthSecond = 50;
+        BookInformationActivity info = bookInfo("Open Shelf", "Fiction", "The Lighthouse Keeper");
+        await(a -> shown(a, R.id.book_action_download_book_layout));
+        info.findViewById(R.id.book_action_download_book_layout).performClick();
+        TextView progress = info.findViewById(R.id.book_download_text);
+        await(a -> shown(a, R.id.button_abort_downloading) && progress.getText().toString().matches("[1-9]\\d?% .*"));
+        info.findViewById(R.id.button_abort_downloading).performClick();
+        await(a -> dialog() != null);
+        DialogActionExtKt.getActionButton(dialog(), WhichButton.POSITIVE).performClick();
+        await(a -> shown(a, R.id.book_action_download_book_layout));
+        assertFalse(shown(info, R.id.book_action_open_book_layout));
+        openMyBooks();
+        await(a -> main.findViewById(R.id.my_books_empty_layout).isShown());
     }
 
     /** J23: a book with a sample plays it from the host and stops on the second tap; a book that is a link opens in the browser. */

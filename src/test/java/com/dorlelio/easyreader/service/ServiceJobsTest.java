@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.EasyReaderApp;
 import com.dorlelio.easyreader.R;
+import com.dorlelio.easyreader.ui.book_meta_info.BookInformationActivity;
 import com.dorlelio.easyreader.ui.book_reader.BookReaderFragment;
 import com.dorlelio.easyreader.ui.import_content.ImportContentActivity;
 import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -43,6 +46,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import stubs.android.Launcher;
+import stubs.android.MediaButtonRouting;
 import stubs.bookshelf.ShadowBookshelfCoreJNI;
 import stubs.host.LocalHost;
 import stubs.speech.ShadowSpeakingTextToSpeech;
@@ -90,7 +94,8 @@ public class ServiceJobsTest {
     }
 
     /** J55: reading aloud runs the service in the foreground; its notification names the book and its button stops;
-     *  and plays; headphones unplugged (becoming noisy), losing audio focus and the sleep timer stop. */
+     *  and plays; a headset's pause button, headphones unplugged (becoming noisy), losing audio focus and the sleep timer stop. */
+    @Config(shadows = {MediaButtonRouting.Session.class, MediaButtonRouting.Controller.class})
     @Test public void readingAloudRunsTheServiceWithItsNotificationUntilNoiseOrFocusLoss() throws Exception {
         long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 250;
@@ -112,6 +117,17 @@ public class ServiceJobsTest {
             big.findViewById(R.id.notification_play_pause_button).performClick();
             launcher.runUntil(x -> service.isPlaying(), Duration.ofSeconds(5));
             assertTrue("notification button did not play", service.isPlaying());
+            main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(main.getPackageName())
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent started = Shadows.shadowOf(main).getNextStartedService(); // the receiver starts the service with the button
+            while (started != null && !Intent.ACTION_MEDIA_BUTTON.equals(started.getAction())) started = Shadows.shadowOf(main).getNextStartedService();
+            assertNotNull("the media button receiver did not start the service", started);
+            service.onStartCommand(started, 0, 2); // as the system delivers the start to the running service
+            launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
+            assertFalse("the headset's pause button did not stop", service.isPlaying());
+            big.findViewById(R.id.notification_play_pause_button).performClick();
+            launcher.runUntil(x -> service.isPlaying(), Duration.ofSeconds(5));
             main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
             launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
             assertFalse("becoming noisy did not stop", service.isPlaying());
@@ -132,8 +148,83 @@ public class ServiceJobsTest {
         }
     }
 
-    /** J57: reading aloud moves the position, which the sync timer stores at the host for the user's other devices. */
-    @Test public void theReadingPositionIsSyncedToTheHost() throws Exception {
+    /** Taps the shown text as a finger on it would (scrolling a list of books on to it); false while it is not shown. */
+    private static boolean tap(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText()))
+            for (View p = v; p != null && !(p instanceof androidx.recyclerview.widget.RecyclerView); p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                if (p.hasOnClickListeners()) return p.performClick();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (tap(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        if (v.getId() == R.id.books_recycler && v.isShown()) v.scrollBy(0, 200);
+        return false;
+    }
+
+    private Activity tap(String text) throws Exception {
+        boolean[] tapped = {false};
+        Activity a = launcher.runUntil(x -> tapped[0] = tap(x.getWindow().getDecorView(), text), Duration.ofSeconds(20));
+        assertTrue(text + " not shown: " + Launcher.shownTexts(a.getWindow().getDecorView()), tapped[0]);
+        return a;
+    }
+
+    /** A book's information from the list: its row is tapped until the screen opens (the list ignores taps while it loads). */
+    private Activity info(String title) throws Exception {
+        Activity a = launcher.runUntil(x -> x instanceof BookInformationActivity || tap(x.getWindow().getDecorView(), title) && false, Duration.ofSeconds(20));
+        assertTrue(title + " not opened: " + a, a instanceof BookInformationActivity);
+        return launcher.runUntil(x -> false, Duration.ofSeconds(1)); // the screen gets the book's details from the library
+    }
+
+    private Activity tap(int id) throws Exception {
+        Activity a = launcher.runUntil(x -> x.findViewById(id) != null && x.findViewById(id).isShown(), Duration.ofSeconds(20));
+        assertTrue("not shown: " + a + Launcher.shownTexts(a.getWindow().getDecorView()), a.findViewById(id) != null && a.findViewById(id).performClick());
+        return a;
+    }
+
+    private void drawerTap(String text) throws Exception {
+        androidx.drawerlayout.widget.DrawerLayout d = main.findViewById(R.id.drawer_layout);
+        d.openDrawer(androidx.core.view.GravityCompat.START, false);
+        if (text == null) tap(R.id.side_menu_my_books);
+        else tap(text);
+        d.closeDrawer(androidx.core.view.GravityCompat.START, false);
+    }
+
+    /** J58: the user's audio journal (borrowed and downloaded from the Reading Club) has a newer edition at the library;
+     *  opening My Books deletes the old edition and downloads the new one. */
+    @Test public void anAudioJournalWithANewerEditionIsUpdatedWhenMyBooksLoads() throws Exception {
+        drawerTap("Reading Club Library");
+        launcher.runUntil(x -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, Duration.ofSeconds(20));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss(); // the library's lending rules
+        launcher.runUntil(x -> main.findViewById(R.id.library_login_username) != null, Duration.ofSeconds(20));
+        ((android.widget.EditText) main.findViewById(R.id.library_login_username)).setText("reader");
+        ((android.widget.EditText) main.findViewById(R.id.library_login_password)).setText("reader-pass");
+        main.findViewById(R.id.button_login).performClick();
+        tap("All books");
+        info("Weekly Listener");
+        tap(R.id.book_action_borrow_book_layout);
+        tap("My loans");
+        Activity info = info("Weekly Listener");
+        tap(R.id.book_action_download_book_layout);
+        launcher.runUntil(x -> info.findViewById(R.id.book_action_open_book_layout).isShown(), Duration.ofSeconds(20));
+        File dir = new File(com.dorlelio.easyreader.utils.FileUtils.BookshelfCoreThread.INSTANCE.download_dir(main));
+        assertEquals(java.util.List.of("weekly-listener.epub"), journals(dir)); // the edition of 1 March
+        host.library.publish("reading-club", "weekly-listener");
+        info.finish();
+        launcher.runUntil(x -> x == main, Duration.ofSeconds(5));
+        drawerTap(null); // My Books
+        launcher.runUntil(x -> journals(dir).equals(java.util.List.of("weekly-listener-2025-03-08.dsf")), Duration.ofSeconds(20));
+        assertEquals(java.util.List.of("weekly-listener-2025-03-08.dsf"), journals(dir));
+    }
+
+    private static java.util.List<String> journals(File dir) {
+        try (java.util.stream.Stream<java.nio.file.Path> s = Files.walk(dir.toPath())) {
+            return s.filter(Files::isRegularFile).map(p -> p.getFileName().toString()).filter(n -> n.startsWith("weekly-listener")).sorted().toList();
+        } catch (java.io.IOException e) {
+            return java.util.List.of();
+        }
+    }
+
+    /** J57: reading aloud moves the position, which the sync timer stores at the host for the user's other devices;
+     *  a minute after reading stops, the sync brings a position another device stored since, and the reader moves there. */
+    @Test public void theReadingPositionIsSyncedWithTheHostBothWays() throws Exception {
         long word = ShadowSpeakingTextToSpeech.millisPerWord;
         ShadowSpeakingTextToSpeech.millisPerWord = 100;
         try {
@@ -144,6 +235,12 @@ public class ServiceJobsTest {
             String id = m.sessionModel.getCurrentReaderContent().getId(), user = DolphinID.getID(m);
             launcher.runUntil(x -> synced(user, id) > 0, Duration.ofSeconds(15));
             assertTrue("no position at the host", synced(user, id) > 0);
+            service.stop(false, false);
+            launcher.runUntil(x -> false, Duration.ofSeconds(3)); // the last navigation's sync
+            host.dataSync.store(user, "reading-position", id, new com.google.gson.JsonPrimitive(0.5));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            launcher.runUntil(x -> Math.abs(m.readerService.getRelativePosition() - 0.5) < 0.07, Duration.ofSeconds(10));
+            assertEquals(0.5, m.readerService.getRelativePosition(), 0.07);
         } finally {
             ShadowSpeakingTextToSpeech.millisPerWord = word;
         }
