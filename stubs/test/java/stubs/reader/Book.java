@@ -31,6 +31,8 @@ final class Book {
     static final class Para { String id, tag, section, text; int level, first, count; }
     static final class Sent { int para, start, end, pos; int[] words, ends; }
     static final class Page { String label; int sent; }
+    /** An image of the book: its resource id, path in the book and bytes; shown before paragraph at. */
+    static final class Img { String id, path, alt; byte[] data; int at; }
     /** A load failure: code is a ReaderAPI.LoadError constant name. */
     static final class Fail extends Exception {
         final String code;
@@ -41,6 +43,7 @@ final class Book {
     final List<Sent> sents = new ArrayList<>();
     final List<Page> pages = new ArrayList<>();
     final List<Integer> headings = new ArrayList<>();
+    final List<Img> images = new ArrayList<>();
     String title = "", creator = "", language = "", identifier = "", format = "formatType_unknown";
     int chars;
 
@@ -97,10 +100,10 @@ final class Book {
         return b;
     }
 
-    static Book xhtml(byte[] bytes, String section) throws Fail {
+    static Book xhtml(byte[] bytes, String section, Function<String, byte[]> files) throws Fail {
         Book b = new Book();
         b.format = "formatType_html";
-        b.content(bytes, section);
+        b.content(bytes, section, section, files);
         if (b.title.isEmpty() && !b.paras.isEmpty()) b.title = b.paras.get(0).text;
         return b;
     }
@@ -131,7 +134,7 @@ final class Book {
             String href = hrefs.get(idref);
             byte[] doc = href == null ? null : files.apply(dir + java.net.URLDecoder.decode(href, StandardCharsets.UTF_8));
             if (doc == null) throw new Fail("Err_OpfParseError", "Missing spine item " + idref);
-            b.content(doc, href);
+            b.content(doc, href, dir + java.net.URLDecoder.decode(href, StandardCharsets.UTF_8), files);
         }
         return b;
     }
@@ -244,7 +247,7 @@ final class Book {
             "blockquote", "pre", "td", "th", "caption", "figcaption", "section", "article", "header", "footer", "aside", "nav", "table",
             "tr", "ul", "ol", "dl", "figure", "body", "hr", "address", "main"));
 
-    private void content(byte[] bytes, String section) throws Fail {
+    private void content(byte[] bytes, String section, String doc, Function<String, byte[]> files) throws Fail {
         StringBuilder buf = new StringBuilder(), title = new StringBuilder();
         Deque<String> blocks = new ArrayDeque<>();
         int[] skip = {0};   // depth inside skipped content (head, script, style, page numbers)
@@ -275,6 +278,12 @@ final class Book {
                     blocks.push(n);
                 } else if (n.equals("br")) {
                     buf.append(' ');
+                } else if (n.equals("img") && a.containsKey("src")) {
+                    Img i = new Img();
+                    i.id = "img" + images.size(); i.alt = a.getOrDefault("alt", ""); i.at = paras.size();
+                    i.path = java.net.URI.create("/" + doc.replace(" ", "%20")).resolve(a.get("src").replace(" ", "%20")).getPath().substring(1);
+                    i.data = files.apply(i.path);
+                    if (i.data != null) images.add(i);
                 }
             }
             public void end(String name) {

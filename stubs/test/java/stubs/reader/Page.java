@@ -19,8 +19,8 @@ final class Page {
             + "function focusCurrentElementForScreenReader(){if(ust.cur){ust.cur.tabIndex=-1;ust.cur.focus();}}"
             + "var ust_keys={' ':'PlayStop',ArrowRight:'NavigateNext',ArrowLeft:'NavigatePrevious',Escape:'Escape',b:'Bookmark',f:'Search'};"
             + "document.addEventListener('keydown',function(e){if(ust_keys[e.key])ust_engine(['onKeyPress',ust_keys[e.key]]);});"
-            + "document.addEventListener('click',function(e){var b=e.target.closest('.ust_bm');"
-            + "if(b)ust_engine(['onBookmarkIconClicked',b.dataset.bm]);else{var s=e.target.closest('span[id]');if(s)ust_engine(['onElementClicked',s.id]);}});"
+            + "document.addEventListener('click',function(e){var b=e.target.closest('.ust_bm'),g=e.target.closest('img[data-res]');"
+            + "if(b)ust_engine(['onBookmarkIconClicked',b.dataset.bm]);else if(g)ust_engine(['onImageTapped',g.dataset.res]);else{var s=e.target.closest('span[id]');if(s)ust_engine(['onElementClicked',s.id]);}});"
             + "document.addEventListener('contextmenu',function(e){var b=e.target.closest('.ust_bm');if(b){e.preventDefault();ust_engine(['onBookmarkIconLongClicked',b.dataset.bm]);}});"
             + "document.addEventListener('DOMContentLoaded',function(){ust_engine(['onDocumentReady']);});";
 
@@ -33,7 +33,12 @@ final class Page {
                 .append("<style id=\"ust_style\">").append(css).append("</style><script>").append(SCRIPT).append("</script>");
         if (!script.isEmpty()) h.append("<script>").append(script.replace("</", "<\\/")).append("</script>");
         h.append("</head>\n<body>");
-        for (Book.Para p : book.paras) {
+        for (int k = 0; k <= book.paras.size(); k++) {
+            for (Book.Img g : book.images)   // the image inline, by its resource id
+                if (g.at == k) h.append("\n<img data-res=\"").append(g.id).append("\" alt=\"").append(esc(g.alt)).append("\" src=\"data:image/")
+                        .append(g.path.substring(g.path.lastIndexOf('.') + 1)).append(";base64,").append(java.util.Base64.getEncoder().encodeToString(g.data)).append("\"/>");
+            if (k == book.paras.size()) break;
+            Book.Para p = book.paras.get(k);
             h.append('\n').append('<').append(p.tag).append(" id=\"").append(p.id).append("\" section=\"").append(esc(p.section)).append("\">");
             for (int s = p.first; s < p.first + p.count; s++)
                 h.append(s > p.first ? " " : "").append("<span id=\"").append(book.sentId(s)).append("\">").append(esc(book.text(s))).append("</span>");

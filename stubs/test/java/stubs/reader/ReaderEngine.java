@@ -117,8 +117,8 @@ public final class ReaderEngine {
             case "ust_reader_load_textUtf8": return load(() -> Book.text(read(a(c, 1))));
             case "ust_reader_load_textUtf8_zip": return load(() -> Book.text(zipText(a(c, 1))));
             case "ust_reader_load_textUtf8_stream": return load(() -> Book.text(need(bytes(l(c, 1)))));
-            case "ust_reader_load_xhtml": return load(() -> Book.xhtml(read(a(c, 1)), file(a(c, 1)).getName()));
-            case "ust_reader_load_xhtml_stream": return load(() -> Book.xhtml(need(bytes(l(c, 1))), ""));
+            case "ust_reader_load_xhtml": return load(() -> Book.xhtml(read(a(c, 1)), file(a(c, 1)).getName(), Book.folder(file(a(c, 1)).getAbsoluteFile().getParentFile())));
+            case "ust_reader_load_xhtml_stream": return load(() -> Book.xhtml(need(bytes(l(c, 1))), "", x -> null));
             case "ust_reader_load_epub": return load(() -> epub(a(c, 1)));
             case "ust_reader_load_epub_folder": return load(() -> Book.epub(Book.folder(file(a(c, 1)))));
             case "ust_reader_load_epub_dolphindrm": return load(() -> { throw new Book.Fail("Err_DolphinDRM", "Dolphin DRM books cannot be opened here"); });
@@ -353,8 +353,8 @@ public final class ReaderEngine {
                 return "true";
             }
             case "ust_reader_renderer_get_text": return b(has && write(l(c, 4), range(d(c, 1), d(c, 2), a(c, 3)).getBytes(StandardCharsets.UTF_8)));
-            case "ust_reader_renderer_writeGUID": return "false";   // no images are rendered
-            case "ust_reader_renderer_getUri": return "";
+            case "ust_reader_renderer_writeGUID": { Book.Img g = image(a(c, 1)); return b(g != null && write(l(c, 2), g.data)); }
+            case "ust_reader_renderer_getUri": { Book.Img g = image(a(c, 1)); return g == null ? "" : g.path; }
             case "ust_reader_renderer_scrollintoview": if (has) toApp("highlightId", book.sentId(cur)); return b(has);
             case "ust_reader_css_getCount": return "0";
             default:
@@ -485,7 +485,7 @@ public final class ReaderEngine {
             return Book.text(zipText(path));
         }
         if (ext.equals("txt")) return Book.text(data);
-        if (ext.matches("x?html?|xml")) return Book.xhtml(data, f.getName());
+        if (ext.matches("x?html?|xml")) return Book.xhtml(data, f.getName(), Book.folder(f.getAbsoluteFile().getParentFile()));
         throw new Book.Fail("Err_UndefinedContentType", "Format not supported: " + f.getName());
     }
 
@@ -512,6 +512,11 @@ public final class ReaderEngine {
         int w = 0;
         while (w + 1 < t.words.length && t.pos + t.words[w + 1] - t.start <= target) w++;
         return new int[]{s, w};
+    }
+
+    private Book.Img image(String id) {
+        for (Book.Img g : book == null ? List.<Book.Img>of() : book.images) if (g.id.equals(id)) return g;
+        return null;
     }
 
     private int sentById(String id) {

@@ -196,14 +196,7 @@ public class HelpJobsTest {
         promo.finish();
         launcher.runUntil(a -> a == main, Duration.ofSeconds(5));
 
-        host.dolphinId.premium.add(DolphinID.getID(main));
-        boolean[] refreshed = {false};
-        DolphinID.API.refreshBasicAccount(main, DolphinID.API.getServiceIds(), r -> {
-            refreshed[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        launcher.runUntil(a -> refreshed[0], Duration.ofSeconds(10));
-        assertTrue(DolphinID.isLoggedInWithPremium(main));
+        premium();
         Shadows.shadowOf(main).clickMenuItem(R.id.action_aitools);
         WebView page = reader.requireView().findViewById(R.id.webview);
         Shadows.shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(""); // no text selected
@@ -217,6 +210,57 @@ public class HelpJobsTest {
         String js = Shadows.shadowOf(web).getLastEvaluatedJavascript();
         String sent = js.substring(js.indexOf("text-auto,") + 10, js.lastIndexOf("'"));
         assertTrue(js, new String(Base64.decode(sent, Base64.DEFAULT), StandardCharsets.UTF_8).contains("A short walk in the park."));
+    }
+
+    /** The host grants the account premium and the app refreshes its tokens. */
+    private void premium() throws Exception {
+        host.dolphinId.premium.add(DolphinID.getID(main));
+        boolean[] refreshed = {false};
+        DolphinID.API.refreshBasicAccount(main, DolphinID.API.getServiceIds(), r -> {
+            refreshed[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        launcher.runUntil(a -> refreshed[0], Duration.ofSeconds(10));
+        assertTrue(DolphinID.isLoggedInWithPremium(main));
+    }
+
+    /** J52: a tap on an image of the book is premium: without it the promo opens; with it the image description page opens
+     *  and gets the image's bytes through the bridge. */
+    @Test public void imageTapNeedsPremiumAndSendsTheImage() throws Exception {
+        Launcher.bindable(ForegroundService.class);
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        File f = new File(main.getCacheDir(), "Pond.epub");
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(f))) {
+            Object[][] files = {{"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"b.opf\"/></rootfiles></container>"},
+                    {"b.opf", "<package version=\"3.0\"><metadata><dc:title>Pond</dc:title></metadata><manifest><item id=\"c\" href=\"t/c.xhtml\"/></manifest><spine><itemref idref=\"c\"/></spine></package>"},
+                    {"t/c.xhtml", "<html><body><p>A frog sits by the pond.</p><img src=\"../i/frog.png\" alt=\"A frog\"/></body></html>"}, {"i/frog.png", png}};
+            for (Object[] e : files) {
+                z.putNextEntry(new java.util.zip.ZipEntry((String) e[0]));
+                z.write(e[1] instanceof byte[] b ? b : ((String) e[1]).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        Robolectric.buildActivity(ImportContentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)).setup();
+        main = (MainActivity) launcher.runUntil(a -> a instanceof MainActivity && (main = (MainActivity) a) != null && shown(BookReaderFragment.class) != null
+                && Shadows.shadowOf((WebView) shown(BookReaderFragment.class).requireView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(30));
+        String page = Shadows.shadowOf((WebView) shown(BookReaderFragment.class).requireView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img data-res=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, img.find());
+        String[] tap = {"onImageTapped", img.group(1)};   // what the page's script sends on a click on the image
+        main.readerService.initiateReaderEvalJsCallFromJavascript(tap);
+        assertEquals("PROMO_PREMIUM_GENERAL", promoPage());
+        launcher.runUntil(PromoActivity.class::isInstance, Duration.ofSeconds(1)).finish();
+        launcher.runUntil(a -> a == main, Duration.ofSeconds(5));
+
+        premium();
+        main.readerService.initiateReaderEvalJsCallFromJavascript(tap);
+        Activity chat = launcher.runUntil(a -> a instanceof AiChatActivity, Duration.ofSeconds(10));
+        assertTrue("image description not opened: " + chat, chat instanceof AiChatActivity);
+        WebView web = chat.findViewById(R.id.ai_webview);
+        launcher.runUntil(a -> Shadows.shadowOf(web).getLastLoadedUrl() != null, Duration.ofSeconds(10));
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith(host.base + "aihelp/image?"));
+        ((AiChatActivity.AiJsBridge) Shadows.shadowOf(web).getJavascriptInterface("androidMessageHandler")).send("image,");
+        idle(300);
+        assertTrue(Shadows.shadowOf(web).getLastEvaluatedJavascript().contains("'image," + Base64.encodeToString(png, Base64.NO_WRAP) + "'"));
     }
 
     /** J53: Give feedback gets the host's survey; walking its pages and submitting posts the answers. */

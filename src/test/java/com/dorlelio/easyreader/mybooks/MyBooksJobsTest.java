@@ -87,7 +87,9 @@ public class MyBooksJobsTest {
 
     private Activity await(Predicate<Activity> until) throws Exception {
         Activity front = launcher.runUntil(until, Duration.ofSeconds(20));
-        assertTrue("not reached, front: " + front + " " + Launcher.shownTexts(front.getWindow().getDecorView()), until.test(front));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("not reached, front: " + front + " " + Launcher.shownTexts(front.getWindow().getDecorView()) + ", dialog: "
+                + (d != null && d.isShowing() ? Launcher.shownTexts(d.getWindow().getDecorView()) : "none") + ", toast: " + ShadowToast.getTextOfLatestToast(), until.test(front));
         return front;
     }
 
