@@ -269,6 +269,7 @@ public class MyBooksJobsTest {
         download("Fiction", "The Lighthouse Keeper");
         openMyBooks();
         await(a -> listed(R.id.my_books_recycler, "The Lighthouse Keeper") != null);
+        settle();
         listed(R.id.my_books_recycler, "The Lighthouse Keeper").findViewById(R.id.remove_my_book_layout).performClick();
         await(a -> dialog() != null);
         DialogActionExtKt.getActionButton(dialog(), WhichButton.POSITIVE).performClick();
@@ -320,6 +321,7 @@ public class MyBooksJobsTest {
         click(main.findViewById(R.id.side_menu_account));
         drawer().closeDrawer(GravityCompat.START, false);
         await(a -> shown(a, R.id.button_login_and_logout));
+        settle();
         main.findViewById(R.id.button_login_and_logout).performClick();
         await(a -> !launcher.elsewhere.isEmpty());
         Browser.follow(Browser.submit(launcher.elsewhere.get(0).getData(), "email=reader@example.org&password=secret1"));
