@@ -200,14 +200,7 @@ public class HelpJobsTest {
         Shadows.shadowOf(main).clickMenuItem(R.id.action_aitools);
         WebView page = reader.requireView().findViewById(R.id.webview);
         Shadows.shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(""); // no text selected
-        Activity chat = launcher.runUntil(a -> a instanceof AiChatActivity, Duration.ofSeconds(10));
-        assertTrue("AI tools not opened: " + chat, chat instanceof AiChatActivity);
-        WebView web = chat.findViewById(R.id.ai_webview);
-        launcher.runUntil(a -> Shadows.shadowOf(web).getLastLoadedUrl() != null, Duration.ofSeconds(10));
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith(host.base + "aihelp/reader?"));
-        ((AiChatActivity.AiJsBridge) Shadows.shadowOf(web).getJavascriptInterface("androidMessageHandler")).send("text-auto,");
-        idle(300);
-        String js = Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        String js = aiPage("aihelp/reader?", "text-auto,");
         String sent = js.substring(js.indexOf("text-auto,") + 10, js.lastIndexOf("'"));
         assertTrue(js, new String(Base64.decode(sent, Base64.DEFAULT), StandardCharsets.UTF_8).contains("A short walk in the park."));
     }
@@ -253,14 +246,7 @@ public class HelpJobsTest {
 
         premium();
         main.readerService.initiateReaderEvalJsCallFromJavascript(tap);
-        Activity chat = launcher.runUntil(a -> a instanceof AiChatActivity, Duration.ofSeconds(10));
-        assertTrue("image description not opened: " + chat, chat instanceof AiChatActivity);
-        WebView web = chat.findViewById(R.id.ai_webview);
-        launcher.runUntil(a -> Shadows.shadowOf(web).getLastLoadedUrl() != null, Duration.ofSeconds(10));
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith(host.base + "aihelp/image?"));
-        ((AiChatActivity.AiJsBridge) Shadows.shadowOf(web).getJavascriptInterface("androidMessageHandler")).send("image,");
-        idle(300);
-        assertTrue(Shadows.shadowOf(web).getLastEvaluatedJavascript().contains("'image," + Base64.encodeToString(png, Base64.NO_WRAP) + "'"));
+        assertTrue(aiPage("aihelp/image?", "image,").contains("'image," + Base64.encodeToString(png, Base64.NO_WRAP) + "'"));
     }
 
     /** J53: Give feedback gets the host's survey; walking its pages and submitting posts the answers. */
@@ -287,6 +273,18 @@ public class HelpJobsTest {
         assertEquals(5, answers.get("progress").getAsInt());
         assertEquals(4, answers.get("overall").getAsInt());
         assertFalse(survey.isShowing());
+    }
+
+    /** The AI page the app opened (at path on the host) asks the app through its bridge; the script the app answers with. */
+    private String aiPage(String path, String ask) throws Exception {
+        Activity chat = launcher.runUntil(a -> a instanceof AiChatActivity, Duration.ofSeconds(10));
+        assertTrue("AI page not opened: " + chat, chat instanceof AiChatActivity);
+        WebView web = chat.findViewById(R.id.ai_webview);
+        launcher.runUntil(a -> Shadows.shadowOf(web).getLastLoadedUrl() != null, Duration.ofSeconds(10));
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith(host.base + path));
+        ((AiChatActivity.AiJsBridge) Shadows.shadowOf(web).getJavascriptInterface("androidMessageHandler")).send(ask);
+        idle(300);
+        return Shadows.shadowOf(web).getLastEvaluatedJavascript();
     }
 
     /** The promo page the front activity shows once it is PromoActivity, or null. */
