@@ -164,6 +164,11 @@ public final class DolphinIdHost {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
     }
 
+    /** The devices registered for the account with this e-mail. */
+    public Set<String> devices(String email) {
+        return byEmail(email).devices.keySet();
+    }
+
     /** The user ids of accounts that bought premium. */
     public final Set<String> premium = ConcurrentHashMap.newKeySet();
 
@@ -427,6 +432,7 @@ public final class DolphinIdHost {
                 + "<form method=\"post\" action=\"oauth\">" + hidden
                 + "<label>E-mail <input type=\"email\" name=\"email\" value=\"" + esc(p.get("email")) + "\"></label>"
                 + "<label>Password <input type=\"password\" name=\"password\"></label>"
+                + ("1".equals(p.get("invite_code_flow")) && !p.containsKey("invite_code") ? "<label>Invite code <input name=\"invite_code\"></label>" : "")
                 + "<button type=\"submit\">Sign in</button></form></body></html>");
     }
 

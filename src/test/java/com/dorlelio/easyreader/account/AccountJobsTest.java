@@ -118,15 +118,22 @@ public class AccountJobsTest {
         assertNull(main.persistentStorageModel.getDolphinIdProfile());
         assertEquals("", main.sessionModel.getInviteCode());
     }
-    /** J6: the Account screen's invite-code button starts the invite login: AppAuth opens the host's sign-in page in the browser. */
-    @Test public void inviteCodeButtonOpensTheHostsInviteSignIn() throws Exception {
+    /** J6: the Account screen's invite-code button starts the invite login: AppAuth opens the host's sign-in page in the browser;
+     *  signing in there with a code moves the app to that account (drawer, Account screen, the device at the host). */
+    @Test public void inviteCodeSignInMovesTheAppToTheAccount() throws Exception {
         Browser.install();
+        signUp("invited@example.org");
         accountScreen().findViewById(R.id.button_invite_code).performClick();
         Uri page = browse();
         assertTrue(page.toString(), page.toString().startsWith(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1]) && page.getPath().endsWith("/oauth"));
         assertEquals("1", page.getQueryParameter("invite_code_flow"));
         assertEquals(DolphinID.getBasicAccountID(main), page.getQueryParameter("basic_id"));
         assertEquals("com.dorlelio.easyreader:/oauth2redirect", page.getQueryParameter("redirect_uri"));
+        Browser.follow(Browser.submit(page, "email=invited@example.org&password=secret1&invite_code=CLUB42"));
+        launcher.runUntil(a -> accountShown(a) && Launcher.shownTexts(main.findViewById(R.id.outer_layout)).contains("invited@example.org"), Duration.ofSeconds(30));
+        assertTrue(Launcher.shownTexts(main.findViewById(R.id.outer_layout)).contains("invited@example.org"));
+        assertEquals(main.getString(R.string.leftMenu_my_account), ((TextView) main.findViewById(R.id.account_text)).getText().toString());
+        assertFalse(host.dolphinId.devices("invited@example.org").isEmpty());
     }
 
     /** J5: Log in goes through AppAuth to the host's sign-in page (the test is the browser) and back; the app exchanges the code,

@@ -231,8 +231,12 @@ public class ImportJobsTest {
         assertTrue(Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("Un caf\u00e9 pr\u00e8s de la fen\u00eatre."));
     }
 
+    /** J44: a shared text opens in the reader as a My text; a blank one is dropped and its "Please wait" goes. */
     @Test
     public void j44SharedTextOpensInTheReaderAsAMyText() throws Exception {
+        sendFromOtherApp(share("   "), x -> x instanceof MainActivity);
+        idle(2000);
+        assertFalse(dialogTexts().toString(), dialogTexts().contains(main.getString(R.string.import_message_progress)));
         Activity a = sendFromOtherApp(share("A shared note about the weather."), ImportJobsTest::reader);
         assertTrue("reader not shown: " + a, reader(a));
         assertTrue(shown(a).isClipboardText());

@@ -242,12 +242,12 @@ public class ReadingJobsTest {
         ((stubs.android.ShadowSelectingWebView) org.robolectric.shadow.api.Shadow.extract(w)).selection = "second sentence";
         MainActivity main = (MainActivity) r.requireActivity();
         android.widget.PopupMenu menu = new android.widget.PopupMenu(main, w);
-        menu.inflate(R.menu.menu_custom_text_selection);
-        main.onContextualMenuItemClicked(menu.getMenu().findItem(R.id.text_selection_copy_to_clipboard));
+        menu.inflate(R.menu.menu_custom_text_selection); // as the selection's action mode does, with the activity as owner
+        menu.getMenu().performIdentifierAction(R.id.text_selection_copy_to_clipboard, 0); // the tap on the item
         android.content.ClipboardManager clipboard = main.getSystemService(android.content.ClipboardManager.class);
         launcher.runUntil(x -> clipboard.hasPrimaryClip(), Duration.ofSeconds(5));
         assertEquals("second sentence", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        main.onContextualMenuItemClicked(menu.getMenu().findItem(R.id.text_selection_tts));
+        menu.getMenu().performIdentifierAction(R.id.text_selection_tts, 0); // the tap on the item
         Activity lexicon = launcher.runUntil(x -> x instanceof com.dorlelio.easyreader.ui.book_reader_audio_settings.LexiconActivity, Duration.ofSeconds(5));
         assertEquals("second", lexicon.getIntent().getStringExtra(com.dorlelio.easyreader.ui.book_reader_audio_settings.LexiconActivity.Companion.getCLIPBOARD_TEXT_ID()));
     }

@@ -154,6 +154,8 @@ class AccountController(val rootView: View, val activity: Activity) {
                 }
             }
         }
+        // The invite-code sign-in (MainActivity's controller) is followed by the same steps
+        (activity as? MainActivity)?.oAuthLoginController?.loginSuccessListener = oauthLoginController.loginSuccessListener
 
         buttonLoginAndLogout.setOnClickListener { v ->
             if (DolphinID.isBasicAccount(activity)) {

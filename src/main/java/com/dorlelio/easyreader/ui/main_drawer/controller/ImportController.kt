@@ -197,6 +197,7 @@ class ImportController(val activity: BaseActivity) {
         if (importedText.isNullOrBlank()) {
             // There is no information to import, abort early.
             isAlreadyImportingText = false
+            spinner?.dismiss()
             validTextSyncCount = 0
             return
         }
