@@ -6,26 +6,18 @@ import com.dorlelio.easyreader.utils.Constants;
 import com.mimeren.bookshelfCore.Book;
 import com.mimeren.bookshelfCore.BookActionResult;
 import com.mimeren.bookshelfCore.BookDownload;
-import com.mimeren.bookshelfCore.BookHandle;
 import com.mimeren.bookshelfCore.BookImportProgress;
-import com.mimeren.bookshelfCore.Bookmark;
 import com.mimeren.bookshelfCore.Category;
 import com.mimeren.bookshelfCore.ContentProvider;
-import com.mimeren.bookshelfCore.Device;
-import com.mimeren.bookshelfCore.DeviceHandle;
-import com.mimeren.bookshelfCore.FileDownload;
 import com.mimeren.bookshelfCore.Handle;
 import com.mimeren.bookshelfCore.InitParams;
 import com.mimeren.bookshelfCore.Issue;
 import com.mimeren.bookshelfCore.IssueDownload;
-import com.mimeren.bookshelfCore.JSResultCallback;
 import com.mimeren.bookshelfCore.Location;
 import com.mimeren.bookshelfCore.Magazine;
 import com.mimeren.bookshelfCore.Message;
-import com.mimeren.bookshelfCore.ReaderSettings;
 import com.mimeren.bookshelfCore.SearchQuery;
 import com.mimeren.bookshelfCore.SearchResult;
-import com.mimeren.bookshelfCore.Version;
 import com.mimeren.bookshelfCore.bookshelfCoreJNI;
 import java.net.URI;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +26,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The engine reaches the libraries at "/library/" on the host of Constants' test environment (DATASYNC_SERVERS[1]),
- * where stubs.host.LocalHost serves them. Calls the app never makes get empty but non-null answers; the licence grants nothing.
+ * where stubs.host.LocalHost serves them.
  */
 @Implements(bookshelfCoreJNI.class)
 public class ShadowBookshelfCoreJNI {
@@ -87,7 +79,6 @@ public class ShadowBookshelfCoreJNI {
     @Implementation protected void bs_updateMessage(Message m) { e().updateMessage(m); }
     @Implementation protected BookImportProgress bs_importBook(Book b, Location loc) { return e().importBook(b, loc); }
     @Implementation protected void bs_abortImport(Handle h) { e().abortImport(h); }
-    @Implementation protected boolean bs_releaseHandle(Handle h) { return e().releaseHandle(h); }
 
     @Implementation
     protected void bs_setUserID(byte[] user) {
@@ -99,22 +90,4 @@ public class ShadowBookshelfCoreJNI {
     @Implementation protected void bs_setOnlineStatus(boolean online) { ShadowBookshelfCoreJNI.online = online; }
     @Implementation protected void bs_log(Handle h, int severity, byte[] msg, int facility, boolean showOnUI) { }
     @Implementation protected void bs_licenseSetAccount(byte[] user, byte[] pass) { }
-    @Implementation protected int bs_licenseGetStatus() { return 6; } // LICENSE_INVALID
-    @Implementation protected int bs_licenseGetTime() { return 0; }
-
-    // Not called by the app: no devices, file downloads, bookmarks or reader here.
-    @Implementation protected void bs_getVersion(Version v) { }
-    @Implementation protected DeviceHandle bs_getSendToDevices() { return new DeviceHandle(); }
-    @Implementation protected Handle bs_sendToDevice(Device d, Location loc) { return new Handle(); }
-    @Implementation protected Handle bs_queueFileDownload(byte[] url, byte[] fileName) { return new Handle(); }
-    @Implementation protected FileDownload bs_getFileDownload(Handle h) { return new FileDownload(); }
-    @Implementation protected BookHandle bs_getLastRead() { return new BookHandle(); }
-    @Implementation protected void bs_addBookmark(byte[] id, byte[] cfiOrTxt, byte[] chTxt) { }
-    @Implementation protected void bs_removeBookmark(byte[] id, byte[] cfiOrTxt) { }
-    @Implementation protected Bookmark bs_getBookmarks(byte[] id) { return new Bookmark(); }
-    @Implementation protected void bs_enumHandles(boolean retainList) { }
-    @Implementation protected boolean bs_changeDownloadDir(byte[] dir) { return false; }
-    @Implementation protected boolean bs_changeMagazineDir(byte[] dir) { return false; }
-    @Implementation protected void bs_initReader(ReaderSettings settings) { }
-    @Implementation protected void bs_readerEvalJS(byte[][] scripts, JSResultCallback callback) { }
 }

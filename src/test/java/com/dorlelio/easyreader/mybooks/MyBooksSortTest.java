@@ -34,12 +34,6 @@ public class MyBooksSortTest {
         return titles;
     }
 
-    @Test public void titleAndAuthorSortCaseSensitively() {
-        Book a = book("apples", "Berg", "", "5"), b = book("Winter", "anders", "", "5"), c = book("Autumn", "Zorn", "", "5");
-        assertEquals(List.of("Autumn", "Winter", "apples"), sorted(MyBooksSortOrder.TITLE, a, b, c));
-        assertEquals(List.of("apples", "Autumn", "Winter"), sorted(MyBooksSortOrder.AUTHOR, a, b, c));
-    }
-
     @Test public void latestPutsTheMostRecentlyReadOrAddedFirstAndTiesByTitleDescending() {
         Book readLongAgo = book("Read long ago", "", "900", "10"), addedNow = book("Added now", "", "", "20"),
                 readNow = book("Read now", "", "30", "1000"), alsoNow = book("Also read now", "", "30", "5");

@@ -1,6 +1,8 @@
 package com.dorlelio.easyreader.ui.book_reader.listener
 
-// Stands in for the missing detector: reports two- and three-finger double taps from SimpleFingerTapDetector.
+/**
+ * A SimpleFingerTapDetector that reports two- and three-finger double taps.
+ */
 abstract class SimpleTwoFingerDoubleTapDetector : SimpleFingerTapDetector() {
 
     abstract fun onTwoFingerDoubleTap()

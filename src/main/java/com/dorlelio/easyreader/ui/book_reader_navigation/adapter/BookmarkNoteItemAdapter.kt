@@ -42,7 +42,7 @@ class BookmarkNoteItemAdapter(private val bookmarkNote: BookmarkNote, val swipeI
         // A note without user text falls back to the bookmarked book text in normal type at the
         // smaller heading size. User text is shown bold at the larger size.
         if (bookmarkNote.getUserText().isEmpty()) {
-            val txt = readerService.getBookmarkText(bookmarkNote.id.toLong())
+            val txt = readerService.getBookmarkText(bookmarkNote.id)
 
             val maxTextLen = 40
             var textToShow = txt.trim()

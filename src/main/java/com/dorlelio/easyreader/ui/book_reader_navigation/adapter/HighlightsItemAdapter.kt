@@ -50,7 +50,7 @@ class HighlightsItemAdapter(private val bookmarkNote: BookmarkNote,
     }
     if (bookmarkNote.getUserText().isEmpty()) {
       // Without user text, show a shortened excerpt of the bookmarked text
-      var text = readerService.getBookmarkText(bookmarkNote.id.toLong()).trim()
+      var text = readerService.getBookmarkText(bookmarkNote.id).trim()
       // The excerpt is trimmed before the length check. A 50-character excerpt shows its first 40
       // characters followed by "…".
       text = if (text.length > 40) text.substring(0, 40) + '\u2026' else text

@@ -9,7 +9,6 @@ import com.dorlelio.easyreader.R
 import com.dorlelio.easyreader.dagger2.Injector
 import com.dorlelio.easyreader.eventbus.EventBus
 import com.dorlelio.easyreader.extensions.getName
-import com.dorlelio.easyreader.extensions.name
 import com.dorlelio.easyreader.service.LoginService
 import com.dorlelio.easyreader.ui.library_categories.events.ManualLoginAttemptEvent
 import com.dorlelio.easyreader.utils.DolphinID
@@ -20,7 +19,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-import com.dorlelio.easyreader.utils.DialogUtils
+import utils.DialogUtils
 
 class ShareLibraryLoginController(val activity: Activity) {
 
@@ -77,7 +76,7 @@ class ShareLibraryLoginController(val activity: Activity) {
         EventBus.post(ManualLoginAttemptEvent())
 
         // Show progress dialog
-        val libraryName = contentProvider?.name ?: ""
+        val libraryName = contentProvider?.getName() ?: ""
         // Kept so onCompleted and onError can close it; a second call replaces the reference.
         loginProgressDialog = DialogUtils.buildDialogProgress(activity,
                 activity.getString(R.string.general_login_logging_in),
