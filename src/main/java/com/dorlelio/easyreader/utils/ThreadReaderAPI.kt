@@ -13,6 +13,7 @@ import com.dorlelio.easyreader.service.DataSyncService
 import com.dorlelio.easyreader.service.reader.ReaderThread
 import com.dorlelio.easyreader.ui.book_reader.ERLayoutEnum
 import com.dorlelio.easyreader.utils.ReaderAPI.*
+import com.dorlelio.easyreader.utils.StringUtils.toS
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -286,7 +287,7 @@ class ThreadReaderAPI {
                 val colour = DataSyncService.bookmarksGetColour(bookmarkId.toInt())
                 // Highlights are added with flag 1 and their stored colour as a string. Plain
                 // bookmarks get flag 0 and an empty colour.
-                ReaderAPI.ust_reader_bookmark_add(bookmarkId, 1, colour.toS())
+                ReaderAPI.ust_reader_bookmark_add(bookmarkId, 1, toS(colour))
             }, false)
         }
         else {
