@@ -309,7 +309,8 @@ public class ReadingJobsTest {
         assertTrue(spoken().toString(), spoken().contains("A new paragraph."));
     }
 
-    /** The easy-navigation button opens the reader settings; paragraph mode chosen there makes "next" skip to the next paragraph. */
+    /** The easy-navigation button opens the reader settings; the choices show in their rows, the simple-layout switch stays off;
+     *  paragraph mode chosen there makes "next" skip to the next paragraph. */
     @Test
     public void navigationModeChosenInReaderSettingsIsUsedOnReturn() throws Exception {
         ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
@@ -320,6 +321,11 @@ public class ReadingJobsTest {
         tapShown(R.string.reader_navmode_paragraph);
         tapShown(R.string.reader_navsettings_staticStatusText);
         tapShown(R.string.reader_navsettings_statusInfo_position);
+        settings.findViewById(R.id.item_checkbox_switch).performClick();   // simple layout off
+        launcher.runUntil(x -> false, Duration.ofMillis(300));   // the list redraws
+        assertTrue(Launcher.shownTexts(settings.getWindow().getDecorView()).containsAll(List.of(settings.getString(R.string.reader_navmode_paragraph),
+                settings.getString(R.string.reader_navsettings_statusInfo_position))));
+        assertFalse(((android.widget.CompoundButton) settings.findViewById(R.id.item_checkbox_switch)).isChecked());
         settings.finish();
         BookReaderFragment back = reader(launcher.runUntil(x -> reader(x) != null, Duration.ofSeconds(10)));
         assertNotNull(back);

@@ -172,8 +172,9 @@ public class SettingsJobsTest {
         return ShadowScriptedWebView.scripts.stream().anyMatch(js -> js.startsWith("ust_setStyle_internal") && js.contains(text));
     }
 
-    /** Text size changes the reader's page and is stored; the margin row shows the stored margin; an off-registry value is refused. */
-    @Test
+    /** Text size, a theme (Night) and a text colour change the reader's page; the size is stored; the margin row shows the stored
+     *  margin; an off-registry value is refused. */
+    @Test @Config(qualifiers = "h1600dp")   // every row on the screen
     public void textSettingsChangeThePageAndPersist() throws Exception {
         TextSettingsActivity s = menu(R.id.action_text_settings, TextSettingsActivity.class);
         ReaderSettingsStorage storage = s.readerSettingsStorage;
@@ -183,9 +184,13 @@ public class SettingsJobsTest {
         assertEquals(150, DataSyncService.settingsTextSizeGet());
         assertFalse(storage.setMarginValue(7));
         assertEquals(5, storage.getMarginValue());
+        tap(s.getWindow().getDecorView(), s.getString(R.string.textSettings_theme));
+        tap(dialog(), s.getString(R.string.textSettings_themes_night));
+        tap(s.getWindow().getDecorView(), s.getString(R.string.textSettings_text_color));
+        tap(dialog(), s.getString(R.string.textSettings_colors_Yellow));
         back(s);
-        launcher.runUntil(a -> pageStyled("font-size:150%"), Duration.ofSeconds(5));
-        assertTrue(pageStyled("font-size:150%"));
+        launcher.runUntil(a -> pageStyled("font-size:150%") && pageStyled("color:#FDD835;background:#9E9E9E"), Duration.ofSeconds(5));
+        assertTrue(pageStyled("font-size:150%") && pageStyled("color:#FDD835;background:#9E9E9E"));
     }
 
     private static int indexOf(int[] values, int value) {
@@ -243,7 +248,7 @@ public class SettingsJobsTest {
         assertEquals("120%", text(voice, R.id.voice_settings_pitck_textview));
     }
 
-    /** Math: the language list comes from the engine's rules; a language and a verbosity are stored. */
+    /** Math: the language list comes from the engine's rules; a language and a verbosity are stored and shown in their rows. */
     @Test
     public void mathSettingsListTheEnginesLanguagesAndStoreTheChoice() throws Exception {
         AudioSettingsActivity s = audioSettings();
@@ -254,6 +259,7 @@ public class SettingsJobsTest {
         tap(dialog(), "English");
         tap(math.getWindow().getDecorView(), math.getString(R.string.math_verbosity));
         tap(dialog(), "Verbose");
+        assertTrue(Launcher.shownTexts(math.getWindow().getDecorView()).containsAll(List.of("English", "Verbose")));
         assertEquals("en", new String(DataSyncService.settingsTextMathLanguageGet(), StandardCharsets.UTF_8));
         assertEquals(2, DataSyncService.settingsTextMathVerbosityGet());
     }

@@ -180,7 +180,7 @@ class TextSettingsActivity : BaseActivity() {
         viewList.add(viewData)
 
         viewList.add(CheckboxItemObject(resources.getString(R.string.textSettings_show_alt_text),
-                ItemLayout(false, !hasWordHighlight && !hasAudioAndText, false, false, false, false, hasWordHighlight || hasAudioAndText),
+                ItemLayout(true, !hasWordHighlight && !hasAudioAndText, false, false, false, false, hasWordHighlight || hasAudioAndText),
                 readerSettingsStorage.showAltTextValue, { view, bool ->
             readerSettingsStorage.showAltTextValue = bool
             EventBus.post(OnImageDescriptionSettingChangedEvent())
@@ -188,7 +188,7 @@ class TextSettingsActivity : BaseActivity() {
 
         if (hasWordHighlight || hasAudioAndText) {
             viewList.add(CheckboxItemObject(resources.getString(R.string.textSettings_scroll_type),
-                    ItemLayout(false, false, false, false, true, false, false),
+                    ItemLayout(true, false, false, false, true, false, false),
                     readerSettingsStorage.scrollType != DataSyncServiceUtils.settingsTextScrollTypeValues[DataSyncServiceUtils.settingsTextScrollTypeDefaultIndex],
                     { view, bool ->
                         val scrollTypeValues = DataSyncServiceUtils.settingsTextScrollTypeValues
@@ -248,7 +248,7 @@ class TextSettingsActivity : BaseActivity() {
         val themes = TextReaderSettingsPreferences.THEME_NAMES
         val valuesList2 = themes.mapIndexed { index, value -> SelectItemValueObject(resources.getString(value), index, null) }
         val themeData = SelectSimpleItemObject(resources.getString(R.string.textSettings_theme),
-                ItemLayout(false, false, false, false, false, false, false),
+                ItemLayout(true, false, false, false, false, false, false),
                 -1, valuesList2, { view, selectedItem ->
             val themesObject = TextReaderSettingsPreferences.THEMES_DEFAULT
             readerSettingsStorage.setColorsFromTheme(this, themesObject[selectedItem.itemValue as Int])
@@ -332,7 +332,7 @@ class TextSettingsActivity : BaseActivity() {
                 }
             }
 
-            val optionLayout = ItemLayout(false, false, true, false, true, false, true)
+            val optionLayout = ItemLayout(true, false, true, false, true, false, true)
 
             SelectSimpleItemObject(text, optionLayout, selectedPosition, colorList, { view, selectedColorValue ->
                 when (index) {

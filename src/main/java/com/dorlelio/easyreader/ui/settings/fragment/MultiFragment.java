@@ -36,7 +36,8 @@ import kotlin.Unit;
 
 /**
  * A settings screen: one row per item object (button, checkbox, range, select, simple select) and
- * an optional extra button below the list. Any value changed through a row marks it dirty.
+ * an optional extra button below the list. A value changed through a row is kept in its item, redraws
+ * the row and marks the list dirty.
  */
 public class MultiFragment extends BaseFragment {
 
@@ -212,6 +213,8 @@ public class MultiFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull BaseItemHolder holder, int position) {
             holder.bind(position, (BaseItemObject) recycleData.get(position));
             holder.onValueChangeCallback((changedPosition, value) -> {
+                holder.getBaseItem().setValue(value);
+                notifyItemChanged(changedPosition, value);
                 dirty = true;
                 return Unit.INSTANCE;
             });
