@@ -29,6 +29,7 @@ public class ShadowProcessStart extends ShadowApplication {
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.dorlelio.easyreader.utils.DolphinID.class, "userIdCache", "");
         stubs.host.LocalHost.trustCertificate(); // the device trusts the local host's certificate, as one installed on it
+        PlayBillingService.install(); // the device has the Play Store and its billing service
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         String vm = System.getProperty("java.vm.name"); // Retrofit reads it once: on Android its callbacks run on the main thread
         System.setProperty("java.vm.name", "Dalvik");

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +29,6 @@ import com.dorlelio.easyreader.ui.promo.PromoActivity;
 import com.dorlelio.easyreader.utils.AccountUtils;
 import com.dorlelio.easyreader.utils.Constants;
 import com.dorlelio.easyreader.utils.DolphinID;
-import com.dorlelio.easyreader.utils.PremiumUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -93,17 +94,33 @@ public class AccountJobsTest {
         assertFalse(DolphinID.isLoggedInWithPremium(main));
     }
 
-    /** J8: a premium gate opens the promo screen; Google Play billing is unavailable, so the app says so and no premium is granted. */
-    @Test public void premiumGateOpensPromoAndUnavailableBillingGrantsNoPremium() throws Exception {
-        PremiumUtils.INSTANCE.displayPremiumPromotion((Activity) main, PromoActivity.PromoPage.PROMO_PREMIUM_CLIPBOARD, null);
-        Activity promo = launcher.runUntil(a -> a instanceof PromoActivity && failureShown(a), Duration.ofSeconds(20));
-        assertTrue("promo with failure not shown: " + promo, promo instanceof PromoActivity && failureShown(promo));
-        assertFalse(DolphinID.isLoggedInWithPremium(main));
+    /** J8, J7: Get Premium on the basic account shows the host's buy page with Play's prices; its buy link opens Create account,
+     *  whose e-mail sign-in through the host returns to the buy page; buying there ends unpaid (the user cancels): no premium. */
+    @Test public void getPremiumBuyLinkCreatesAnAccountAndReturnsToThePromoWithoutPremium() throws Exception {
+        Browser.install();
+        signUp("buyer@example.org");
+        accountScreen().findViewById(R.id.button_get_premium).performClick();
+        String page = buyLink(launcher.runUntil(a -> a instanceof PromoActivity, Duration.ofSeconds(10)));
+        assertTrue(page, page.contains("<h1>Get Premium</h1>") && page.contains("Monthly: $1.99") && page.contains("Yearly: $23.88"));
+        Activity create = launcher.runUntil(a -> a instanceof CreateAccountActivity, Duration.ofSeconds(10));
+        create.findViewById(R.id.create_account_signin_button).performClick();
+        Browser.follow(Browser.submit(browse(), "email=buyer@example.org&password=secret1"));
+        launcher.runUntil(a -> a == create && ShadowDialog.getLatestDialog().isShowing() && Launcher.shownTexts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(main.getString(R.string.loginGeneral_login_success_free_account)), Duration.ofSeconds(30));
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        buyLink(launcher.runUntil(a -> a instanceof PromoActivity, Duration.ofSeconds(10)));
+        launcher.runUntil(a -> false, Duration.ofMillis(500));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || DolphinID.isBasicAccount(main) || DolphinID.isLoggedInWithPremium(main));
     }
 
-    private static boolean failureShown(Activity a) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && Launcher.shownTexts(d.getWindow().getDecorView()).contains(a.getString(R.string.general_connection_issue_msg));
+    /** Taps the monthly buy link of the host's promo page that promo loaded; the page. */
+    private String buyLink(Activity promo) throws Exception {
+        WebView web = promo.findViewById(R.id.promo_webview);
+        launcher.runUntil(a -> Shadows.shadowOf(web).getLastLoadedUrl() != null, Duration.ofSeconds(10));
+        URL url = new URL(Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(url.toString(), url.toString().startsWith(host.base + "promo/index.php?buy=1"));
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(url, "inapppremiummonthly").toString());
+        return new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** J9: logging out and clearing user data leaves the basic account's tokens and no stored profile. */
@@ -166,25 +183,13 @@ public class AccountJobsTest {
         assertTrue(DolphinID.isBasicAccount(main));
     }
 
-    /** J7: Create account (started by its own launch: with Play billing unavailable the promo page never shows its buy buttons).
-     *  Without Google services the Google button ends in the app's message; the web sign-in through the host gives a free account. */
-    @Test public void createAccountGoogleFailsAndWebSignInThroughTheHostWorks() throws Exception {
-        Browser.install();
-        signUp("new@example.org");
+    /** J7: without Google services Create account's Google button ends in the app's message. */
+    @Test public void createAccountGoogleSignInFailsWithoutGoogleServices() throws Exception {
         CreateAccountActivity.Companion.launch(main);
         Activity create = launcher.runUntil(a -> a instanceof CreateAccountActivity, Duration.ofSeconds(10));
         create.findViewById(R.id.create_account_google_signing_button).performClick();
         launcher.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10));
         assertTrue(Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.general_connection_issue_msg)));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        create.findViewById(R.id.create_account_signin_button).performClick();
-        Browser.follow(Browser.submit(browse(), "email=new@example.org&password=secret1"));
-        String free = main.getString(R.string.loginGeneral_login_success_free_account);
-        launcher.runUntil(a -> a == create && ShadowDialog.getLatestDialog().isShowing()
-                && Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(free), Duration.ofSeconds(30));
-        assertTrue(Launcher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(free));
-        assertFalse(DolphinID.isBasicAccount(main));
     }
 
     /** The page the app opened in the browser. */
