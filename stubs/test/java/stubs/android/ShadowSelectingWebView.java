@@ -1,4 +1,4 @@
-// Stands in for the system WebView running the reader page's selection script: it answers with the text the user selected.
+// Stands in for the system WebView loading the reader page (as ShadowLoadingWebView) and running its selection script: it answers with the text the user selected.
 package stubs.android;
 
 import android.os.Handler;
@@ -9,10 +9,9 @@ import android.webkit.WebView;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 @Implements(WebView.class)
-public class ShadowSelectingWebView extends ShadowWebView {
+public class ShadowSelectingWebView extends ShadowLoadingWebView {
     /** The text the user has selected on the page. */
     public String selection = "";
 

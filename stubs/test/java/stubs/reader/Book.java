@@ -3,6 +3,16 @@ package stubs.reader;
 
 import com.dorlelio.easyreader.utils.XmlUtils;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -27,6 +37,8 @@ import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.imageio.ImageIO;
+
 final class Book {
     static final class Para { String id, tag, section, text; int level, first, count; }
     static final class Sent { int para, start, end, pos; int[] words, ends; }
@@ -46,6 +58,7 @@ final class Book {
     final List<Img> images = new ArrayList<>();
     String title = "", creator = "", language = "", identifier = "", format = "formatType_unknown";
     int chars;
+    File pdf;
 
     void add(String tag, int level, String section, CharSequence raw) {
         String text = raw.toString().replaceAll("[\\s\\u00a0]+", " ").trim();
@@ -137,6 +150,59 @@ final class Book {
             b.content(doc, href, dir + java.net.URLDecoder.decode(href, StandardCharsets.UTF_8), files);
         }
         return b;
+    }
+
+    /* PDF (PDFBox in place of PDFium): a page break per PDF page, the outline's entries as headings where their pages start, each page's paragraphs. */
+    static Book pdf(File f) throws Fail {
+        try (PDDocument d = Loader.loadPDF(f)) {
+            if (d.isEncrypted()) throw new Fail("Err_PDF_DRM_protected", "The PDF is encrypted");
+            Book b = new Book();
+            b.format = "formatType_pdf";
+            b.pdf = f;
+            b.title = java.util.Objects.toString(d.getDocumentInformation().getTitle(), "");
+            List<Object[]> outline = new ArrayList<>();
+            if (d.getDocumentCatalog().getDocumentOutline() != null) outline(d, d.getDocumentCatalog().getDocumentOutline(), 1, outline);
+            PDFTextStripper text = new PDFTextStripper();
+            text.setParagraphEnd("\n\n");
+            for (int n = 1; n <= d.getNumberOfPages(); n++) {
+                Page g = new Page();
+                g.label = "" + n; g.sent = b.sents.size();
+                b.pages.add(g);
+                for (Object[] h : outline) if ((int) h[0] == n - 1) b.add("h" + Math.min(6, (int) h[1]), (int) h[1], "", (String) h[2]);
+                text.setStartPage(n);
+                text.setEndPage(n);
+                for (String p : text.getText(d).split("\\n\\s*\\n")) b.add("p", 0, "", p);
+            }
+            if (b.sents.isEmpty()) throw new Fail("Err_PDF_no_pages", "The PDF has no text");
+            return b;
+        } catch (InvalidPasswordException e) {
+            throw new Fail("Err_PDF_DRM_protected", "The PDF is encrypted");
+        } catch (IOException e) {
+            throw new Fail("Err_PDF_load_error", "Cannot load " + f.getName() + ": " + e.getMessage());
+        }
+    }
+
+    /** The PDF layout: each page drawn at the given resolution, shown before the page's text. */
+    void drawPages(float dpi) throws IOException {
+        try (PDDocument d = Loader.loadPDF(pdf)) {
+            for (int n = 0; n < pages.size(); n++) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new PDFRenderer(d).renderImageWithDPI(n, dpi), "png", png);
+                Img i = new Img();
+                i.id = "img" + images.size(); i.path = "page" + (n + 1) + ".png"; i.alt = pages.get(n).label; i.data = png.toByteArray();
+                i.at = pages.get(n).sent < sents.size() ? sents.get(pages.get(n).sent).para : paras.size();
+                images.add(i);
+            }
+        }
+    }
+
+    /** The outline's entries in order, each as its page index, level and title. */
+    private static void outline(PDDocument d, PDOutlineNode node, int level, List<Object[]> out) throws IOException {
+        for (PDOutlineItem i : node.children()) {
+            PDPage p = i.findDestinationPage(d);
+            if (p != null) out.add(new Object[]{d.getPages().indexOf(p), level, i.getTitle()});
+            outline(d, i, level + 1, out);
+        }
     }
 
     static Function<String, byte[]> zip(ZipFile z) {

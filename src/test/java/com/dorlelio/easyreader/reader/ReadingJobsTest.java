@@ -24,6 +24,11 @@ import com.dorlelio.easyreader.ui.main_drawer.MainActivity;
 import com.dorlelio.easyreader.ui.settings.ReaderSettingsActivity;
 import com.dorlelio.easyreader.utils.ReaderAPI;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -283,6 +288,55 @@ public class ReadingJobsTest {
         assertEquals(1, host.stats.cpStats().size());
         assertEquals("Notes", host.stats.cpStats().get(0).get("content_title"));
         assertEquals("" + ReaderAPI.LoadError.Err_UndefinedContentType.ordinal(), host.stats.cpStats().get(0).get("error_code"));
+    }
+
+    /** J29, J42: with premium a broken PDF ends in the failure dialog with its load error reported; a two-page PDF opens, the Pages
+     *  tab goes to page 2, which is read aloud, and the PDF view shows the pages drawn. */
+    @Test
+    public void aPdfOpensGoesToItsSecondPageAndIsReadAloudAndABrokenOneReportsItsError() throws Exception {
+        AppStartTest.premium();
+        ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Torn.pdf");
+        Files.write(f.toPath(), "%PDF-1.4 torn".getBytes(StandardCharsets.ISO_8859_1));
+        Robolectric.buildActivity(ImportContentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).setup();
+        String error = RuntimeEnvironment.getApplication().getString(R.string.reader_errors_err_pdf_load_error);
+        launcher.runUntil(x -> dialogTexts().toString().contains(error) && !host.stats.cpStats().isEmpty(), Duration.ofSeconds(30));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains(error));
+        assertEquals("" + ReaderAPI.LoadError.Err_PDF_load_error.ordinal(), host.stats.cpStats().get(0).get("error_code"));
+
+        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+        try (PDDocument d = new PDDocument()) {
+            for (String text : new String[]{"Cows graze in the field.", "Sheep sleep on the hill."}) {
+                PDPage page = new PDPage();
+                d.addPage(page);
+                try (PDPageContentStream s = new PDPageContentStream(d, page)) {
+                    s.beginText();
+                    s.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                    s.newLineAtOffset(72, 700);
+                    s.showText(text);
+                    s.endText();
+                }
+            }
+            d.save(pdf);
+        }
+        BookReaderFragment r = ready(open("Fields.pdf", pdf.toByteArray()));
+        Shadows.shadowOf(r.requireActivity()).clickMenuItem(R.id.action_nav);
+        Activity nav = launcher.runUntil(x -> x instanceof com.dorlelio.easyreader.ui.book_reader_navigation.BookNavigationActivity, Duration.ofSeconds(10));
+        ((androidx.viewpager.widget.ViewPager) nav.findViewById(R.id.viewpager)).setCurrentItem(1);
+        launcher.runUntil(x -> false, Duration.ofMillis(300));
+        View pages = ((androidx.fragment.app.FragmentActivity) nav).getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof com.dorlelio.easyreader.ui.book_reader_navigation.TabPagesFragment).findFirst().get().requireView();
+        ((android.widget.EditText) pages.findViewById(R.id.search_edittext)).setText("2");
+        android.view.ViewGroup list = pages.findViewById(R.id.pages_recycler);
+        launcher.runUntil(x -> list.getChildCount() == 1, Duration.ofSeconds(5));
+        list.getChildAt(0).performClick();
+        launcher.runUntil(x -> spoken().contains("Sheep sleep on the hill."), Duration.ofSeconds(10));
+        assertEquals("2", ((MainActivity) r.requireActivity()).readerService.getCurrentPageText());
+        assertTrue(spoken().toString(), spoken().contains("Sheep sleep on the hill."));
+        Shadows.shadowOf(r.requireActivity()).clickMenuItem(R.id.action_switchtopdf);   // the PDF view: the pages drawn
+        WebView w = r.requireView().findViewById(R.id.webview);
+        launcher.runUntil(x -> Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("data:image/png"), Duration.ofSeconds(10));
+        assertEquals(3, Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.split("data:image/png").length);
     }
 
     /** Next and previous go sentence by sentence (the default mode), the slider to a place in the book; the status text follows. */
