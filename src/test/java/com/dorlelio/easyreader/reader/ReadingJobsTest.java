@@ -80,11 +80,16 @@ public class ReadingJobsTest {
 
     /** The user opens a file with the app (as from a file manager); the import hands it to the reader. */
     private BookReaderFragment open(String name, byte[] content) throws Exception {
+        send(name, content);
+        return reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(30)));
+    }
+
+    /** Another app opens the file with the app. */
+    private static void send(String name, byte[] content) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), content);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Robolectric.buildActivity(ImportContentActivity.class, view).setup();
-        return reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(30)));
     }
 
     /** The reader in front with the book's page in its WebView (the import may bring up MainActivity more than once). */
@@ -296,9 +301,7 @@ public class ReadingJobsTest {
     public void aPdfOpensGoesToItsSecondPageAndIsReadAloudAndABrokenOneReportsItsError() throws Exception {
         AppStartTest.premium();
         ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Torn.pdf");
-        Files.write(f.toPath(), "%PDF-1.4 torn".getBytes(StandardCharsets.ISO_8859_1));
-        Robolectric.buildActivity(ImportContentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))).setup();
+        send("Torn.pdf", "%PDF-1.4 torn".getBytes(StandardCharsets.ISO_8859_1));
         String error = RuntimeEnvironment.getApplication().getString(R.string.reader_errors_err_pdf_load_error);
         launcher.runUntil(x -> dialogTexts().toString().contains(error) && !host.stats.cpStats().isEmpty(), Duration.ofSeconds(30));
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains(error));
