@@ -152,10 +152,11 @@ final class Book {
         return b;
     }
 
-    /* PDF (PDFBox in place of PDFium): a page break per PDF page, the outline's entries as headings where their pages start, each page's paragraphs. */
-    static Book pdf(File f) throws Fail {
-        try (PDDocument d = Loader.loadPDF(f)) {
-            if (d.isEncrypted()) throw new Fail("Err_PDF_DRM_protected", "The PDF is encrypted");
+    /* PDF (PDFBox in place of PDFium), opened with the password given (none: ""): a page break per PDF page, the outline's
+     * entries as headings where their pages start, each page's paragraphs. */
+    static Book pdf(File f, String password) throws Fail {
+        try (PDDocument d = Loader.loadPDF(f, password)) {
+            if (!d.getCurrentAccessPermission().canExtractContent()) throw new Fail("Err_PDF_DRM_protected", "The PDF forbids taking its text");
             Book b = new Book();
             b.format = "formatType_pdf";
             b.pdf = f;
@@ -176,15 +177,15 @@ final class Book {
             if (b.sents.isEmpty()) throw new Fail("Err_PDF_no_pages", "The PDF has no text");
             return b;
         } catch (InvalidPasswordException e) {
-            throw new Fail("Err_PDF_DRM_protected", "The PDF is encrypted");
+            throw new Fail("Err_PDF_requires_password", "The PDF needs a password");
         } catch (IOException e) {
             throw new Fail("Err_PDF_load_error", "Cannot load " + f.getName() + ": " + e.getMessage());
         }
     }
 
     /** The PDF layout: each page drawn at the given resolution, shown before the page's text. */
-    void drawPages(float dpi) throws IOException {
-        try (PDDocument d = Loader.loadPDF(pdf)) {
+    void drawPages(float dpi, String password) throws IOException {
+        try (PDDocument d = Loader.loadPDF(pdf, password)) {
             for (int n = 0; n < pages.size(); n++) {
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
                 ImageIO.write(new PDFRenderer(d).renderImageWithDPI(n, dpi), "png", png);

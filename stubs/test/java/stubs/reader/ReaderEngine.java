@@ -122,7 +122,7 @@ public final class ReaderEngine {
             case "ust_reader_load_epub": return load(() -> epub(a(c, 1)));
             case "ust_reader_load_epub_folder": return load(() -> Book.epub(Book.folder(file(a(c, 1)))));
             case "ust_reader_load_epub_dolphindrm": return load(() -> { throw new Book.Fail("Err_DolphinDRM", "Dolphin DRM books cannot be opened here"); });
-            case "ust_reader_load_pdf": return load(() -> { read(a(c, 1)); return Book.pdf(file(a(c, 1))); });
+            case "ust_reader_load_pdf": return load(() -> { read(a(c, 1)); return Book.pdf(file(a(c, 1)), settings.getOrDefault("ust_reader_load_set_pdf_password", "")); });
             case "ust_reader_load_setReplaceMp3WithTTS": case "ust_reader_load_setUakDir": case "ust_reader_load_setAppDataDir":
             case "ust_reader_load_setTempDir": case "ust_reader_load_setCAPath": case "ust_reader_load_set_pdf_settings":
             case "ust_reader_load_set_pdf_password": case "ust_reader_math_setRulesDir": case "ust_reader_playback_setSkipItem":
@@ -341,7 +341,8 @@ public final class ReaderEngine {
                 if (book.pdf != null) book.images.clear();
                 try {
                     if (book.pdf != null && a(c, 1).equals("layout_PDF"))
-                        book.drawPages((float) num(settings.getOrDefault("ust_reader_load_set_pdf_settings", "1 72").split(" ")[1]));
+                        book.drawPages((float) num(settings.getOrDefault("ust_reader_load_set_pdf_settings", "1 72").split(" ")[1]),
+                                settings.getOrDefault("ust_reader_load_set_pdf_password", ""));
                 } catch (IOException e) { return "false"; }
                 shown = true;
                 lastCss = css();

@@ -15,6 +15,10 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.dorlelio.easyreader.AppStartTest;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.service.ForegroundService;
@@ -27,6 +31,8 @@ import com.dorlelio.easyreader.utils.ReaderAPI;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.After;
@@ -296,7 +302,8 @@ public class ReadingJobsTest {
     }
 
     /** J29, J42: with premium a broken PDF ends in the failure dialog with its load error reported; a two-page PDF opens, the Pages
-     *  tab goes to page 2, which is read aloud, and the PDF view shows the pages drawn. */
+     *  tab goes to page 2, which is read aloud, and the PDF view shows the pages drawn; a locked PDF asks for its password, again
+     *  after a wrong one, and opens with the right one. */
     @Test
     public void aPdfOpensGoesToItsSecondPageAndIsReadAloudAndABrokenOneReportsItsError() throws Exception {
         AppStartTest.premium();
@@ -307,22 +314,7 @@ public class ReadingJobsTest {
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains(error));
         assertEquals("" + ReaderAPI.LoadError.Err_PDF_load_error.ordinal(), host.stats.cpStats().get(0).get("error_code"));
 
-        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
-        try (PDDocument d = new PDDocument()) {
-            for (String text : new String[]{"Cows graze in the field.", "Sheep sleep on the hill."}) {
-                PDPage page = new PDPage();
-                d.addPage(page);
-                try (PDPageContentStream s = new PDPageContentStream(d, page)) {
-                    s.beginText();
-                    s.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
-                    s.newLineAtOffset(72, 700);
-                    s.showText(text);
-                    s.endText();
-                }
-            }
-            d.save(pdf);
-        }
-        BookReaderFragment r = ready(open("Fields.pdf", pdf.toByteArray()));
+        BookReaderFragment r = ready(open("Fields.pdf", pdf(null, "Cows graze in the field.", "Sheep sleep on the hill.")));
         Shadows.shadowOf(r.requireActivity()).clickMenuItem(R.id.action_nav);
         Activity nav = launcher.runUntil(x -> x instanceof com.dorlelio.easyreader.ui.book_reader_navigation.BookNavigationActivity, Duration.ofSeconds(10));
         ((androidx.viewpager.widget.ViewPager) nav.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -340,6 +332,57 @@ public class ReadingJobsTest {
         WebView w = r.requireView().findViewById(R.id.webview);
         launcher.runUntil(x -> Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("data:image/png"), Duration.ofSeconds(10));
         assertEquals(3, Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.split("data:image/png").length);
+
+        MainActivity main = (MainActivity) r.requireActivity();   // the user leaves the reader for My Books and opens a locked PDF
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        main.findViewById(R.id.side_menu_my_books).performClick();
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        launcher.runUntil(x -> reader(x) == null, Duration.ofSeconds(10));
+        send("Locked.pdf", pdf("owl", "Owls hunt at night."));
+        String asking = main.getString(R.string.general_pdf_password_title);
+        launcher.runUntil(x -> prompt(asking) != null, Duration.ofSeconds(30));
+        MaterialDialog wrong = prompt(asking);
+        DialogInputExtKt.getInputField(wrong).setText("hawk");
+        DialogActionExtKt.getActionButton(wrong, WhichButton.POSITIVE).performClick();
+        launcher.runUntil(x -> prompt(asking) != null && prompt(asking) != wrong, Duration.ofSeconds(30));
+        MaterialDialog again = prompt(asking);   // a wrong password: asked again
+        assertTrue(again != null && again != wrong);
+        DialogInputExtKt.getInputField(again).setText("owl");
+        DialogActionExtKt.getActionButton(again, WhichButton.POSITIVE).performClick();
+        BookReaderFragment locked = reader(launcher.runUntil(x -> pageShown(reader(x)) && page(reader(x)).contains("Owls hunt at night."), Duration.ofSeconds(30)));
+        assertTrue(page(locked).contains("Owls hunt at night."));
+    }
+
+    private static String page(BookReaderFragment r) {
+        return Shadows.shadowOf((WebView) r.requireView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The latest dialog when it shows with this title. */
+    private static MaterialDialog prompt(String title) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() && Launcher.shownTexts(d.getWindow().getDecorView()).contains(title) ? (MaterialDialog) d : null;
+    }
+
+    /** A PDF with a page for each text; with a user password (and another owner password) when one is given. */
+    private static byte[] pdf(String password, String... pages) throws Exception {
+        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+        try (PDDocument d = new PDDocument()) {
+            for (String text : pages) {
+                PDPage page = new PDPage();
+                d.addPage(page);
+                try (PDPageContentStream s = new PDPageContentStream(d, page)) {
+                    s.beginText();
+                    s.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                    s.newLineAtOffset(72, 700);
+                    s.showText(text);
+                    s.endText();
+                }
+            }
+            if (password != null) d.protect(new StandardProtectionPolicy(password + "-owner", password, new AccessPermission()));
+            d.save(pdf);
+        }
+        return pdf.toByteArray();
     }
 
     /** Next and previous go sentence by sentence (the default mode), the slider to a place in the book; the status text follows. */
