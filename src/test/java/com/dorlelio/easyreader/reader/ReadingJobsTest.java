@@ -231,16 +231,21 @@ public class ReadingJobsTest {
         r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
         launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
         MainActivity main = (MainActivity) r.requireActivity();
-        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-        main.findViewById(R.id.side_menu_my_books).performClick();
-        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        toMyBooks(main);
         launcher.runUntil(x -> row(main, "Walk") != null, Duration.ofSeconds(10));
         row(main, "Walk").findViewById(R.id.swipeable_content).performClick();
         BookReaderFragment back = reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(20)));
         assertNotNull(back);
         ready(back);
         assertEquals(20 / 58.0, position(back), 1e-6);
+    }
+
+    /** The user leaves for My Books through the drawer. */
+    private static void toMyBooks(MainActivity main) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        main.findViewById(R.id.side_menu_my_books).performClick();
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
     }
 
     private static View row(MainActivity main, String title) {
@@ -334,10 +339,7 @@ public class ReadingJobsTest {
         assertEquals(3, Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.split("data:image/png").length);
 
         MainActivity main = (MainActivity) r.requireActivity();   // the user leaves the reader for My Books and opens a locked PDF
-        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-        main.findViewById(R.id.side_menu_my_books).performClick();
-        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        toMyBooks(main);
         launcher.runUntil(x -> reader(x) == null, Duration.ofSeconds(10));
         send("Locked.pdf", pdf("owl", "Owls hunt at night."));
         String asking = main.getString(R.string.general_pdf_password_title);
