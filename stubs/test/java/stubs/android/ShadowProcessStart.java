@@ -4,7 +4,8 @@
 // finds itself on Android (callbacks on the main thread),
 // the app's native library directory is set (Robolectric leaves ApplicationInfo.nativeLibraryDir null), and StatFs
 // reports the real free space of the data directory's disk (Robolectric's reports none); the local host's certificate is trusted;
-// the process starts with a new event bus and no cached Dolphin ID user (Robolectric keeps statics from one test to the next).
+// the process starts with a new event bus and no cached Dolphin ID user (Robolectric keeps statics from one test to the next),
+// and the earlier process's Dolphin ID tokens are gone, so that its threads still running cannot cache their user here.
 package stubs.android;
 
 import android.app.Application;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 @Implements(Application.class)
 public class ShadowProcessStart extends ShadowApplication {
+    private static Application previous;
+
     @Implementation
     @SuppressWarnings("unchecked")
     protected void onCreate() throws Exception {
@@ -27,6 +30,8 @@ public class ShadowProcessStart extends ShadowApplication {
                     android.util.Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), e));
         }
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        if (previous != null) previous.getSharedPreferences(com.dorlelio.easyreader.utils.DolphinID.SETTINGS_TOKENS, 0).edit().clear().apply();
+        previous = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.util.ReflectionHelpers.setStaticField(com.dorlelio.easyreader.utils.DolphinID.class, "userIdCache", "");
         stubs.host.LocalHost.trustCertificate(); // the device trusts the local host's certificate, as one installed on it
         PlayBillingService.install(); // the device has the Play Store and its billing service
