@@ -113,11 +113,12 @@ public class TokenUtils {
     public static String getStringFromRawResource(Context context, int resourceId) {
         try {
             Resources resources = context.getResources();
-            InputStream inRes = resources.openRawResource(resourceId);
-            byte[] buffer = new byte[inRes.available()];
-            //noinspection ResultOfMethodCallIgnored
-            inRes.read(buffer);
-            return new String(buffer);
+            try (InputStream inRes = resources.openRawResource(resourceId)) {
+                byte[] buffer = new byte[inRes.available()];
+                //noinspection ResultOfMethodCallIgnored
+                inRes.read(buffer);
+                return new String(buffer);
+            }
         } catch (Exception e) {
             return null;
         }
