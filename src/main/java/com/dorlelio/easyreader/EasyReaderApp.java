@@ -85,7 +85,7 @@ public class EasyReaderApp extends Application {
 
             @Override
             public void onActivityStopped(Activity activityInstance) {
-                isBookInformationActivityRunning = !(activityInstance instanceof BookInformationActivity);
+                isBookInformationActivityRunning = isBookInformationActivityRunning && !(activityInstance instanceof BookInformationActivity);
             }
 
             @Override
