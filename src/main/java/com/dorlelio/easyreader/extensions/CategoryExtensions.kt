@@ -42,7 +42,7 @@ fun Category.logCategoryInfo() {
 }
 
 fun Category.getNamesOfAllCategories(): String {
-    var s = "$name renderInfos:${GetRenderInfo().getNamesOfAllData()}"
+    var s = "$name renderInfos:${GetRenderInfo()?.getNamesOfAllData()}"
     var cat: Category? = GetNext()
     while (cat != null) {
         // A sibling without render info prints "null" here instead of stopping the walk.
@@ -256,7 +256,8 @@ private val String.namePair: Pair<String, String>
 val Category.advancedFilterValues: List<List<Pair<String, String>>>
     get() {
         val advancedFilterValues = mutableListOf<List<Pair<String, String>>>()
-        val numFilters = advancedFilterNames.size
+        val valueString = StringUtils.toS(RenderInfo.getRenderInfoValue(this, StringUtils.toA("advFilterCount")))
+        val numFilters = if (valueString == "") 0 else valueString.toInt()
         // Empty names are skipped exactly as in advancedFilterNames, so entry n here holds the
         // items for entry n of that list.
         for (i in 0..numFilters) {
