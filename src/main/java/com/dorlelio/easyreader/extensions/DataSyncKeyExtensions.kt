@@ -22,8 +22,8 @@ fun Key.getMetaTitle(): String {
 }
 
 /**
- * Stores the title base64-encoded. An existing "title" entry is updated in place; otherwise _meta
- * becomes a one-entry array holding just the title.
+ * Stores the title base64-encoded. An existing "title" entry is updated in place; otherwise a
+ * "title" entry is appended to _meta, keeping the other entries.
  */
 fun Key.setMetaTitle(title: String) {
     val encodedTitle = title.encodeBase64Bytes()
@@ -31,7 +31,7 @@ fun Key.setMetaTitle(title: String) {
     if (indexOfTitleMeta >= 0) {
         _meta[indexOfTitleMeta]._key = encodedTitle
     } else if (indexOfTitleMeta < 0) {
-        _meta = arrayOf(KeyMeta("title".toA(), encodedTitle.toA()))
+        _meta = _meta + KeyMeta("title".toA(), encodedTitle.toA())
     }
 }
 
