@@ -177,7 +177,9 @@ class TTSVoice private constructor(
 
 
     override fun equals(other: Any?): Boolean {
-        other as TTSVoice
+        if (other !is TTSVoice) return false
         return voiceId == other.voiceId && voiceSource == other.voiceSource
     }
+
+    override fun hashCode(): Int = 31 * voiceId.hashCode() + voiceSource.hashCode()
 }
