@@ -19,7 +19,7 @@ object DownloadsManager {
         bookId: String
     ): DownloadStatus? {
         // Matched by book id because DownloadStatus has no value equality; the first match wins.
-        return downloads.firstOrNull { it.bookDownload.GetBook().id == bookId }
+        return downloads.firstOrNull { it.bookDownload.GetBook()?.id == bookId }
     }
 
     fun updateDownloadStatus(
