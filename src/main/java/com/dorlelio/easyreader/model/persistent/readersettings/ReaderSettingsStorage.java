@@ -439,9 +439,8 @@ public class ReaderSettingsStorage {
         ArrayList<Lexicon> lexicons = textPrefs.getLexicons();
         // A new lexicon starts with an empty, mutable pair list.
         lexicons.add(new Lexicon(lexiconName, new ArrayList<LexiconPair>()));
-        // The selection moves one step forward from its current value rather than to the appended
-        // entry. It lands on the new lexicon only when the previous selection was the last one.
-        setSelectedLexiconIndex(getSelectedLexiconIndex()+1);
+        // The selection moves to the appended entry.
+        setSelectedLexiconIndex(lexicons.size()-1);
         textPrefs.setLexicons(lexicons);
     }
 
