@@ -128,7 +128,7 @@ public class TextReaderSettingsPreferences extends BaseERSharedPreferences {
     }
 
     public void setLastSearchTerm(String searchTerm) {
-        saveStringToSharedPreferences(LAST_SEARCH_TERM_TAG, searchTerm);
+        saveStringToSharedPreferences(getUserSpecificTag(LAST_SEARCH_TERM_TAG), searchTerm);
     }
 
     /**
@@ -241,7 +241,7 @@ public class TextReaderSettingsPreferences extends BaseERSharedPreferences {
     }
 
     public int getSelectedLexiconIndex() {
-        migrateIntFromSharedPreferences(LEXICONS_ARRAY_TAG,getUserSpecificTag(LEXICONS_ARRAY_TAG));
+        migrateIntFromSharedPreferences(LEXICON_SELECTED_INDEX_TAG,getUserSpecificTag(LEXICON_SELECTED_INDEX_TAG));
         return retrieveIntFromSharedPreferences(getUserSpecificTag(LEXICON_SELECTED_INDEX_TAG), LEXICON_SELECTED_INDEX_DEFAULT);
     }
 
