@@ -68,8 +68,8 @@ public class SessionModel {
     volatile String currentSystemTTSEngine = "";
 
     /**
-     * volatile here covers the map reference only. Entries put or read through its accessors take
-     * no lock.
+     * volatile here covers the map reference only. Entries put or read through its accessors lock
+     * this.
      */
     volatile HashMap<String, Double> booksAudioLength = new HashMap<>();
 
@@ -524,7 +524,7 @@ public class SessionModel {
      /**
       * One pending book per provider id. A later call for the same id replaces the earlier book.
       */
-     public void setBookToDownloadAfterOAuth(String contentProviderId, Book book) {
+     public synchronized void setBookToDownloadAfterOAuth(String contentProviderId, Book book) {
         booksToDownloadAfterOAuth.put(contentProviderId, book);
     }
 
@@ -532,7 +532,7 @@ public class SessionModel {
       * One-shot: the book is removed as it is read, so a second call for the same provider returns
       * null until it is set again.
       */
-     public Book getBookToDownloadAfterOAuth(String contentProviderId) {
+     public synchronized Book getBookToDownloadAfterOAuth(String contentProviderId) {
         return booksToDownloadAfterOAuth.remove(contentProviderId);
     }
 
@@ -630,7 +630,7 @@ public class SessionModel {
       * Empty messages are ignored so they cannot wipe a message still waiting to be read. Only
       * getAndClear resets it. A null message throws NullPointerException.
       */
-     public void setLastHTTPStreamServerErrorMessage(String message) {
+     public synchronized void setLastHTTPStreamServerErrorMessage(String message) {
         if (!message.isEmpty()) {
             lastHTTPStreamServerErrorMessage = message;
         }
@@ -639,7 +639,7 @@ public class SessionModel {
      /**
       * One-shot read: after this call the stored message is "" until a new non-empty one is set.
       */
-     public String getAndClearLastHTTPStreamServerErrorMessage() {
+     public synchronized String getAndClearLastHTTPStreamServerErrorMessage() {
         String message = lastHTTPStreamServerErrorMessage;
         lastHTTPStreamServerErrorMessage = "";
         return message;
@@ -665,13 +665,13 @@ public class SessionModel {
       * One-shot read like the error message: returns the id once, then "" until
       * setContentProviderIdFromOAuth runs again.
       */
-     public String getAndClearContentProviderIdFromOAuth() {
+     public synchronized String getAndClearContentProviderIdFromOAuth() {
         String cpID = contentProviderIdFromOAuth;
         contentProviderIdFromOAuth = "";
         return cpID;
     }
 
-     public void setContentProviderIdFromOAuth(String contentProviderIdFromOAuth) {
+     public synchronized void setContentProviderIdFromOAuth(String contentProviderIdFromOAuth) {
         this.contentProviderIdFromOAuth = contentProviderIdFromOAuth;
     }
 
@@ -680,11 +680,11 @@ public class SessionModel {
         return timeout != null ? timeout : 0L;
     }
 
-     public Double getBookAudioLength(String bookId) {
+     public synchronized Double getBookAudioLength(String bookId) {
         return booksAudioLength.get(bookId);
     }
 
-     public void setBookAudioLength(String bookId, Double audioLength) {
+     public synchronized void setBookAudioLength(String bookId, Double audioLength) {
         booksAudioLength.put(bookId, audioLength);
     }
 
