@@ -8,6 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.mimeren.bookshelfCore.ContentProvider;
 import com.dorlelio.easyreader.EasyReaderApp;
@@ -322,6 +323,13 @@ public class DataSyncService {
 
         @Override
         protected void deliverResponse(Object response) {}
+
+        @Override
+        public void deliverError(VolleyError error) {
+            NetworkResponse response = error.networkResponse;
+            OnHTTPResponse(response != null ? response.statusCode : 500, null, response != null ? response.data : null, _syncTicket, 0);
+            syncComplete(_syncTicket);
+        }
 
         private final Map<String, String> _headers;
         private final byte[] _data;
@@ -658,7 +666,7 @@ public class DataSyncService {
     /**
      * Reserves a ticket with no callback, so syncComplete for it only clears the map entry.
      */
-    public static int getNextTicket() {
+    public static synchronized int getNextTicket() {
         ++_ticketNo;
         _ongoingSyncs.put(_ticketNo, null);
         return _ticketNo;
@@ -675,11 +683,14 @@ public class DataSyncService {
 
         // This counter is shared with getNextTicket, so tickets from both methods come from one
         // sequence and do not collide.
-        _ticketNo++;
-        int ticket = _ticketNo;
-        // The callback is stored before the native call. A failed start calls syncComplete at
-        // once, and it must find the entry already there.
-        _ongoingSyncs.put(ticket, dataSyncCallback);
+        int ticket;
+        synchronized (DataSyncService.class) {
+            _ticketNo++;
+            ticket = _ticketNo;
+            // The callback is stored before the native call. A failed start calls syncComplete at
+            // once, and it must find the entry already there.
+            _ongoingSyncs.put(ticket, dataSyncCallback);
+        }
 
         // Key listings (_getKeys) go to the server whether or not the user has the service role.
         // Without the role, only the reading-position group is synced; every other group is
@@ -722,11 +733,14 @@ public class DataSyncService {
      */
     protected static void syncComplete(int ordinal) {
 
-        DataSyncCallback dataSyncCallback = _ongoingSyncs.get(ordinal);
+        DataSyncCallback dataSyncCallback;
+        synchronized (DataSyncService.class) {
+            dataSyncCallback = _ongoingSyncs.get(ordinal);
 
-        // The entry is removed before dispatch. A ticket from getNextTicket maps to null, so
-        // completing it only clears the entry.
-        _ongoingSyncs.remove(ordinal);
+            // The entry is removed before dispatch. A ticket from getNextTicket maps to null, so
+            // completing it only clears the entry.
+            _ongoingSyncs.remove(ordinal);
+        }
 
         if (dataSyncCallback != null) {
 
@@ -859,7 +873,7 @@ public class DataSyncService {
         _queue.add(datasyncRequest);
 
         // This always returns true, because the request is only queued here. Its outcome arrives
-        // later through parseNetworkResponse.
+        // later through parseNetworkResponse, or through deliverError when the request fails.
         return true;
     }
 
@@ -1262,6 +1276,7 @@ public class DataSyncService {
         TimerTask triggerRecentBooksUpdated = new TimerTask() {
             @Override
             public void run() {
+                syncReadingPositionTimer.cancel();
                 String dirName = FileUtils.DataSync.recentbooks_dir(context);
                 if (!FileUtils.doesDirectoryExist(dirName)) {
                     if (!FileUtils.addDirectory(dirName)) {
@@ -1272,8 +1287,8 @@ public class DataSyncService {
                 // Existing files of type drf are removed before writing, so files from an earlier
                 // list that are not rewritten are gone afterwards.
                 FileUtils.deleteFilesOfTypeInDir(dirName, "drf");
-                writeRecentBooks(StringUtils.toA(dirName));
-                EventBus.post(new OnRecentBooksUpdatedEvent(true));
+                boolean written = writeRecentBooks(StringUtils.toA(dirName));
+                EventBus.post(new OnRecentBooksUpdatedEvent(written));
             }
         };
         syncReadingPositionTimer.schedule(triggerRecentBooksUpdated, 2000);
