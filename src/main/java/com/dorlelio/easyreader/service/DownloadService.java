@@ -136,7 +136,7 @@ public class DownloadService {
         // Skipped while the content provider list is unset; the download is queued either way.
         if (sessionModel.getContentProviders() != null) {
             String contentProviderTitle = sessionModel.getContentProviders().getContentProviderName(contentProviderId);
-            AnalyticsSingleton.INSTANCE.logOpen(contentProviderTitle, new ReaderContent(issue, issue.GetLocation(), contentProviderId));
+            AnalyticsSingleton.INSTANCE.logDownload(contentProviderTitle, new ReaderContent(issue, issue.GetLocation(), contentProviderId));
         }
     }
 
