@@ -31,6 +31,8 @@ class ExternalResourceService(var client: OkHttpClient, var gson: Gson) {
 
                 if (!response.isSuccessful) {
                     subscriber.onError(Exception("Response unsuccessful: $response"))
+                    response.close()
+                    return@create
                 }
                 val content = response.body!!.string()
                 subscriber.onNext(content)
@@ -58,7 +60,10 @@ class ExternalResourceService(var client: OkHttpClient, var gson: Gson) {
                 if (!response.isSuccessful) {
                     subscriber.onError(Exception("Response unsuccessful: $response"))
                     Log.e(TAG,"Failed to download external list of Vocalizer voices: ${response.message}")
+                    response.close()
+                    return@create
                 }
+                val voiceResponse : VoiceResponse = response.use { gson.fromJson(it.body!!.charStream(), VoiceResponse::class.java) }
 
                 // The RensaVio request starts only after the Vocalizer call has returned, so the
                 // two requests never overlap.
@@ -70,12 +75,13 @@ class ExternalResourceService(var client: OkHttpClient, var gson: Gson) {
                 if (!paidVoicesResponse.isSuccessful) {
                     subscriber.onError(Exception("Response unsuccessful: $paidVoicesResponse"))
                     Log.e(TAG,"Failed to download external list of RensaVio voices: ${paidVoicesResponse.message}")
+                    paidVoicesResponse.close()
+                    return@create
                 }
 
                 // Both bodies are parsed before anything is emitted, so subscribers see one
                 // response, not two.
-                val voiceResponse : VoiceResponse = gson.fromJson(response.body!!.charStream(), VoiceResponse::class.java)
-                val paidVoicesResponseContent : VoiceResponse = gson.fromJson(paidVoicesResponse.body!!.charStream(), VoiceResponse::class.java)
+                val paidVoicesResponseContent : VoiceResponse = paidVoicesResponse.use { gson.fromJson(it.body!!.charStream(), VoiceResponse::class.java) }
                 // Vocalizer voices come first and RensaVio voices follow, with duplicates kept;
                 // for example, 3 plus 2 voices give a list of 5.
                 val mergedVoices = voiceResponse.voice.toMutableList()
