@@ -330,7 +330,7 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
                 // The total time is stored once, only for books with audio and no X-TotalTime
                 // value yet. The formatTime result serves only as a non-empty check; the stored
                 // value comes from secondsToStandardTime.
-                if (readerContent.isBook && readerService.audioLengthInSecs > 0) {
+                if (this::readerContent.isInitialized && readerContent.isBook && readerService.audioLengthInSecs > 0) {
                     if (readerContent.book?.getNVP("X-TotalTime").isNullOrEmpty()) {
                         val time = Utils.formatTime(
                                 readerService.audioLengthInSecs.toInt(),
@@ -599,7 +599,8 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
                                         AudioAttributes.Builder().setFlags(
                                                 2
                                         ).build()
-                                ).build()
+                                ).setOnAudioFocusChangeListener(this).build()
+                audioFocusRequest = focusRequest
                 audioManager!!.requestAudioFocus(focusRequest)
             } else
                 audioManager!!.requestAudioFocus(
@@ -818,11 +819,11 @@ class ForegroundService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
         )
         mediaMetadataCompatBuilder.putLong(
                 MediaMetadataCompat.METADATA_KEY_DURATION,
-                (readerService.audioLengthInSecs).toLong()
+                (readerService.audioLengthInSecs * 1000).toLong()
         )
         readerContent.getArt(applicationContext)?.let { art ->
             mediaMetadataCompatBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, art)
-        }
+        } ?: mediaMetadataCompatBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, null)
         return mediaMetadataCompatBuilder.build()
     }
 
