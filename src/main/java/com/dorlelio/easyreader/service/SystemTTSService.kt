@@ -93,12 +93,13 @@ class SystemTTSService {
         }
 
         // FIXME: extract and delete?...
-        val doneHandler: (String) -> Unit = { markerStr ->
-            val marker = markerStr.toInt()
+        val doneHandler: (String) -> Unit = doneHandler@{ markerStr ->
+            // IDs that are not numeric belong to silent pauses and are skipped.
+            val marker = markerStr.toIntOrNull() ?: return@doneHandler
+            synchronized(queue) { queue.remove(marker) }
             if (marker >= 0) {
-                // Only non-negative markers are kept for restartPlayback. Negative markers are
-                // test strings, which post an event instead of calling onDoneCallback.
-                queue.remove(marker)
+                // Negative markers are test strings, which post an event instead of calling
+                // onDoneCallback.
                 if (::onDoneCallback.isInitialized) {
                     onDoneCallback(marker)
                 } else {
@@ -185,7 +186,7 @@ class SystemTTSService {
         } else {
             // The queue is a TreeMap, so restartPlayback re-speaks pending text in ascending ID
             // order. An entry stays until onDone arrives for its ID.
-            queue[utteranceId] = toSpeak
+            synchronized(queue) { queue[utteranceId] = toSpeak }
             idToType[utteranceId] = type
 
             // Volume is passed with each utterance, so setVolume changes only text queued after
@@ -193,9 +194,9 @@ class SystemTTSService {
             val params = Bundle().apply { putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume) }
             tts?.speak(toSpeak, TextToSpeech.QUEUE_ADD, params, "$utteranceId")
             if (pauseMillis > 0) {
-                // The silent pause reuses the text's utterance ID, so listener callbacks for the
-                // pause carry the same marker as the spoken text.
-                tts?.playSilentUtterance(pauseMillis.toLong(), TextToSpeech.QUEUE_ADD, "$utteranceId")
+                // The silent pause has its own non-numeric ID, so listener callbacks for the
+                // pause are not taken for the spoken text.
+                tts?.playSilentUtterance(pauseMillis.toLong(), TextToSpeech.QUEUE_ADD, "pause")
             }
         }
     }
@@ -297,7 +298,7 @@ class SystemTTSService {
         try {
             voices = tts?.voices
         } catch (e: Exception) {
-            Log.e(TAG, e.message!!)
+            Log.e(TAG, "" + e.message)
             voices = null
         }
         val list: MutableList<Voice> = if (voices != null) ArrayList(voices) else mutableListOf()
@@ -345,7 +346,7 @@ class SystemTTSService {
 
     fun stopPlayback(): Boolean {
         // The queue is cleared first, so calling restartPlayback after a stop speaks nothing.
-        queue.clear()
+        synchronized(queue) { queue.clear() }
         var stopStatus = -1
         if (tts != null) {
             try {
@@ -365,7 +366,9 @@ class SystemTTSService {
     }
 
     fun restartPlayback() {
-        queue.forEach { e -> speakAndPause(e.value, e.key) }
+        synchronized(queue) { TreeMap(queue) }.forEach { e ->
+            speakAndPause(e.value, e.key, idToType[e.key] ?: TTSService.SpeakStringType.UNKNOWN)
+        }
     }
 
     fun isSpeaking(): Boolean {
