@@ -176,7 +176,6 @@ class TTSService {
             done?.invoke(true)
             return true
         }
-        initialized = true
 
         // A null ctx keeps the stored context. A non-null one replaces it.
         if (originalContext == null || ctx != null) {
@@ -184,8 +183,10 @@ class TTSService {
         }
         val context = ctx ?: originalContext
         if (context == null) {
+            done?.invoke(false)
             return false
         }
+        initialized = true
 
         ReaderService.setOnReaderModuleCallback(readerModuleCallback)
         val ttsVoice = readerSettingsStorage.getTTSVoice()
