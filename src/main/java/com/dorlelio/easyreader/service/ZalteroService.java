@@ -543,7 +543,7 @@ public class ZalteroService {
             // highlightParagraph is true here too, so boxes holding any char of the word are
             // highlighted in full.
             PDFHighlightRange(_currentPageIndex, _currentParagraphId, roi, he,
-                    _highlights, _highlightColor, true, true);
+                    _wordHighlights, _wordHighlightColor, true, true);
 
         }
     }
@@ -623,8 +623,8 @@ public class ZalteroService {
     }
 
     /**
-     * _clear arrives as a string. "true" removes every bookmark stamp and redraws pages
-     * 0..pageCount-1, so _pages must have at least that many entries. Otherwise a stamp is added
+     * _clear arrives as a string. "true" removes every bookmark stamp and redraws each page
+     * that has text. Otherwise a stamp is added
      * for the paragraph with engine id _paragraphId.
      */
     void PDFShowBookmark(String _paragraphId, String _clear, String _id) throws PDFException {
@@ -653,10 +653,10 @@ public class ZalteroService {
             } catch( NullPointerException  e) {
                 ReportError.logErrorAndExceptionToCrashlytics("Seems the document was unloaded while we were counting pages", e);
             }
-            for(int pageIndex =  0; pageIndex < pageCount; pageIndex++ ){
+            for(int pageIndex =  0; pageIndex < pageCount && pageIndex < _pages.size(); pageIndex++ ){
                 Rect drawingRect = new Rect(0, 0, (int)_pages.get(pageIndex)._page.getWidth(), (int)_pages.get(pageIndex)._page.getHeight());
 
-                pdfViewCtrl.refresh(pageIndex, drawingRect);
+                pdfViewCtrl.refresh(_pages.get(pageIndex)._page.getIndex(), drawingRect);
             }
             pdfViewCtrl.invalidate();
             return;
@@ -755,6 +755,12 @@ public class ZalteroService {
         _wordHighlightColor = newColor;
         PDFSetColor(newColor, _wordHighlights);
     }
+    private PDFPageWrapper findPageWrapper(int pageIndex) throws PDFException {
+        for (PDFPageWrapper page : _pages)
+            if (page._page.getIndex() == pageIndex)
+                return page;
+        return null;
+    }
     /**
      * Converts display point to page view point to PDF point, then finds the char within 20 units.
      * Only paid voices start at the char's offset; others start at the paragraph. The tap is
@@ -766,11 +772,14 @@ public class ZalteroService {
         pdfViewCtrl.convertDisplayViewPtToPageViewPt(point, pvp, pageIndex);
         PointF pp = new PointF();
         pdfViewCtrl.convertPageViewPtToPdfPt(pvp, pp, pageIndex);
-        int index = _pages.get(pageIndex)._textPage.getIndexAtPos(pp.x, pp.y, 20.0f);
+        PDFPageWrapper page = findPageWrapper(pageIndex);
+        if (page == null)
+            return true;
+        int index = page._textPage.getIndexAtPos(pp.x, pp.y, 20.0f);
         if (index == -1)
             return true;
 
-        Iterator<PDFBox> boxIt = _pages.get(pageIndex)._boxes.iterator();
+        Iterator<PDFBox> boxIt = page._boxes.iterator();
         while (boxIt.hasNext()) {
             PDFBox _box = boxIt.next();
             Iterator<PDFChar> charIt = _box._chars.iterator();
@@ -798,13 +807,16 @@ public class ZalteroService {
         pdfViewCtrl.convertDisplayViewPtToPageViewPt(point, pvp, pageIndex);
         PointF pp = new PointF();
         pdfViewCtrl.convertPageViewPtToPdfPt(pvp, pp, pageIndex);
-        int index = _pages.get(pageIndex)._textPage.getIndexAtPos(pp.x, pp.y, 20.0f);
+        PDFPageWrapper page = findPageWrapper(pageIndex);
+        if (page == null)
+            return true;
+        int index = page._textPage.getIndexAtPos(pp.x, pp.y, 20.0f);
         if (index == -1)
             return true;
 
         PDFParagraph paragraph = null;
         int syncCharacterOffset = 0;
-        Iterator<PDFBox> boxIt = _pages.get(pageIndex)._boxes.iterator();
+        Iterator<PDFBox> boxIt = page._boxes.iterator();
         while (boxIt.hasNext()) {
             PDFBox _box = boxIt.next();
             Iterator<PDFChar> charIt = _box._chars.iterator();
@@ -870,8 +882,8 @@ public class ZalteroService {
     }
 
     /**
-     * Reader thread only. Records the path and id and clears sentence highlights before the native
-     * load.
+     * Reader thread only. Records the path and id and clears sentence and word highlights before
+     * the native load.
      */
     public boolean initiateLoadPdf(String filePath, String id) {
         if (ReaderService.isRunningOnReaderThread() == false) {
@@ -882,6 +894,7 @@ public class ZalteroService {
         bookId = id;
         this.filePath = filePath;
         _highlights.clear();
+        _wordHighlights.clear();
         return native_load_pdf();
     }
 
@@ -1480,7 +1493,6 @@ public class ZalteroService {
                 pdfHeading._text = _paragraphs.getFirst()._text;
             } else
                 pdfHeading._text = bookTitle;
-            pdfHeading._text = "1";
             pdfHeading._level = 1;
             pdfHeading._pageIndex = 0;
             pdfHeading._destination = null;
@@ -1583,7 +1595,7 @@ public class ZalteroService {
 
         Rect drawingRect = new Rect();
         pdfViewCtrl.getDrawingRect(drawingRect);
-        Rect pageViewRect = pdfViewCtrl.getPageViewRect(_currentPageIndex);
+        Rect pageViewRect = pdfViewCtrl.getPageViewRect(pageIndex);
         Rect clipRect = new Rect();
         int viewWidth = drawingRect.width();
         int viewHeight = drawingRect.height();
