@@ -24,8 +24,10 @@ object HandleBookSearchComplete {
             val canSearchMore = searchResult.GetCanSearchForMore()
             // The event is posted 100 ms later from a Timer thread, not from the thread that runs
             // the runnable. Each run creates a new Timer.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     EventBus.post(SearchBooksComplete(handle, books, canSearchMore))
                 }
             }, 100)
