@@ -10,6 +10,7 @@ public class ReaderPlaybackTimer {
      */
     private volatile boolean isOn = false;
     private volatile boolean isPaused = false;
+    private volatile int generation = 0;
 
     public interface PlaybackListener {
         public void onPlayback(double position, double timeSec);
@@ -39,14 +40,15 @@ public class ReaderPlaybackTimer {
             return;
         }
         setOn(true);
+        final int myGeneration = generation;
 
         // Reports the position periodically, less often while no activity is visible
         readerThread.enqueueMessageDelayed(new Runnable() {
             @Override
             public void run() {
-                // Stopping only clears the flag, so the pending task sees it at its next tick and
-                // does not reschedule.
-                if (isOn()) {
+                // Stopping clears the flag and starts a new generation, so the pending task sees it
+                // at its next tick and does not reschedule.
+                if (isOn() && myGeneration == generation) {
                     // While paused, reports are skipped but the loop keeps rescheduling.
                     if (!isPaused()) {
                         listener.onPlayback(readerService.getRelativePosition(), readerService.getAudioPositionInSecs());
@@ -59,6 +61,7 @@ public class ReaderPlaybackTimer {
     }
 
     public synchronized void stopTimer() {
+        generation++;
         setOn(false);
     }
 }
