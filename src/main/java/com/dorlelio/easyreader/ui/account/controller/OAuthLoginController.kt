@@ -166,7 +166,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
                     }
 
                     //Use prepared authState as userName and password if AuthState is in place to check for credentials
-                    loginService.login(contentProvider, authState?.first ?: userName, authState?.second ?: password, true, LoginService.LoginReason.ToBrowseLibrariesAndBooks)
+                    subscription = loginService.login(contentProvider, authState?.first ?: userName, authState?.second ?: password, true, LoginService.LoginReason.ToBrowseLibrariesAndBooks)
                     .subscribeOn(Schedulers.immediate())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ correctCredentials ->
