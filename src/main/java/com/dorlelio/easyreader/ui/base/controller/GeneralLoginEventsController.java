@@ -160,6 +160,10 @@ public class GeneralLoginEventsController {
         }
 
         final ContentProvider cp = sessionModel.getContentProviders().getContentProvider(event.getCpId());
+        if (cp == null) {
+            DialogUtils.Library.INSTANCE.showDialogNoContentProviders(activity);
+            return;
+        }
         final ContentProvider.LoginStatus loginStatus = cp.GetLoginStatus();
         Log.i(TAG, "Content Provider LoginStatus:" + loginStatus);
 
