@@ -156,10 +156,11 @@ public class BookInformationActivity extends BaseActivity {
 
         // The please-wait dialog stays up for 1000 ms, then is dismissed and the screen closes.
         final MaterialDialog progress = DialogUtils.showDialogProgress(this, R.string.general_please_wait);
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 progress.dismiss();
                 BookInformationActivity.this.finish();
             }
