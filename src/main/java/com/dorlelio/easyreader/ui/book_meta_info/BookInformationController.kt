@@ -457,7 +457,7 @@ class BookInformationController constructor (val activity: BookInformationActivi
             }
         }
         // Refresh the info so the downloaded book can be added to the recent books
-        if (!wasAborted && DataSyncService.easyreaderIsRecentBook(book.GetId())) {
+        if (!wasAborted && !DataSyncService.easyreaderIsRecentBook(book.GetId())) {
             hasBeenDownloaded = true
             callForBookInfo(true)
         }
@@ -572,6 +572,8 @@ class BookInformationController constructor (val activity: BookInformationActivi
             }
         } else if (DialogUtils.Online.isOnlineElseWarn(activity)) {
             downloadBook(book, true)
+        } else {
+            bindActionButtonListeners(book)
         }
     }
 
