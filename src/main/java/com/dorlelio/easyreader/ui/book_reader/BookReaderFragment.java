@@ -262,6 +262,8 @@ public class BookReaderFragment extends BaseFragment {
                             PERMISSION_REQUEST_CODE);
             }
 
+        } else {
+            controller.setAccessibilityStateChangeListener(getContext().getApplicationContext(), controller.getReaderContent());
         }
 
         return savedRootView;
