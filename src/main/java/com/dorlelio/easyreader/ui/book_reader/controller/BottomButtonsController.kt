@@ -161,9 +161,9 @@ class BottomButtonsController(
 
         navigateNextSectionButton.setOnClickListener {
             val currentHeadingId = readerService.getCurrentHeadingId()
-            // Ids below zero or at or past currentHeadingsCount skip the jump, but playOnNavigate
+            // Ids below zero or on or past the last heading skip the jump, but playOnNavigate
             // and the announcement still run.
-            if (currentHeadingId >= 0L && currentHeadingId < currentHeadingsCount) {
+            if (currentHeadingId >= 0L && currentHeadingId < currentHeadingsCount - 1) {
                 readerService.navigateToHeading(currentHeadingId + 1)
             }
             activity.getForegroundService()?.playOnNavigate()
@@ -245,7 +245,7 @@ class BottomButtonsController(
     fun setUIStateToStopped() {
         setUIPlayStopState(play = false)
         EventBus.post(PauseButtonClickedEvent())
-        StatsLogger.instance.logEvent(StatsLogger.CamiEvent.playbackStart)
+        StatsLogger.instance.logEvent(StatsLogger.CamiEvent.playbackStop)
         releaseWakeLock()
             activity.runOnUiThread {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -262,7 +262,7 @@ class BottomButtonsController(
                 }
             }
             EventBus.post(PlayButtonClickedEvent())
-            StatsLogger.instance.logEvent(StatsLogger.CamiEvent.playbackStop)
+            StatsLogger.instance.logEvent(StatsLogger.CamiEvent.playbackStart)
             acquireWakeLock()
             setUIPlayStopState(play = true)
             activity.runOnUiThread {
@@ -460,7 +460,11 @@ class BottomButtonsController(
                 }
                 leftTimeInSecs = headingLengthInSecs - positionInHeadingInSecs
             } else {
-                positionInHeadingInSecs = readerService.getAudioPositionInSecs()
+                positionInHeadingInSecs =
+                    if (fromUser)
+                        ratio * currentAudioLengthInSecs
+                    else
+                        readerService.getAudioPositionInSecs()
                 headingLengthInSecs = currentAudioLengthInSecs
                 leftTimeInSecs = headingLengthInSecs - positionInHeadingInSecs
             }
@@ -586,6 +590,9 @@ class BottomButtonsController(
                     if (startEnd.second - startEnd.first > safetyMargin * 2) {
                         currentHeadingStart = startEnd.first + safetyMargin
                         currentHeadingEnd = startEnd.second - safetyMargin
+                    } else {
+                        currentHeadingStart = startEnd.first
+                        currentHeadingEnd = startEnd.second
                     }
                 val text =
                     if (readerContent.isAudioOnly)
