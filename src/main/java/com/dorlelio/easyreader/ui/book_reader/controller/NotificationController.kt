@@ -43,6 +43,8 @@ class NotificationController(val ctx: Context, var readerContent: ReaderContent)
     fun initNotification(isPlaying: Boolean, readingProgress: Double, audioProgress: Double) {
         // Posts at once with the placeholder picture, then replaces it when the thumbnail loads;
         // if loading fails the placeholder stays.
+        this.readingProgress = readingProgress
+        this.audioPosInSecs = audioProgress
         val notification = getNotification(null, isPlaying, readingProgress, audioProgress)
         notify(notification)
         loadThumbnailIfPresent(isPlaying, readingProgress, audioProgress)
@@ -201,7 +203,11 @@ class NotificationController(val ctx: Context, var readerContent: ReaderContent)
         // Each broadcast below shares request code 0; the distinct action strings keep their
         // PendingIntents separate.
         val i = Intent("notification_action_stop")
-        val pendingIntent = PendingIntent.getBroadcast(ctx, 0, i, PendingIntent.FLAG_UPDATE_CURRENT)
+        val stopFlags = if (SDKUtils.isOrAboveAPI(Build.VERSION_CODES.M))
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        else
+            PendingIntent.FLAG_UPDATE_CURRENT
+        val pendingIntent = PendingIntent.getBroadcast(ctx, 0, i, stopFlags)
         pendingIntent.send()
         // Shows the play icon right after the stop broadcast is sent.
         playingStateChanged(false)
