@@ -178,8 +178,9 @@ class SimpleReaderController(
         // changeType is -1 when no child is focused, 0 when focus stayed on the same paragraph,
         // and 1 when it moved.
         timer = fixedRateTimer(name = "accessibilityFocusTimer", initialDelay = 1000, period = 500, action = {
+            activity.runOnUiThread {
 
-            if (recyclerView == null) return@fixedRateTimer
+            if (recyclerView == null) return@runOnUiThread
 
             val previousFocus = currentFocusIndex
             var changeType = -1
@@ -240,6 +241,7 @@ class SimpleReaderController(
                     } else
                         Log.d(TAG, "Focus moved, do nothing.")
                 }
+            }
             }
 
         })
@@ -371,6 +373,7 @@ class SimpleReaderController(
                             Log.i(TAG, "Found child? ${node != null}, settings focus to child #$index")
                             node?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                         }
+                        timer.cancel()
                     }
                 }, 1000 )
             }
