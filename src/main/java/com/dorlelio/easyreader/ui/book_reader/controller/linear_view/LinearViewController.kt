@@ -43,6 +43,7 @@ class LinearViewController(
     private var currentIndex = 0
     private var oldIndex = -1
     private var focusTimer: TimerTask? = null
+    private val focusRowTimer by lazy { Timer("setFocusOnCurrentIndex", true) }
     private var hasAudioAndText = false
     private var bookType = ReaderAPI.BookType.bookType_unknown
 
@@ -168,13 +169,15 @@ class LinearViewController(
         // The scroll posted by updateActiveView must lay out the row first, or findViewByPosition
         // returns null. The 250 ms delay allows for that. An earlier pending focus task is
         // cancelled so only the latest index is focused.
-        val timer = Timer("setFocusOnCurrentIndex", false)
+        val timer = focusRowTimer
         val task =  object: TimerTask() {
             override fun run() {
-                val layoutManager = recyclerView.layoutManager
-                val viewHolderRow = layoutManager?.findViewByPosition(currentIndex)
-                viewHolderRow?.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
-                viewHolderRow?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                recyclerView.post {
+                    val layoutManager = recyclerView.layoutManager
+                    val viewHolderRow = layoutManager?.findViewByPosition(currentIndex)
+                    viewHolderRow?.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+                    viewHolderRow?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                }
             }
         }
         timer.schedule(task, 250)
@@ -208,6 +211,7 @@ class LinearViewController(
         // Marks the row preceding the first row at or after the bookmark position
         fun markBookmarkRow(pos: Double) {
             var rowIdx = 0;
+            lastItem = null
             for (item in paragraphs) {
                 // With audio, a row must start more than 1e-9 after the bookmark to count. For
                 // rows at 0.0, 0.2 and 0.4 and a bookmark at 0.2, the row at 0.2 is marked, not
@@ -215,7 +219,8 @@ class LinearViewController(
                 val rowPos = if (hasAudio) item.pos - 0.000000001 else item.pos
                 if (lastItem != null && rowPos >= pos) {
                     lastItem!!.hasBookmark = true
-                    recyclerView.post { recyclerView.adapter?.notifyItemChanged(lastItemIdx) }
+                    val markedIdx = lastItemIdx
+                    recyclerView.post { recyclerView.adapter?.notifyItemChanged(markedIdx) }
                     return;
                 }
                 lastItem = item
@@ -331,6 +336,7 @@ class LinearViewController(
     private class CustomAccessibilityDelegate(val linearViewController: LinearViewController, view: RecyclerView) : RecyclerViewAccessibilityDelegate(view) {
         var timer: TimerTask? = null
         var newFocus = true;
+        private val clearedTimer by lazy { Timer("FocusLinearRow", true) }
         /**
          * Focus that returns within 400 ms of being cleared means it moved between rows, and that
          * row becomes current. Focus after a longer gap means it just entered the list, and it is
@@ -338,7 +344,7 @@ class LinearViewController(
          */
         override fun onRequestSendAccessibilityEvent(host: ViewGroup, child: View, event: AccessibilityEvent): Boolean {
             if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
-                val timer = Timer("FocusLinearRow", false)
+                val timer = clearedTimer
                 val task = object: TimerTask() {
                     override fun run() {
                         newFocus = true
