@@ -1,5 +1,7 @@
 package com.dorlelio.easyreader.ui.book_reader.listener
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.MotionEvent
 import android.view.ViewConfiguration
@@ -51,6 +53,10 @@ abstract class SimpleFingerTapDetector {
      */
     private val fingerTapsMap = mutableMapOf<Int, Int>()
 
+    private val timer = Timer("tapTimeoutTimer", true)
+
+    private val handler = Handler(Looper.getMainLooper())
+
     private var finishTimer: TimerTask? = null
 
     private var longTapTimer: TimerTask? = null
@@ -59,7 +65,7 @@ abstract class SimpleFingerTapDetector {
     lateinit var persistentStorageModel: PersistentStorageModel
 
     /**
-     * This runs on the Timer thread when finishTimer fires, and on the caller's thread when
+     * This runs on the main thread when finishTimer fires, and on the caller's thread when
      * reached from ACTION_UP. Counts above five reach only onAnyFingerTap.
      */
     private val finish: () -> Unit = {
@@ -172,8 +178,8 @@ abstract class SimpleFingerTapDetector {
 
                 // The timer only sets the flag; the long tap is reported on ACTION_UP, never while
                 // fingers are still held.
-                longTapTimer = Timer("longTapTimeoutTimer", false).schedule(TIMEOUT.toLong()) {
-                    longTap = true
+                longTapTimer = timer.schedule(TIMEOUT.toLong()) {
+                    handler.post { if (longTapTimer === this@schedule) longTap = true }
                 }
             }
 
@@ -217,8 +223,8 @@ abstract class SimpleFingerTapDetector {
                     // count.
                     fingerTapsMap[fingerCount] = (fingerTapsMap[fingerCount] ?: 0) + 1
                     fingerCount = 0
-                    finishTimer = Timer("tapTimeoutTimer", false).schedule(TIMEOUT.toLong()) {
-                        finish()
+                    finishTimer = timer.schedule(TIMEOUT.toLong()) {
+                        handler.post { if (finishTimer === this@schedule) finish() }
                     }
                 }
                 longTap = false
