@@ -58,15 +58,20 @@ abstract class TwoFingerGestureDetector(val persistentStorageModel: PersistentSt
                         0 -> {
                             finger0.start.x = event.getX(i)
                             finger0.start.y = event.getY(i)
+                            finger0.stop.x = finger0.start.x
+                            finger0.stop.y = finger0.start.y
                         }
 
                         1 -> {
                             finger1.start.x = event.getX(i)
                             finger1.start.y = event.getY(i)
+                            finger1.stop.x = finger1.start.x
+                            finger1.stop.y = finger1.start.y
                         }
                     }
                 }
                 startDistance = finger0.getDistanceToOtherFinger(finger1)
+                currentZoom = 0
             }
 
             //Called when the fingers move
@@ -176,10 +181,9 @@ abstract class TwoFingerGestureDetector(val persistentStorageModel: PersistentSt
 
             MotionEvent.ACTION_UP -> {
 
-                onInteractionEnded()
-
                 // Ends a gesture that had two fingers and clears the mode for the next one.
                 if (mode == TwoFingerGestureMode.DONE) {
+                    onInteractionEnded()
                     mode = TwoFingerGestureMode.NONE
                     return pdfModeDisabled
                 }
