@@ -46,8 +46,11 @@ class AddVoiceItemAdapter(
     override fun onCreateViewHolder(v: View) = Holder(v)
 
     override fun onBind(holder: Holder) {
-        // Kept so the update methods below can reach the bound row. Until the first bind, every
-        // holder?. call in them does nothing and only the fields change.
+        // Kept so the update methods below can reach the bound row. Until the first bind, or after
+        // the row is rebound to another item, every holder?. call in them does nothing and only the
+        // fields change.
+        holder.boundItem?.let { if (it !== this && it.holder === holder) it.holder = null }
+        holder.boundItem = this
         this.holder = holder
         holder.voiceBrand.text = voice.brand
         updateDownloadRemoveButton()
@@ -218,6 +221,7 @@ class AddVoiceItemAdapter(
     }
 
     class Holder(v: View) : RecyclerView.ViewHolder(v) {
+        var boundItem: AddVoiceItemAdapter? = null
         val mainLayout: LinearLayout = v.findViewById(R.id.add_voice_main_layout)
         val voiceTitle: TextView = v.findViewById(R.id.voice_title)
         val voiceBrand: TextView = v.findViewById(R.id.voice_brand)
