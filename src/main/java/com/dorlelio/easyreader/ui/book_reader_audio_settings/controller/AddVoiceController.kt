@@ -161,6 +161,7 @@ class AddVoiceController(
      */
     fun onDestroy() {
         activity.unregisterReceiver(downloadReceiver)
+        mediaPlayer.release()
     }
 
     /**
@@ -186,10 +187,11 @@ class AddVoiceController(
                 val headers = HashMap<String, String>()
                 headers["Authorization"] = "Basic " + Base64.encodeToString(
                     "$BASIC_AUTH_USERNAME:$BASIC_AUTH_PASSWORD".toByteArray(),
-                    Base64.DEFAULT
+                    Base64.NO_WRAP
                 )
                 // URL is the sample base plus the voice id plus ".mp3", e.g. id "abc" gives
                 // ".../abc.mp3".
+                mediaPlayer.reset()
                 mediaPlayer.setDataSource(
                     ctx,
                     Uri.parse(
