@@ -70,7 +70,11 @@ class BookmarkNoteItemAdapter(private val bookmarkNote: BookmarkNote, val swipeI
         }
 
         // An opening swipe on this row closes the other open rows through the shared manager.
-        h.itemView.findViewById<SwipeLayout>(R.id.swipe).addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager))
+        val swipe = h.itemView.findViewById<SwipeLayout>(R.id.swipe)
+        (swipe.getTag(R.id.swipe) as? SwipeLayout.SwipeListener)?.let { swipe.removeSwipeListener(it) }
+        val swipeListener = OnSwipeStartCloseOthersListener(swipeItemManager)
+        swipe.addSwipeListener(swipeListener)
+        swipe.setTag(R.id.swipe, swipeListener)
 
         h.itemView.findViewById<RelativeLayout>(R.id.remove_note_layout).setOnClickListener {
             EventBus.post(RemoveNotePressedEvent(bookmarkNote))
