@@ -66,8 +66,11 @@ class HighlightsItemAdapter(private val bookmarkNote: BookmarkNote,
     }
     h.wholeArea.setOnClickListener { EventBus.post(NavigateToBookmarkPressedEvent(bookmarkNote.id.toLong())) }
     h.editIcon.setOnClickListener { EventBus.post(EditHighlightPressedEvent(bookmarkNote)) }
-    (h.itemView.findViewById<SwipeLayout>(R.id.swipe)
-      ?.addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager)))
+    val swipe = h.itemView.findViewById<SwipeLayout>(R.id.swipe)
+    (swipe?.getTag(R.id.swipe) as? SwipeLayout.SwipeListener)?.let { swipe.removeSwipeListener(it) }
+    val swipeListener = OnSwipeStartCloseOthersListener(swipeItemManager)
+    swipe?.addSwipeListener(swipeListener)
+    swipe?.setTag(R.id.swipe, swipeListener)
     // The swipe and remove views are looked up on every bind, and the calls are skipped when the
     // layout lacks them.
     h.itemView.findViewById<RelativeLayout>(R.id.remove_note_layout)?.setOnClickListener { EventBus.post(RemoveNotePressedEvent(bookmarkNote)) }
