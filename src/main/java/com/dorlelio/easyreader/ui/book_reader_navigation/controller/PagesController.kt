@@ -176,18 +176,20 @@ class PagesController(
     }
 
     fun focusCurrentItem() {
-        // Runs once after 1000 ms on a new non-daemon Timer thread, one per call.
+        // Waits 1000 ms on a new non-daemon Timer thread, one per call, then runs on the main thread.
         Timer("FocusCurrentPage", false).schedule(object : TimerTask() {
             override fun run() {
-                // The range includes childCount. getChildAt returns null for that index, which the
-                // null check skips.
-                for (i in 0..recyclerView.childCount) {
-                    val view: View? = recyclerView.getChildAt(i)
-                    // This matches only when a page's idPage equals its list position, since
-                    // currentPageIndex is a list index. Every child tag must be a Page.
-                    if (view != null && (view.tag as Page).idPage == currentPageIndex) {
-                        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                        break
+                recyclerView.post {
+                    // The range includes childCount. getChildAt returns null for that index, which the
+                    // null check skips.
+                    for (i in 0..recyclerView.childCount) {
+                        val view: View? = recyclerView.getChildAt(i)
+                        // This matches only when a page's idPage equals its list position, since
+                        // currentPageIndex is a list index. Every child tag must be a Page.
+                        if (view != null && (view.tag as Page).idPage == currentPageIndex) {
+                            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                            break
+                        }
                     }
                 }
             }
