@@ -193,20 +193,17 @@ class TextSettingsController(val rootView: View) {
         bindColorPickers()
         buttonReset.setOnClickListener { onButtonResetClicked() }
 
-        // Same order as below: the listener comes first, so a stored value that differs from the
+        // The listener comes first, so a stored value that differs from the
         // switch's current state makes the assignment write the same value back and post
         // OnImageDescriptionSettingChangedEvent. Swapping the two lines would bind without that
         // event.
         showAltTextSwitch.setOnCheckedChangeListener { switch: CompoundButton, value: Boolean -> onShowAltTextSwitchChanged(switch, value) }
         showAltTextSwitch.isChecked = settingsStorage.getShowAltTextValue()
-        // The listener is attached before isChecked is assigned, so if the stored value differs
-        // from the switch's current state the assignment runs onCenterHighlightSwitchChanged
-        // during bind, which rewrites scrollType and posts OnScrollTypeSettingChangedEvent.
-        centerHighlightSwitchCompat.setOnCheckedChangeListener { switch: CompoundButton, value: Boolean -> onCenterHighlightSwitchChanged(switch, value) }
-        // Checked whenever scrollType is anything but the default value. If this assignment checks
-        // the switch, the listener stores the value right after the default, so any other
-        // non-default type is replaced by that one.
+        // isChecked is assigned before the listener is attached, so binding does not run
+        // onCenterHighlightSwitchChanged and the stored scrollType is kept as it is.
+        // Checked whenever scrollType is anything but the default value.
         centerHighlightSwitchCompat.isChecked = settingsStorage.scrollType != DataSyncServiceUtils.getSettingsTextScrollTypeValues()[DataSyncServiceUtils.getSettingsTextScrollTypeDefaultIndex()]
+        centerHighlightSwitchCompat.setOnCheckedChangeListener { switch: CompoundButton, value: Boolean -> onCenterHighlightSwitchChanged(switch, value) }
 
         sessionModel.editTextSettings = true
 
@@ -320,6 +317,7 @@ class TextSettingsController(val rootView: View) {
 
         //  Get new value to Switch: Image Description
         showAltTextSwitch.isChecked = DataSyncService.settingsTextShowalttextDefault()
+        centerHighlightSwitchCompat.isChecked = false
 
     }
 
