@@ -74,7 +74,7 @@ class SearchBookItemAdapter(private val result: SearchBookResult) : ItemAdapter<
         if (start > 0) {
             text = "..." + text
         }
-        if(end < fullText.length - 1) {
+        if(end < fullText.length) {
             text += "..."
         }
         val spannable = SpannableString(text as CharSequence?)
