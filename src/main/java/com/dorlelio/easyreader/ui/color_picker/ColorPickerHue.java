@@ -109,7 +109,7 @@ public class ColorPickerHue extends View {
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     // Touches above or below the strip's height are consumed and ignored.
-    if(event.getY() < 0 || event.getY() > getHeight())
+    if(event.getY() < 0 || event.getY() >= getHeight())
       return true;
 
     posY = (int)event.getY();
