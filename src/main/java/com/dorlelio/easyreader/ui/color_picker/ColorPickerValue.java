@@ -155,7 +155,7 @@ public class ColorPickerValue extends View {
     backgroundPaint.setShader(backgroundColorRange);
     backgroundPaint.setStyle(Paint.Style.STROKE);
 
-    foregroundColorRange = new LinearGradient(getHeight() / 2, 0, getWidth() / 2, getHeight(), foregroundColors, null, Shader.TileMode.MIRROR);
+    foregroundColorRange = new LinearGradient(getWidth() / 2, 0, getWidth() / 2, getHeight(), foregroundColors, null, Shader.TileMode.MIRROR);
     foregroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     foregroundPaint.setShader(foregroundColorRange);
     foregroundPaint.setStyle(Paint.Style.STROKE);
