@@ -146,19 +146,23 @@ abstract class AbstractBookItemAdapter(
         h.iconRecent.setVisible(!hasLocalLocationNotStream && !hasLocalLocationStream && isRecent)
 
         // Set book format icon
+        h.formatIcon.setVisible(true)
         if (book.hasAudioAndTextFormat()) {
             // The drawable is resolved from a theme attribute, so the icon follows the current
             // theme.
             val a = h.context.theme.obtainStyledAttributes(intArrayOf(R.attr.image_book_text_and_audio))
             val resourceId = a.getDrawable(0)
+            a.recycle()
             h.formatIcon.setImageDrawable(resourceId)
         } else if (book.hasTextFormat()) {
             val a = h.context.theme.obtainStyledAttributes(intArrayOf(R.attr.image_book_text))
             val resourceId = a.getDrawable(0)
+            a.recycle()
             h.formatIcon.setImageDrawable(resourceId)
         } else if (book.hasAudioFormat()) {
             val a = h.context.theme.obtainStyledAttributes(intArrayOf(R.attr.image_book_audio))
             val resourceId = a.getDrawable(0)
+            a.recycle()
             h.formatIcon.setImageDrawable(resourceId)
         } else {
             // Books with neither text nor audio format get no format icon.
