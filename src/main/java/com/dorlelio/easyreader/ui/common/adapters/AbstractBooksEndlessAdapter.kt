@@ -81,8 +81,9 @@ abstract class AbstractBooksEndlessAdapter(private val isLastItemProgressBarNeed
             addLastRowItem()
         }
 
-        if (areStillResultsOnServer) {
-            transactions.isEmpty()
+        // An empty list gets no end row, so the empty search keeps its placeholder.
+        if ((!areStillResultsOnServer || transactions.isEmpty()) && adapters.isNotEmpty()) {
+            addNoMoreTransactionsElementIfNotExist()
         }
     }
 
