@@ -143,11 +143,11 @@ class CreateAccountActivity : BaseActivity() {
             val hashedNonce: String = digest.fold("") { str, it -> str + "%02x".format(it) }
 
 
-            // Only accounts that have already authorized this app are offered, and a single match
-            // may be picked without a prompt; with no such account getCredential throws and the
-            // catch below runs.
+            // All Google accounts on the device are offered, so new users can sign up, and a
+            // single match may be picked without a prompt; with no account getCredential throws
+            // and the catch below runs.
             val googleIdOption: GetGoogleIdOption = GetGoogleIdOption.Builder()
-                .setFilterByAuthorizedAccounts(true)
+                .setFilterByAuthorizedAccounts(false)
                 .setServerClientId("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
                 .setNonce(hashedNonce)
                 .setAutoSelectEnabled(true)
