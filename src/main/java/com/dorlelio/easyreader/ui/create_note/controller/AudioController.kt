@@ -41,9 +41,15 @@ class AudioController(val context: Context, val bookId: String?, val noteNr: Lon
     }
 
     fun startRecording(timeUpdatedCallback: (Long) -> Unit) {
-        initializeForPlay()
-        mediaRecorder?.prepare()
-        mediaRecorder?.start()
+        try {
+            initializeForPlay()
+            mediaRecorder?.prepare()
+            mediaRecorder?.start()
+        } catch (e: Exception) {
+            mediaRecorder?.release()
+            mediaRecorder = null
+            throw e
+        }
 
         // Blocks the calling thread for 100 ms. The clock starts afterwards, so
         // recordingLengthMilis leaves out this pause.
