@@ -72,6 +72,10 @@ class ExportNoteActivity : BaseActivity() {
         // The comparator never returns 0. A note comes first when compareBookmarkUID(note1.id,
         // note2.id) is true.
         notes.sortWith(Comparator { note1, note2 -> if (readerService.compareBookmarkUID(note1.id, note2.id)){ -1 } else { 1 } } )
+        if (intent.hasExtra(EXTRA_NOTE)) {
+            val noteId = intent.getIntExtra(EXTRA_NOTE, 0)
+            selectedNote = notes.firstOrNull { it.id == noteId }
+        }
         // The order of these adds is a contract: getPlainText and getFormattedText read list[0] as
         // position, [1] as note, [2] as book text and [3] as reference. The click handler reads
         // list.last() as the output choice.
@@ -109,7 +113,7 @@ class ExportNoteActivity : BaseActivity() {
                     val text = getFormattedText()
                     // The HTML from getFormattedText goes on the clipboard, so apps that paste
                     // rich text keep the headings.
-                    val clip: ClipData = ClipData.newHtmlText("", "", text)
+                    val clip: ClipData = ClipData.newHtmlText("", getPlainText(), text)
                     val clipboard: ClipboardManager  = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(clip)
                 }
