@@ -247,15 +247,17 @@ class HelpController(
             else -> { }
         }
         // UI work is posted to the UI thread, so this may be called from a worker thread. The
-        // zipping itself runs on the calling thread.
+        // zipping itself runs on a background thread.
         activity.runOnUiThread {
             ToastUtils.showLongToast(activity, "Adding files to archive, please stay here until the result dialog is displayed.")
         }
         // The archive is written to the app's external files directory under a fixed name.
         val write_to = "${activity.getExternalFilesDir(null)}/easyreader_data.zip"
-        val isOK = ZipUtils.zipFolder(sourceLocation.toString(), write_to)
-        activity.runOnUiThread {
-            DialogUtils.showDialogFailure(activity, if (isOK) "Archived:\n\t$sourceLocation\n to \n\t$write_to" else "Failed to write archive.")
-        }
+        Thread {
+            val isOK = ZipUtils.zipFolder(sourceLocation.toString(), write_to)
+            activity.runOnUiThread {
+                DialogUtils.showDialogFailure(activity, if (isOK) "Archived:\n\t$sourceLocation\n to \n\t$write_to" else "Failed to write archive.")
+            }
+        }.start()
     }
 }
