@@ -90,10 +90,10 @@ class IntroSignupOpenIdController (
                 val lastEmail = persistentStorageModel.lastEmailAddress?.trim()?.lowercase() ?: ""
                 val inputEmail = newEmail.toString().trim().lowercase()
                 // The caretaker address must be valid and differ from the last used address
-                if (Patterns.EMAIL_ADDRESS.matcher(newEmail).matches() && lastEmail != inputEmail) {
-                    // The address is sent as typed, not in the trimmed lowercase form used for the
-                    // comparison.
-                    register(idToken, newEmail.toString())
+                if (Patterns.EMAIL_ADDRESS.matcher(inputEmail).matches() && lastEmail != inputEmail) {
+                    // The address is sent trimmed in its typed case, not in the lowercase form used
+                    // for the comparison.
+                    register(idToken, newEmail.toString().trim())
 
                 } else {
                     DialogUtils.showDialogFailure(
