@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimeren.bookshelfCore.Category;
 import com.mimeren.bookshelfCore.ContentProvider;
+import com.mimeren.bookshelfCore.RenderInfo;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.dagger2.Injector;
 import com.dorlelio.easyreader.eventbus.EventBus;
+import com.dorlelio.easyreader.extensions.CategoryExtensionsKt;
 import com.dorlelio.easyreader.model.persistent.PersistentStorageModel;
 import com.dorlelio.easyreader.model.session.SessionModel;
 import com.dorlelio.easyreader.service.BooksService;
@@ -37,6 +39,7 @@ import com.dorlelio.easyreader.ui.mybooks.MyBooksFragment;
 import com.dorlelio.easyreader.ui.mybooks.events.BookRemoveOKEvent;
 import com.dorlelio.easyreader.ui.settings.events.OnAdvanceSearchSave;
 import com.dorlelio.easyreader.utils.ReportError;
+import com.dorlelio.easyreader.utils.StringUtils;
 import com.dorlelio.easyreader.utils.ToastUtils;
 
 import javax.inject.Inject;
@@ -50,6 +53,15 @@ import org.greenrobot.eventbus.Subscribe;
 public class LibraryBooksFragment extends BaseFragment {
 
     public static final String TAG = "LibraryBooksFragment";
+
+    private static final String ARG_CP_ID = "cpId";
+    private static final String ARG_FILTER = "filter";
+    private static final String ARG_CATEGORY_NAME = "categoryName";
+    private static final String ARG_SECONDARY_FILTER = "secondaryFilterForSearch";
+    private static final String ARG_SEARCH_STRING = "searchString";
+    private static final String ARG_SHOW_SEARCH_BAR = "shouldDisplaySearchBar";
+    private static final String ARG_SEARCH_RESULT = "searchResult";
+    private static final String ARG_ADV_FILTER = "advFilter";
 
     LibraryBooksController controller;
 
@@ -79,23 +91,25 @@ public class LibraryBooksFragment extends BaseFragment {
     private Category category;
 
     /**
-     * Values are stored in fields, not in the arguments Bundle. A fragment recreated by the system
-     * therefore has a null cpId, gets no controller, and onResume sends the user back to
-     * MyBooksFragment.
+     * Values are stored in the arguments Bundle, so a fragment recreated by the system keeps them.
+     * Category cannot go there; its advanced filter, the one value the controller reads, does.
      */
     public static LibraryBooksFragment newInstance(String cpId, String filter, String categoryName,
                                                    String secondaryFilterForSearch, String searchTitle,
                                                    boolean shouldDisplaySearchBar, Category category, boolean searchResult) {
         LibraryBooksFragment fragment = new LibraryBooksFragment();
 
-        fragment.cpId = cpId;
-        fragment.filter = filter;
-        fragment.categoryName = categoryName;
-        fragment.secondaryFilterForSearch = secondaryFilterForSearch;
-        fragment.searchString = searchTitle;
-        fragment.shouldDisplaySearchBar = shouldDisplaySearchBar;
+        Bundle args = new Bundle();
+        args.putString(ARG_CP_ID, cpId);
+        args.putString(ARG_FILTER, filter);
+        args.putString(ARG_CATEGORY_NAME, categoryName);
+        args.putString(ARG_SECONDARY_FILTER, secondaryFilterForSearch);
+        args.putString(ARG_SEARCH_STRING, searchTitle);
+        args.putBoolean(ARG_SHOW_SEARCH_BAR, shouldDisplaySearchBar);
+        args.putBoolean(ARG_SEARCH_RESULT, searchResult);
+        args.putString(ARG_ADV_FILTER, category != null ? CategoryExtensionsKt.getAdvFilter(category) : "");
+        fragment.setArguments(args);
         fragment.category = category;
-        fragment.searchResult = searchResult;
         return fragment;
     }
 
@@ -103,6 +117,21 @@ public class LibraryBooksFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            cpId = args.getString(ARG_CP_ID);
+            filter = args.getString(ARG_FILTER);
+            categoryName = args.getString(ARG_CATEGORY_NAME);
+            secondaryFilterForSearch = args.getString(ARG_SECONDARY_FILTER);
+            searchString = args.getString(ARG_SEARCH_STRING);
+            shouldDisplaySearchBar = args.getBoolean(ARG_SHOW_SEARCH_BAR);
+            searchResult = args.getBoolean(ARG_SEARCH_RESULT);
+            if (category == null) {
+                category = new Category(StringUtils.toA(categoryName), StringUtils.toA(filter),
+                        new RenderInfo(StringUtils.toA("advfilter"), StringUtils.toA(args.getString(ARG_ADV_FILTER, "")), null), null, null);
+            }
+        }
 
         ContentProvider associatedContentProvider = getAssociatedContentProvider();
         activity = (BaseActivity) getActivity();
