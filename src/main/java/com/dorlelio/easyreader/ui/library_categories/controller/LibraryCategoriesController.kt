@@ -177,6 +177,7 @@ class LibraryCategoriesController(
 
             val backMenuId = this.lastBackMenuId
             if (backMenuId.isNullOrEmpty()) {
+                previousStaticCategories.clear()
                 applyContentProvider(contentProvider)
             } else {
                 makeCallGetUpdatedCategories(contentProvider, backMenuId)
@@ -338,7 +339,7 @@ class LibraryCategoriesController(
     private fun getCategoriesForRootNode(updatedCategory: Category) {
         // this means we're in a fresh root
         val dynamicRootCategory = updatedCategory.GetFirstChild()
-        val categoryList = dynamicRootCategory.categoryAndItsSiblingsWithoutDefaultSearch
+        val categoryList = dynamicRootCategory?.categoryAndItsSiblingsWithoutDefaultSearch
         // The list is bound on the UI thread because view changes must run there.
         activity.runOnUiThread {
             uiController.bindListOfCategories(categoryList)
