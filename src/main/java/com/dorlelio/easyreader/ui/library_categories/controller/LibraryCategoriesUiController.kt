@@ -128,6 +128,7 @@ class LibraryCategoriesUiController(
     fun showLoadingCategoriesDialog() {
         // The dialog appears only if loading lasts over 500 ms, so fast loads show no flashing
         // dialog; the 100 ms ticks do nothing.
+        showPlaceholderTimer?.cancel()
         showPlaceholderTimer = object : CountDownTimer(500L, 100L) {
             override fun onTick(millisUntilFinished: Long) {}
 
