@@ -64,5 +64,6 @@ class CachedLoginController(val activity: Activity) {
 
     fun stopProgressIfNeeded() {
         DialogUtils.stopProgressDialog(loginProgressDialog)
+        loginProgressDialog = null
     }
 }
