@@ -212,7 +212,7 @@ class LoginLibraryController(
     fun showDialogFailure(titleFromEvent: String, contentFromEvent: String) {
         // An empty title from the event falls back to the generic login error title.
         val title = if (titleFromEvent.isEmpty()) activity.getString(R.string.general_login_error_title) else titleFromEvent
-        val message = if (contentFromEvent.isEmpty()) activity.getString(R.string.general_login_error_title) else contentFromEvent
+        val message = if (contentFromEvent.isEmpty()) activity.getString(R.string.general_login_error_0) else contentFromEvent
         activity.runOnUiThread {
             DialogUtils.showDialogFailure(activity, title, message)
         }
