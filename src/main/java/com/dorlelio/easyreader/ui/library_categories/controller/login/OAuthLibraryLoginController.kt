@@ -129,7 +129,7 @@ class OAuthLibraryLoginController(val activity: BaseActivity) {
           tokenToBookshelf(contentProvider, username, password)
         }
 
-        disposeService()
+        authService.dispose()
       }
 
       return
@@ -156,7 +156,7 @@ class OAuthLibraryLoginController(val activity: BaseActivity) {
         Log.i(TAG, "Successfully signed in with OAuth")
         tokenToBookshelf(contentProvider, username, password)
       }
-      disposeService()
+      authService.dispose()
     }
   }
 
@@ -198,6 +198,8 @@ class OAuthLibraryLoginController(val activity: BaseActivity) {
     disposeService()
     // Both null and false count as a failed login.
     if (result != true) {
+      isDoingFlow = false
+      stopProgressDialog()
       DialogUtils.showDialogFailure(activity, R.string.general_login_error_title, R.string.general_login_error_0)
     }
     Log.i(TAG, "login  completed, result:$result")
