@@ -44,6 +44,7 @@ class AudioHeadphonesController(val context: Context) {
 
     fun onDestroy() {
         // Does nothing if onCreate was never called.
+        mMediaControllerCompat?.unregisterCallback(mMediaControllerCompatCallback)
         mMediaBrowserCompat?.disconnect()
     }
 
