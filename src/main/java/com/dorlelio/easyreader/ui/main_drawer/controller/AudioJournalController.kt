@@ -60,6 +60,8 @@ class AudioJournalController(val activity: BaseActivity) {
     private val loggedInContentProviders = mutableListOf<String>()
 
     private var bookInfoHandle: Handle? = null
+    private val pendingInfoBooks = mutableListOf<Book>()
+    private var flowActive = false
     private var deletedBook: Book? = null
     private var deletedBookEventHandle: Handle? = null
     private var searchHandle: Handle? = null
@@ -226,14 +228,23 @@ class AudioJournalController(val activity: BaseActivity) {
             // Requested books leave the queue, so a later run won't request them again. Books
             // whose provider never logged in stay queued.
             audioJournalsToUpdate.removeAll(applicable)
-            for(book in applicable){
-                booksService.initiateGetBookInfoCall(
-                    activity,
-                    book.GetHandle()) {
-                    bookInfoHandle = it
-                    Log.v(TAG, "Requesting book info for: ${book.title}")
-                }
-            }
+            pendingInfoBooks.addAll(applicable)
+        }
+        requestNextBookInfo()
+    }
+
+    /**
+     * Books are updated one at a time; the next info request starts when the current flow ends.
+     */
+    private fun requestNextBookInfo() {
+        if (flowActive) { return }
+        val book = pendingInfoBooks.removeFirstOrNull() ?: return
+        flowActive = true
+        booksService.initiateGetBookInfoCall(
+            activity,
+            book.GetHandle()) {
+            bookInfoHandle = it
+            Log.v(TAG, "Requesting book info for: ${book.title}")
         }
     }
 
@@ -423,6 +434,8 @@ class AudioJournalController(val activity: BaseActivity) {
         deletedBookInfoHandle = null
         infoForDeletedBook = null
         streamDownloadHandle = null
+        flowActive = false
+        requestNextBookInfo()
     }
 
     enum class UpdateStep {
