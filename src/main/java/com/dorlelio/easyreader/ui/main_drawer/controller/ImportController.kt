@@ -215,10 +215,10 @@ class ImportController(val activity: BaseActivity) {
 
         val title = importedText
         var bothDone = false
-        fun importTextDone() {
-            // Counts every completion, whatever valid reports, and the count lives in the
+        fun importTextDone(valid: Boolean) {
+            // Counts only completions that report valid, and the count lives in the
             // companion object, so it is shared by every ImportController.
-            validTextSyncCount++
+            if (valid) validTextSyncCount++
 
             if (bothDone) {
                 Log.i(TAG, "Text imported through DataSync or intent")
@@ -232,7 +232,7 @@ class ImportController(val activity: BaseActivity) {
                         AnalyticsSingleton.logSideload(readerContent, source)
                         EventBus.postSticky(OpenSharedTextInReaderStickyEvent(readerContent))
                     } else {
-                        DialogUtils.showDialogFailure(activity, R.string.import_error_title_failed)
+                        activity.runOnUiThread { DialogUtils.showDialogFailure(activity, R.string.import_error_title_failed) }
                         ReportError.logExceptionToCrashlytics(Exception("Text import did not successfully sync both text and title"))
                     }
                 } else {
@@ -252,7 +252,7 @@ class ImportController(val activity: BaseActivity) {
             importedHTML,
             object : DataSyncService.DataSyncCallback(hashId, mapOf("title" to title)) {
                 override fun onComplete(valid: Boolean, newValue: String) {
-                    importTextDone()
+                    importTextDone(valid)
                 }
             }
         )
@@ -260,7 +260,7 @@ class ImportController(val activity: BaseActivity) {
             title,
             object : DataSyncService.DataSyncCallback(hashId, mapOf("title" to title)) {
                 override fun onComplete(valid: Boolean, newValue: String) {
-                    importTextDone()
+                    importTextDone(valid)
                 }
             }
         )
