@@ -84,6 +84,7 @@ class MainActivityController(val activity: MainActivity) {
     private lateinit var foregroundServiceConnection: ServiceConnection
     private var foregroundService: ForegroundService? = null
     private var foregroundServiceBound = false
+    private var foregroundServiceBindRequested = false
 
     fun openReaderScreenIfNeeded(activity: MainActivity, bookToDisplay: ReaderContent?,
                                               persistentStorageModel: PersistentStorageModel) {
@@ -334,6 +335,7 @@ class MainActivityController(val activity: MainActivity) {
         activity.startService(Intent(activity.applicationContext, ForegroundService::class.java))
         val intent = Intent(activity.applicationContext, ForegroundService::class.java)
         activity.bindService(intent, foregroundServiceConnection, Context.BIND_AUTO_CREATE)
+        foregroundServiceBindRequested = true
     }
 
     private fun getServiceConnection(readerContent: ReaderContent, bottomButtonsController: BottomButtonsController, progressTimerCallback: (Double, Double) -> Unit): ServiceConnection {
@@ -370,7 +372,8 @@ class MainActivityController(val activity: MainActivity) {
     fun unbindForegroundService(alsoFinishActivity:Boolean = false){
         // unbindService is called only while bound, and the flag is cleared first so a second call
         // does nothing.
-        if(foregroundServiceBound){
+        if(foregroundServiceBindRequested){
+            foregroundServiceBindRequested = false
             foregroundServiceBound = false
             activity.unbindService(foregroundServiceConnection)
             // The activity is finished only when an unbind actually happened.
