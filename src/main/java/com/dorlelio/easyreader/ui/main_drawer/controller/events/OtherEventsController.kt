@@ -177,7 +177,7 @@ class OtherEventsController(
 
     @Subscribe
     fun onEvent(event: BookRemoveOKEvent) {
-        val id = persistentStorageModel.lastReadBookOrIssue.id
+        val id = persistentStorageModel.lastReadBookOrIssue?.id
         val lastBookToDelete = sessionModel.lastBookToDelete
 
         // The last-read entry is cleared only when it is the deleted book. Removing any other book
