@@ -33,6 +33,9 @@ class ManageLibrariesItemAdapter(private val cp: ContentProvider) :
             Picasso.get()
                 .load(cp.guideBannerUrl)
                 .into(h.libraryBanner)
+        } else {
+            Picasso.get().cancelRequest(h.libraryBanner)
+            h.libraryBanner.setImageResource(R.drawable.svg_menubooks)
         }
         // The listener is set on every bind so a recycled view posts this item's name and id.
         h.itemView.setOnClickListener {
