@@ -61,7 +61,9 @@ class MyTextItemAdapter(private val activity: Activity,
                 myText.title = it
                 // The view is only touched on the UI thread, whatever thread the callback runs on.
                 activity.runOnUiThread {
-                    h.myText.text = it
+                    if (h.myTextObj === myText) {
+                        h.myText.text = it
+                    }
                 }
             }
         }
@@ -108,7 +110,9 @@ class MyTextItemAdapter(private val activity: Activity,
 
         h.myTextAdded.text = getStringForWhenItWasAdded(h.itemView.context, h.myTextObj.getChanged())
 
-        h.itemView.findViewById<SwipeLayout>(R.id.swipe).addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager))
+        val swipe = h.itemView.findViewById<SwipeLayout>(R.id.swipe)
+        h.swipeListener?.let { swipe.removeSwipeListener(it) }
+        h.swipeListener = OnSwipeStartCloseOthersListener(swipeItemManager).also { swipe.addSwipeListener(it) }
 
         h.infoLayout.setOnClickListener {
             EventBus.post(OnMyTextTitleDialogEvent(myText))
@@ -184,6 +188,11 @@ class MyTextItemAdapter(private val activity: Activity,
          * Set on every bind so the delete click posts the text currently shown.
          */
         lateinit var myTextObj: MyText
+
+        /**
+         * Swipe listener added by the last bind, so it can be replaced on the next one.
+         */
+        var swipeListener: OnSwipeStartCloseOthersListener? = null
     }
 
     companion object {
