@@ -172,13 +172,13 @@ class MyTextsController(
     fun focus() {
         if (myTextEmptyLayout.visibility == View.VISIBLE) {
             // Focus and accessibility events are sent 100 ms after the visibility change.
-            Timer("FocusEmptyText", false).schedule(100L) {
+            Handler(Looper.getMainLooper()).postDelayed({
                 myTextEmptyLayout.requestFocus()
                 myTextEmptyLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 myTextEmptyLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
-            }
+            }, 100L)
         } else {
-            Timer("FocusFirstText", false).schedule(100L) {
+            Handler(Looper.getMainLooper()).postDelayed({
                 val endIndex = recyclerView.childCount - 1
                 if (endIndex >= 0) {
                     // Only attached child views are scanned, so focus lands on the first laid-out
@@ -192,7 +192,7 @@ class MyTextsController(
                         }
                     }
                 }
-            }
+            }, 100L)
         }
     }
 
@@ -302,7 +302,7 @@ class MyTextsController(
                 }
             }
             adapter.removeDataItem(itemToRemove)
-            currentTexts.removeAt(itemToRemove)
+            currentTexts.remove(myText)
             showOrHideEmptyLayout(currentTexts.isEmpty())
 
             val cbText = object : DataSyncService.DataSyncCallback(
