@@ -51,7 +51,7 @@ class MyBookDownloadingItemAdapter(
     }
 
     /**
-     * With no stored status, the bar and status text keep whatever an earlier bind left.
+     * With no stored status, the bar and status text are cleared of whatever an earlier bind left.
      */
     private fun showDownloadStatusIfNeeded(viewHolder: Holder) {
         val downloadStatus: DownloadStatus? = persistentStorageModel.getDownloadStatusForBookId(book.id)
@@ -61,6 +61,9 @@ class MyBookDownloadingItemAdapter(
 
             // Derived from the bar, so it must follow setProgressFrom0To1.
             viewHolder.bookStatus.text = progressBar.createEasyReaderTextForCurrentProgress()
+        } else {
+            viewHolder.progressBar.progress = 0
+            viewHolder.bookStatus.text = null
         }
     }
 
