@@ -46,6 +46,7 @@ class MyBookItemAdapter(book: Book, private val activity: Activity, private val 
         val swipeableContent: LinearLayout = itemView.findViewById(R.id.swipeable_content)
         val swipe: SwipeLayout = itemView.findViewById(R.id.swipe)
         val removeBookLayout: RelativeLayout = itemView.findViewById(R.id.remove_my_book_layout)
+        var swipeStartListener: SwipeLayout.SwipeListener? = null
     }
 
     override fun onCreateViewHolder(itemView: View): AbstractBookItemAdapter.Holder = Holder(itemView, activity)
@@ -58,6 +59,8 @@ class MyBookItemAdapter(book: Book, private val activity: Activity, private val 
         // SBS audio journals hide the remove action, though its click listener is still set below.
         if (book.isSBSAudioJournal()) {
             holder.removeBookLayout.hide()
+        } else {
+            holder.removeBookLayout.visibility = View.VISIBLE
         }
         holder.removeBookLayout.setOnClickListener {
             val context = h.itemView.context
@@ -114,7 +117,10 @@ class MyBookItemAdapter(book: Book, private val activity: Activity, private val 
                 }
                 openBookIntent.invoke()
             }
-            holder.swipe.addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager))
+            holder.swipeStartListener?.let { holder.swipe.removeSwipeListener(it) }
+            val swipeStartListener = OnSwipeStartCloseOthersListener(swipeItemManager)
+            holder.swipeStartListener = swipeStartListener
+            holder.swipe.addSwipeListener(swipeStartListener)
 
             h.swipeableContent.setOnLongClickListener {
                 EventBus.post(MyBookLongPressedEvent(book))
@@ -122,6 +128,9 @@ class MyBookItemAdapter(book: Book, private val activity: Activity, private val 
                 // fire.
                 true
             }
+        } else {
+            holder.swipeableContent.setOnClickListener(null)
+            holder.swipeableContent.setOnLongClickListener(null)
         }
     }
 
