@@ -262,7 +262,17 @@ class RecentBooksController(
         // Only the download started by downloadBook completes its callback. Success means it was
         // not aborted. Other finished downloads still reach the recent-books update above.
         if (event.book.id == downloadingBook?.id) {
+            // The download callback requests book info again, so the recent-books callback is
+            // kept alongside it rather than replaced.
+            val recentBookCallback = bookInfoCallback
             bookDownloadCallback?.invoke(!event.wasAborted)
+            val downloadInfoCallback = bookInfoCallback
+            if (!event.wasAborted && recentBookCallback != null && downloadInfoCallback != null && downloadInfoCallback !== recentBookCallback) {
+                bookInfoCallback = { updated: Book ->
+                    recentBookCallback.invoke(updated)
+                    downloadInfoCallback.invoke(updated)
+                }
+            }
             bookDownloadCallback = null
             downloadingBook = null
         }
