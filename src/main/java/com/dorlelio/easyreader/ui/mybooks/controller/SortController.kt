@@ -35,11 +35,12 @@ class SortController(val myBooksController: MyBooksController, val persistentSto
         // No book carries the selected color tag: fall back to showing all books
         if (filteredList.isEmpty() && selectedTag != ERItemEnum.TAG_ALL) {
             persistentStorageModel.setMyBooksSelectedColorTag(ERItemEnum.TAG_ALL)
+            persistentStorageModel.setMyBooksAllowedColorTag(allowedColors)
             return newOrderList
         }
 
-        // Only reached when something matched, so the fallback path leaves the stored allowed
-        // colors unchanged.
+        // Only reached when something matched; the fallback path stores the allowed
+        // colors itself.
         persistentStorageModel.setMyBooksAllowedColorTag(allowedColors)
         return filteredList
     }
