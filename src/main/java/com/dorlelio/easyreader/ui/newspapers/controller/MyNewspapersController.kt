@@ -101,8 +101,10 @@ class MyNewspapersController(
         if (isOnlineAndHasContentProviders()) {
             isInitializing = true
             callForSubscribedNewspapers(true)
-        } else
+        } else {
+            loadingDialog?.dismiss()
             showToastOffline()
+        }
     }
 
     private fun showToastOffline() {
@@ -151,25 +153,33 @@ class MyNewspapersController(
     fun focus() {
         if (noNewspapersLayout.visibility == View.VISIBLE) {
             // Focus on 'empty newspapers' text.
-            Timer("FocusEmptyText", false).schedule(object : TimerTask() {
+            val timer = Timer("FocusEmptyText", false)
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    noNewspapersLayout.requestFocus()
-                    noNewspapersLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                    noNewspapersLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
+                    timer.cancel()
+                    activity.runOnUiThread {
+                        noNewspapersLayout.requestFocus()
+                        noNewspapersLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                        noNewspapersLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
+                    }
                 }
             }, 1000)
         } else {
             // Focus on the first visible item of the list.
-            Timer("FocusFirstText", false).schedule(object : TimerTask() {
+            val timer = Timer("FocusFirstText", false)
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    // Accessibility focus goes to the first non-null child only. With no children,
-                    // nothing is focused.
-                    for (i in 0..recyclerView.childCount - 1) {
-                        val view = recyclerView.getChildAt(i)
-                        if (view != null) {
-                            view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
-                            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                            break
+                    timer.cancel()
+                    activity.runOnUiThread {
+                        // Accessibility focus goes to the first non-null child only. With no children,
+                        // nothing is focused.
+                        for (i in 0..recyclerView.childCount - 1) {
+                            val view = recyclerView.getChildAt(i)
+                            if (view != null) {
+                                view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+                                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                                break
+                            }
                         }
                     }
                 }
@@ -187,7 +197,10 @@ class MyNewspapersController(
                 Utils.isOnline(activity)
             ) {
                 Log.i(TAG, "gonna try to login for ${it.name}")
-                dialogLoginToContentProvider = DialogUtils.Newspapers.showDialogLoginIntoContentProvider(activity, it.name)
+                val providerName = it.name
+                activity.runOnUiThread {
+                    dialogLoginToContentProvider = DialogUtils.Newspapers.showDialogLoginIntoContentProvider(activity, providerName)
+                }
                 sessionModel.lastCPLoginId = it.id
                 loginService.loginCached(it, LoginService.LoginReason.LoginCachedForRetrievingNewspaperIssues)
                 return
