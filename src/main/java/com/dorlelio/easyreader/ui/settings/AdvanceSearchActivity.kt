@@ -45,6 +45,9 @@ class AdvanceSearchActivity : BaseActivity() {
             this.libraryId = libraryId
             ctx.startActivity(Intent(ctx, AdvanceSearchActivity::class.java))
         }
+
+        private fun hasArgs(): Boolean =
+            this::category.isInitialized && this::libraryId.isInitialized
     }
 
     @Inject
@@ -74,6 +77,11 @@ class AdvanceSearchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        if (!hasArgs()) {
+            finish()
+            return
+        }
 
         filterNames = category.advancedFilterNames
         filterValues = category.advancedFilterValues
