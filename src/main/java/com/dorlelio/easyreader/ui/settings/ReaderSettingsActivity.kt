@@ -166,11 +166,12 @@ class ReaderSettingsActivity : BaseActivity() {
         } while (!navModes.contains(_mode))
         // This keeps the stored mode among those the reader reports, so the selection index can
         // match.
-        if (!navModes.contains(readerSettingsStorage.navigationMode))
-            readerSettingsStorage.navigationMode = TextReaderSettingsPreferences.NAVIGATION_MODE_DEFAULT
         // Which modes survive depends on whether the chosen TTS voice is a system voice. A null
         // voice counts as not a system voice.
-        return ReaderServiceUtils.filterRawNavigationModes(navModes, readerSettingsStorage.ttsVoice?.isSystemVoice() == true)
+        val filteredModes = ReaderServiceUtils.filterRawNavigationModes(navModes, readerSettingsStorage.ttsVoice?.isSystemVoice() == true)
+        if (!filteredModes.contains(readerSettingsStorage.navigationMode))
+            readerSettingsStorage.navigationMode = TextReaderSettingsPreferences.NAVIGATION_MODE_DEFAULT
+        return filteredModes
     }
 
     override fun onDestroy() {
