@@ -161,14 +161,16 @@ class SettingsActivity : BaseActivity() {
             mode = threadReaderAPI.ust_reader_navigation_nextMode()
         } while (!list.contains(mode))
 
-        // The check runs against the full list before filtering, so a stored mode the reader no
-        // longer offers falls back to the default.
-        if (!list.contains(readerSettingsStorage.navigationMode)) {
+        // A missing voice counts as not a system voice.
+        val filtered = ReaderServiceUtils.filterRawNavigationModes(list, readerSettingsStorage.ttsVoice?.isSystemVoice() ?: false)
+
+        // The check runs against the filtered list, so a stored mode that is not offered falls
+        // back to the default.
+        if (!filtered.contains(readerSettingsStorage.navigationMode)) {
             readerSettingsStorage.navigationMode = TextReaderSettingsPreferences.NAVIGATION_MODE_DEFAULT
         }
 
-        // A missing voice counts as not a system voice.
-        return ReaderServiceUtils.filterRawNavigationModes(list, readerSettingsStorage.ttsVoice?.isSystemVoice() ?: false)
+        return filtered
     }
 
     /**
