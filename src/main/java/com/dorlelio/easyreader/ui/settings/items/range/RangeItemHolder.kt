@@ -27,6 +27,7 @@ class RangeItemHolder(view: View) : BaseItemHolder(view) {
     private fun bind(position: Int, item: RangeItemObject) {
         itemRange.setOnSeekBarChangeListener(null)
         itemText.text = item.itemText
+        itemRange.max = if (item.valuesList.size > 0) item.valuesList.size - 1 else 0
         if ((item.value as Int) < item.valuesList.size) {
             itemRange.progress = item.value as Int
         } else {
@@ -49,7 +50,14 @@ class RangeItemHolder(view: View) : BaseItemHolder(view) {
         }
 
         itemRange.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            private var tracking = false
+
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                if (fromUser && !tracking && currentPosition != progress) {
+                    item.onValueChange?.invoke(position, progress)
+                    onValueChange?.invoke(position, progress)
+                    currentPosition = progress
+                }
                 if (seekBar != null) {
                     if (item.valuesList.size > 0) {
                         itemRangeText.text = "${item.valuesList[itemRange.progress]}${item.suffix}"
@@ -65,9 +73,12 @@ class RangeItemHolder(view: View) : BaseItemHolder(view) {
                 }
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                tracking = true
+            }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                tracking = false
                 if (seekBar != null) {
                     if (currentPosition != itemRange.progress) {
                         item.onValueChange?.invoke(position, seekBar.progress)
