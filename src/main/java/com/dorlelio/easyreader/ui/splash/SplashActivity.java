@@ -3,6 +3,8 @@ package com.dorlelio.easyreader.ui.splash;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.splashscreen.SplashScreen;
@@ -223,6 +225,11 @@ public class SplashActivity extends BaseActivity {
             long timeToSleep = 1000 - (System.currentTimeMillis() - uxTime);
             if (timeToSleep < 0) {
                 timeToSleep = 0;
+            }
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).postDelayed(
+                        () -> controller.onFinishedInitEvent(extraIntent), timeToSleep);
+                return;
             }
             Thread.sleep(timeToSleep);
         } catch (InterruptedException e) {
