@@ -270,7 +270,8 @@ public class SplashController {
                 });
             } else {
                 DolphinID.switchToBasicAccount(activity);
-                MainActivity.start(activity, persistentStorageModel, sessionModel, bookshelfCoreThread, threadReaderAPI);
+                MainActivity.start(activity, persistentStorageModel, sessionModel, bookshelfCoreThread, threadReaderAPI,
+                        extraIntent);
             }
         } else {
             sessionModel.setShowAccountExpiredDialog(false);
