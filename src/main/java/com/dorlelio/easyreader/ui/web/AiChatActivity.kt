@@ -56,12 +56,18 @@ class AiChatActivity : BaseActivity()
             // Keeps only the text after the last comma, e.g. "data:image/png;base64,AAAA" becomes
             // "AAAA". A string without a comma is kept whole.
             _aiPage = AiPageEnum.IMAGE_DESCRIPTION
+            _clearCache = false
+            _selectionText = null
+            _directAccess = false
             return ctx.startActivity(Intent(ctx, AiChatActivity::class.java))
         }
 
         fun startHelpPage(ctx: Context)
         {
             _aiPage = AiPageEnum.HELP_SPLASH
+            _clearCache = false
+            _selectionText = null
+            _directAccess = false
             return ctx.startActivity(Intent(ctx, AiChatActivity::class.java))
         }
 
