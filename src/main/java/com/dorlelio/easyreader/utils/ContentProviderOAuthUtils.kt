@@ -237,7 +237,7 @@ object ContentProviderOAuthUtils {
                 }
 
                 // a pkce value of 0 disables PKCE
-                if (isPkce.isNotBlank() && isPkce.toInt() == 0) {
+                if (isPkce.isNotBlank() && isPkce.toIntOrNull() == 0) {
                     // Any other number, or a blank value, keeps the verifier the builder generates
                     // by default.
                     setCodeVerifier(null, null, null)
