@@ -11,6 +11,7 @@ class CookieJar private constructor() : okhttp3.CookieJar {
 
     private val cookieStore = HashMap<String, List<Cookie>>()
 
+    @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         // New cookies replace saved ones with the same name. Domain and path are ignored.
         val savedCookies = loadForRequest(url)
@@ -24,12 +25,13 @@ class CookieJar private constructor() : okhttp3.CookieJar {
         }
 
         // Keyed by host only, so subdomains never share cookies.
-        cookieStore[url.host] = newCookiesList
+        cookieStore[url.host] = newCookiesList.filter { it.expiresAt > System.currentTimeMillis() }
     }
 
+    @Synchronized
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         // Unknown hosts get an empty list, never null.
-        return cookieStore[url.host] ?: ArrayList()
+        return cookieStore[url.host]?.filter { it.expiresAt > System.currentTimeMillis() } ?: ArrayList()
     }
 
     private object Holder {
