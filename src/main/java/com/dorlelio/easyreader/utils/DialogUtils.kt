@@ -253,7 +253,7 @@ object DialogUtils {
         fun showDialogConfirmRemovingMyText(ctx: Context, callback: (MaterialDialog) -> Unit) {
             val title = ctx.getString(R.string.myClipboardText_remove_confirmation_title)
             val content = ctx.getString(R.string.myClipboardText_remove_confirmation)
-            showDialogConfirm(ctx, title, content, callback)
+            showDialogConfirm(ctx, content, title, callback)
         }
 
         fun showDialogEditTitle(ctx: Context, callback: (MaterialDialog, CharSequence) -> Unit, oldText: String = "") {
@@ -634,7 +634,7 @@ object DialogUtils {
         // allowEmpty = false keeps the positive action disabled while the field is empty. Only the
         // Cancel button reports null; back or an outside touch closes the dialog without calling
         // cb.
-        dialog.input(hint = placeholder, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD, allowEmpty = false, callback = { dialog: MaterialDialog, input: CharSequence ->
+        dialog.input(hint = placeholder, inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, allowEmpty = false, callback = { dialog: MaterialDialog, input: CharSequence ->
             cb(dialog, input.toString())
         })
 
