@@ -385,8 +385,10 @@ object DolphinID {
 
                     // Any earlier basic account ID and tokens are dropped before the new ones are
                     // written, so they never mix with this account's tokens.
-                    SettingsUtils.clearSettings(applicationContext, BASIC_ACCOUNT)
-                    SettingsUtils.clearSettings(applicationContext, BASIC_ACCOUNT_TOKENS)
+                    if (response.isSuccessful) {
+                        SettingsUtils.clearSettings(applicationContext, BASIC_ACCOUNT)
+                        SettingsUtils.clearSettings(applicationContext, BASIC_ACCOUNT_TOKENS)
+                    }
                     response.body()?.tokens?.let {
                         for (token in response.body()?.tokens ?: arrayOf()) {
                             val success = DolphinID.SettingsUtils.putSetting(applicationContext, BASIC_ACCOUNT_TOKENS, token.serviceId, token.token)
@@ -1073,10 +1075,11 @@ object DolphinID {
         fun getStringFromRawResource(applicationContext: Context,
                                      resource: Int): String? {
             return try {
-                val stream = applicationContext.resources.openRawResource(resource)
-                val bytes = ByteArray(stream.available())
-                stream.read(bytes)
-                String(bytes, Charsets.UTF_8)
+                applicationContext.resources.openRawResource(resource).use { stream ->
+                    val bytes = ByteArray(stream.available())
+                    stream.read(bytes)
+                    String(bytes, Charsets.UTF_8)
+                }
             } catch (e: Exception) {
                 null
             }
