@@ -77,6 +77,15 @@ object DownloadUtils {
                         columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
                         val downloadStatus = if (columnIndex >= 0) cursor.getInt(columnIndex) else DownloadManager.STATUS_PENDING
 
+                        if (downloadStatus == DownloadManager.STATUS_FAILED) {
+                            downloading = false
+                            cursor.close()
+                            sessionModel.removeDownloadingVoice(downloadId)?.let {
+                                EventBus.post(DownloadNewVoiceStoppedEvent(downloadId, it.id))
+                            }
+                            return
+                        }
+
                         if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                             downloading = false
                         }
@@ -87,6 +96,7 @@ object DownloadUtils {
                         cursor.close()
                         DelayUtils.postDelayed(this, 1000)
                     } else {
+                        cursor?.close()
                         downloading = false
                         val downloadingVoice = sessionModel.removeDownloadingVoice(downloadId)
                         EventBus.post(DownloadNewVoiceStoppedEvent(downloadId, downloadingVoice.id))
