@@ -423,10 +423,11 @@ object FileUtils {
 
     fun getRawAssetFileBytes(ctx: Context, resId: Int): ByteArray? {
         return try {
-            val inputStream = ctx.resources.openRawResource(resId)
-            val bytes = ByteArray(inputStream.available())
-            inputStream.read(bytes)
-            bytes
+            ctx.resources.openRawResource(resId).use { inputStream ->
+                val bytes = ByteArray(inputStream.available())
+                inputStream.read(bytes)
+                bytes
+            }
         } catch (exc: Exception) {
             Log.e(TAG, exc.message ?: "")
             null
@@ -982,36 +983,38 @@ object FileUtils {
                 Log.w(TAG, "Import file name resolves outside of the import directory: $fileName")
                 return null
             }
-            val inputStream = activity.contentResolver.openInputStream(uri ?: Uri.EMPTY)
-            // The import directory is wiped on every import, so it only ever holds the file
-            // currently being imported.
-            removeDirectory(importDir)
-            // This recreates the directory and an empty target file, which is then opened in
-            // append mode below.
-            addFile(filePath = targetPath, data = ByteArray(0), replace = true)
-            val output = FileOutputStream(targetPath, true)
-            val buffer = ByteArray(1024)
+            activity.contentResolver.openInputStream(uri ?: Uri.EMPTY).use { inputStream ->
+                // The import directory is wiped on every import, so it only ever holds the file
+                // currently being imported.
+                removeDirectory(importDir)
+                // This recreates the directory and an empty target file, which is then opened in
+                // append mode below.
+                addFile(filePath = targetPath, data = ByteArray(0), replace = true)
+                FileOutputStream(targetPath, true).use { output ->
+                    val buffer = ByteArray(1024)
 
-            val md = MessageDigest.getInstance("SHA-256")
-            var bufferReadCount = 0
-            // A null input stream reads as end of stream, leaving an empty imported file.
-            while ((inputStream?.read(buffer) ?: -1).also { bufferReadCount = it } != -1) {
-                md.update(buffer)
-                output.write(buffer, 0, bufferReadCount)
+                    val md = MessageDigest.getInstance("SHA-256")
+                    var bufferReadCount = 0
+                    // A null input stream reads as end of stream, leaving an empty imported file.
+                    while ((inputStream?.read(buffer) ?: -1).also { bufferReadCount = it } != -1) {
+                        md.update(buffer, 0, bufferReadCount)
+                        output.write(buffer, 0, bufferReadCount)
+                    }
+
+                    val importHash = HashUtils.hexHash(md.digest())
+                    Log.i(TAG, "Hash for imported data: $importHash")
+
+                    output.close()
+                    inputStream?.close()
+
+                    return ImportFileResult(
+                            mimeType = mimeType,
+                            outputPath = targetPath,
+                            importDir = importDir,
+                            importHash = importHash,
+                    )
+                }
             }
-
-            val importHash = HashUtils.hexHash(md.digest())
-            Log.i(TAG, "Hash for imported data: $importHash")
-
-            output.close()
-            inputStream?.close()
-
-            return ImportFileResult(
-                    mimeType = mimeType,
-                    outputPath = targetPath,
-                    importDir = importDir,
-                    importHash = importHash,
-            )
         } catch (exc: IOException) {
             exc.printStackTrace()
         } catch (exc: SecurityException) {
