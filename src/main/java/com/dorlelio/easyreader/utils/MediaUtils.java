@@ -27,8 +27,7 @@ public class MediaUtils {
     public static final String TAG = MediaUtils.class.getSimpleName();
 
     /**
-     * One shared player: playUri releases the previous one first, while playMedia overwrites the
-     * reference.
+     * One shared player: playUri and playMedia release the previous one first.
      */
     private static MediaPlayer mediaPlayer;
     private static AudioTrack audioTrack;
@@ -47,6 +46,7 @@ public class MediaUtils {
         try {
             // create() returns null on failure. The resulting NullPointerException is caught and
             // only logged.
+            stopAndRelease();
             mediaPlayer = MediaPlayer.create(context, finalID);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -60,6 +60,7 @@ public class MediaUtils {
                     mp.release();
                 }
             });
+            mediaPlayer.start();
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -209,10 +210,11 @@ public class MediaUtils {
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, minSize, AudioTrack.MODE_STREAM);
 
-        FileInputStream fis;
+        FileInputStream fis = null;
+        DataInputStream dis = null;
         try {
             fis = new FileInputStream(filePathPCM);
-            DataInputStream dis = new DataInputStream(fis);
+            dis = new DataInputStream(fis);
             isPlayingPCMAudio = true;
             // Streams on the calling thread and blocks until the file ends or stopPCMPlayback
             // clears the flag.
@@ -239,6 +241,14 @@ public class MediaUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "Playing test voice: " + e);
+        } finally {
+            audioTrack.release();
+            try {
+                if (dis != null) dis.close();
+                if (fis != null) fis.close();
+            } catch (IOException e) {
+                Log.e(TAG, "Playing test voice: " + e);
+            }
         }
     }
 
