@@ -136,7 +136,6 @@ class NoteUtils {
             } else {
                 // The HTML form matches the plain one, except the title is italicised and
                 // everything sits in one <div>.
-                returnValue += "<div>"
                 if(book.getAuthor().isNotBlank()) {
                     returnValue += book.getAuthor()
                 }
@@ -161,7 +160,7 @@ class NoteUtils {
                 if(bookPage.isNotBlank()) {
                     returnValue = addDot(returnValue) + " (p. $bookPage)"
                 }
-                returnValue += "</div>"
+                returnValue = "<div>$returnValue</div>"
             }
             return returnValue.trim()
         }
