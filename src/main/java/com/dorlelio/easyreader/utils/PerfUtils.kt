@@ -38,11 +38,11 @@ object PerfUtils {
             val timeTaken = System.currentTimeMillis() - start
 
             val message = "End   $dashes> $key ${timeTaken} ms"
-            if (timeTaken < 1000) Log.d(TAG, message)
-            else if (timeTaken > 1000) Log.i(TAG, message)
-            else if (timeTaken > 2000) Log.w(TAG, message)
+            if (timeTaken > 8000) Log.wtf(TAG, message)
             else if (timeTaken > 4000) Log.e(TAG, message)
-            else if (timeTaken > 8000) Log.wtf(TAG, message)
+            else if (timeTaken > 2000) Log.w(TAG, message)
+            else if (timeTaken > 1000) Log.i(TAG, message)
+            else if (timeTaken < 1000) Log.d(TAG, message)
 
             times.remove(key)
         } else {
