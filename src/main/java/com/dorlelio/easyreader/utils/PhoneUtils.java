@@ -160,13 +160,16 @@ public class PhoneUtils {
         TelephonyManager tm = (TelephonyManager) EasyReaderApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         // getSimCountryIso gives "" without a SIM, which makes the callers fall back to the
         // locale. The value is uppercased, e.g. "nl" becomes "NL".
-        return tm.getSimCountryIso().toUpperCase();
+        return tm.getSimCountryIso().toUpperCase(Locale.ROOT);
     }
 
 
     private static String getInputLanguageCode() {
         InputMethodManager imm = (InputMethodManager) EasyReaderApp.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodSubtype ims = imm.getCurrentInputMethodSubtype();
+        if (ims == null) {
+            return "";
+        }
         return ims.getLanguageTag();
     }
 
