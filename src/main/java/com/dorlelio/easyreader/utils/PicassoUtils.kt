@@ -69,7 +69,7 @@ object PicassoUtils {
      * It automatically places a placeholder thumbnail and prevents the display of images of 100 MB or larger
      */
     private fun loadBookImageWithBookPlaceholder(target: Target, thumbnailPath: String, ctx: Context) {
-        Picasso.get().load(R.drawable.svg_currentbook)
+        Picasso.get().load(R.drawable.svg_currentbook).into(target)
 
         if (thumbnailPath.isNotBlank() && isLessThanLimit(thumbnailPath)) {
             Picasso.get().load(thumbnailPath)
