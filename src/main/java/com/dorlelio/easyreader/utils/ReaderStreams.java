@@ -123,9 +123,13 @@ public class ReaderStreams {
     public long putNewHTTP(String url, String[] fieldNames) {
         String cacheFileName = ReaderStreamHTTP.Companion.buildCacheUrl(fieldNames, currentBookId, currentProviderId);
 
-        if (downloadingFiles.containsKey(cacheFileName)) {
+        CountDownLatch pendingLatch;
+        synchronized (downloadingFiles) {
+            pendingLatch = downloadingFiles.get(cacheFileName);
+        }
+        if (pendingLatch != null) {
             try {
-                downloadingFiles.get(cacheFileName).await();
+                pendingLatch.await();
             } catch (InterruptedException e) {
                 Log.e(TAG, "Waiting for prefetch download was interrupted: " + e.getMessage());
             }
@@ -148,31 +152,48 @@ public class ReaderStreams {
     public void prefetchHTTPFile(String url, String[] fieldNames) {
         String cacheUrl = ReaderStreamHTTP.Companion.buildCacheUrl(fieldNames, currentBookId, currentProviderId);
 
-        if (FileUtils.INSTANCE.doesFileExist(cacheUrl) || downloadingFiles.containsKey(cacheUrl)) return;
+        Request request;
+        OkHttpClient client;
+        CountDownLatch latch;
+        synchronized (downloadingFiles) {
+            if (FileUtils.INSTANCE.doesFileExist(cacheUrl) || downloadingFiles.containsKey(cacheUrl)) return;
 
-        Request request = ReaderStreamHTTP.Companion.buildHttpRequest(url, fieldNames, null, null, cacheUrl);
-        OkHttpClient client = getHttpClient();
-        CountDownLatch latch = new CountDownLatch(1);
+            request = ReaderStreamHTTP.Companion.buildHttpRequest(url, fieldNames, null, null, cacheUrl);
+            client = getHttpClient();
+            latch = new CountDownLatch(1);
 
-        downloadingFiles.put(cacheUrl, latch);
+            downloadingFiles.put(cacheUrl, latch);
+        }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "Failed to prefetch file: " + e.getMessage());
                 latch.countDown();
-                downloadingFiles.remove(cacheUrl);
+                synchronized (downloadingFiles) {
+                    downloadingFiles.remove(cacheUrl);
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.v(TAG, "Successfully prefetched file: " + cacheUrl);
+                try {
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "Failed to prefetch file: HTTP " + response.code());
+                        return;
+                    }
+                    Log.v(TAG, "Successfully prefetched file: " + cacheUrl);
 
-                byte[] responseBytes = response.body().bytes();
-                if (responseBytes != null) {
-                    FileUtils.INSTANCE.addFile(cacheUrl, responseBytes, true);
+                    byte[] responseBytes = response.body().bytes();
+                    if (responseBytes != null) {
+                        FileUtils.INSTANCE.addFile(cacheUrl, responseBytes, true);
+                    }
+                } finally {
+                    response.close();
+                    latch.countDown();
+                    synchronized (downloadingFiles) {
+                        downloadingFiles.remove(cacheUrl);
+                    }
                 }
-                latch.countDown();
-                downloadingFiles.remove(cacheUrl);
             }
         });
     }
@@ -180,18 +201,20 @@ public class ReaderStreams {
     public void abortPrefetchHTTPDownloads() {
         Log.i(TAG, "Cancel all prefetch downloads!");
 
-        List<Call> queuedCalls = getHttpClient().dispatcher().queuedCalls();
-        for (Call call : queuedCalls) {
-            String tag = call.request().tag().toString();
-            if (downloadingFiles.containsKey(tag)) {
-                call.cancel();
+        synchronized (downloadingFiles) {
+            List<Call> queuedCalls = getHttpClient().dispatcher().queuedCalls();
+            for (Call call : queuedCalls) {
+                String tag = call.request().tag().toString();
+                if (downloadingFiles.containsKey(tag)) {
+                    call.cancel();
+                }
             }
-        }
 
-        for (Map.Entry<String, CountDownLatch> entry : downloadingFiles.entrySet()) {
-            entry.getValue().countDown();
+            for (Map.Entry<String, CountDownLatch> entry : downloadingFiles.entrySet()) {
+                entry.getValue().countDown();
+            }
+            downloadingFiles.clear();
         }
-        downloadingFiles.clear();
     }
 
     private ReaderStreamHTTP initHTTPStream(String url, String[] fieldNames, String cacheUrl) {
