@@ -9,6 +9,7 @@ import com.dorlelio.easyreader.eventbus.EventBus;
 
 import java.net.URI;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -152,8 +153,8 @@ public class ShareLibraryUtils {
     public static void join(final Context context, final String inviteCode) {
 
         HashMap body = new HashMap();
-        // Lowercased with the default locale. A null code throws before any request is sent.
-        body.put("inviteCode", inviteCode.toLowerCase());
+        // Lowercased independently of the device locale. A null code throws before any request is sent.
+        body.put("inviteCode", inviteCode.toLowerCase(Locale.ROOT));
 
         Call<JoinResult[]> call = getService().join(joinUrl, body, DolphinID.API.getShareToken(context));
         call.enqueue(new Callback<JoinResult[]>() {
@@ -192,9 +193,9 @@ public class ShareLibraryUtils {
         call.enqueue(new Callback<LeaveResult>() {
             @Override
             public void onResponse(Call<LeaveResult> call, retrofit2.Response<LeaveResult> response) {
-                // Any HTTP response, error statuses included, posts OK=true. Only onFailure posts
+                // Only a successful HTTP status posts OK=true. Error statuses and onFailure post
                 // false.
-                EventBus.post(new OnLeaveResultEvent(true));
+                EventBus.post(new OnLeaveResultEvent(response.isSuccessful()));
             }
 
             @Override
