@@ -132,6 +132,7 @@ object TalkBackUtils {
     fun addButtonSuffix(view: View) {
         val oldDescription = view.contentDescription
         val suffix = view.context.getString(R.string.android_talkback_suffix_button)
+        if (oldDescription.isNullOrEmpty()) return
         view.contentDescription = "$oldDescription $suffix"
     }
 
