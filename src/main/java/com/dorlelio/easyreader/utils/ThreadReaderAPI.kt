@@ -296,7 +296,10 @@ class ThreadReaderAPI {
     }
 
     fun ust_reader_bookmark_addHighlight(bookmarkId: Long): Boolean {
-        return callSynchronously({ ReaderAPI.ust_reader_bookmark_add(bookmarkId, 0, "")}, false)
+        return callSynchronously({
+            val colour = DataSyncService.bookmarksGetColour(bookmarkId.toInt())
+            ReaderAPI.ust_reader_bookmark_add(bookmarkId, 1, toS(colour))
+        }, false)
     }
 
     fun ust_reader_bookmark_read(streamId: Long): Boolean {
