@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.util.Base64
 import android.util.Log
 import com.mimeren.bookshelfCore.Book
@@ -75,13 +76,17 @@ object ThumbnailUtils {
 
     fun requestThumbnailForBooks(context: Context, books: Array<Book>, readerService: ReaderService?, callback: (Array<String>) -> Unit) {
         Log.i(TAG, "Initializing book thumbnail requests...")
+        if (books.isEmpty()) {
+            callback(arrayOf())
+            return
+        }
         // The Runnable is run immediately, so this work happens on the calling thread.
         Runnable {
             val output = ArrayList<String>()
 
             // Every per-book result counts toward the total, including "" for a missing book or a
-            // failed extraction, so the callback gets one entry per book. With an empty array it
-            // is never called.
+            // failed extraction, so the callback gets one entry per book. An empty array is
+            // answered above with an empty result.
             val book_callback: (String) -> Unit = {
                 it: String ->
                     output += it
@@ -209,7 +214,7 @@ object ThumbnailUtils {
         val trimmed_url = url.trim()
 
         if (trimmed_url.startsWith("file:", true)) {
-            callback(BitmapFactory.decodeFile(trimmed_url))
+            callback(BitmapFactory.decodeFile(Uri.parse(trimmed_url).path))
             return
         }
 
@@ -240,13 +245,14 @@ object ThumbnailUtils {
                     // callback then gets whatever bitmap the file at output_path yields, or null.
                     if (response.isSuccessful) {
                         try {
-                            val file = FileOutputStream(output_path)
-                            response.body?.bytes()?.let { file.write(it) }
-                            file.close()
+                            FileOutputStream(output_path).use { file ->
+                                response.body?.bytes()?.let { file.write(it) }
+                            }
                         } catch(e: IOException) {
                             Log.e(TAG, "Failed to download cover image: ${e.message}")
                         }
                     }
+                    response.close()
 
                     callback(BitmapFactory.decodeFile(output_path))
                 }
