@@ -50,9 +50,9 @@ object TimeUtils {
         // 1,000,000 ms window.
         val millisReversedSixLast = System.currentTimeMillis().toString().reversed().substring(0, 6)
         val secondsWithMillis = millisReversedSixLast.reversed().toInt()
-        val seconds = (secondsWithMillis.toDouble() / 1000).roundToInt() % 60
+        val seconds = (secondsWithMillis / 1000) % 60
 
-        return "$seconds:${secondsWithMillis - seconds * 1000}"
+        return "$seconds:${secondsWithMillis % 1000}"
     }
 
 }
