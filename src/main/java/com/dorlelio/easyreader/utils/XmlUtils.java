@@ -6,12 +6,14 @@ import com.dorlelio.easyreader.service.ReaderService;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -64,6 +66,11 @@ public class XmlUtils {
         }
 
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        try {
+            factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        } catch (ParserConfigurationException | SAXException e) {
+            Log.w(TAG, "Secure processing not supported by parser: " + e.getMessage());
+        }
         try {
             SAXParser saxParser = factory.newSAXParser();
 
@@ -145,7 +152,7 @@ public class XmlUtils {
             Log.e(TAG, "Transcoding XML failed.");
             e.printStackTrace();
 
-            return null;
+            return fileBytes;
         }
     }
 
@@ -185,6 +192,11 @@ public class XmlUtils {
     static class SAXHandler extends DefaultHandler {
 
         public long _streamId;
+
+        @Override
+        public InputSource resolveEntity(String publicId, String systemId) {
+            return new InputSource(new StringReader(""));
+        }
 
         @Override
         public void startElement(
