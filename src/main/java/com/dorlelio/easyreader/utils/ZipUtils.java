@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -34,9 +35,11 @@ public class ZipUtils {
      */
     public static boolean zipFolder(String _SourceDir, String _TargetZipFilePathName) {
         File dirObj = new File(_SourceDir);
+        FileOutputStream target = null;
+        ZipOutputStream out = null;
         try {
-            FileOutputStream target = new FileOutputStream(_TargetZipFilePathName);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(target));
+            target = new FileOutputStream(_TargetZipFilePathName);
+            out = new ZipOutputStream(new BufferedOutputStream(target));
             if(!dirObj.isDirectory()) {
                 Log.i("tag-dev", "-  Archiving: " + dirObj.toString());
                 byte data[] = new byte[BUFFER];
@@ -47,6 +50,7 @@ public class ZipUtils {
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
                 }
+                origin.close();
             } else {
                 Log.i("tag-dev", "- Source dir: " + dirObj.toString());
                 zipSubFolder(out, dirObj, dirObj.getParent().length());
@@ -57,6 +61,8 @@ public class ZipUtils {
             return true;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            closeQuietly(out);
+            closeQuietly(target);
             return false;
         }
     }
@@ -147,9 +153,11 @@ public class ZipUtils {
     public static boolean unzipArchive(String pathToZip, String destinationFolder,
                                        ArrayList<String> fileNamesList) {
         checkForDir(destinationFolder);
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
         try {
             FileInputStream fin = new FileInputStream(pathToZip);
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+            zin = new ZipInputStream(new BufferedInputStream(fin));
             byte buffer[] = new byte[BUFFER];
             ZipEntry ze = null;
             while((ze = zin.getNextEntry()) != null) {
@@ -167,7 +175,7 @@ public class ZipUtils {
                    checkForDir(workingFile.getParent());
 
                    Log.i("tag-dev", "- Writing out: " + workingFile.getAbsolutePath());
-                   FileOutputStream fout = new FileOutputStream(workingFile.getAbsolutePath());
+                   fout = new FileOutputStream(workingFile.getAbsolutePath());
                    int count;
                    while ((count = zin.read(buffer)) != -1) {
                        fout.write(buffer, 0, count);
@@ -184,19 +192,23 @@ public class ZipUtils {
             return true;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            closeQuietly(fout);
+            closeQuietly(zin);
             return false;
         }
     }
 
     /**
      * Same as the path-based overload, but "/" is inserted after destinationFolder, so it need not
-     * end with one. The stream is closed only on success.
+     * end with one. The stream is closed on success and on failure.
      */
     public static boolean unzipArchive(InputStream in, String destinationFolder,
                                        ArrayList<String> fileNamesList) {
         checkForDir(destinationFolder);
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
         try {
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in));
+            zin = new ZipInputStream(new BufferedInputStream(in));
             byte buffer[] = new byte[BUFFER];
             ZipEntry ze = null;
             while((ze = zin.getNextEntry()) != null) {
@@ -212,7 +224,7 @@ public class ZipUtils {
                     checkForDir(workingFile.getParent());
 
                     Log.i("tag-dev", "- Writing out: " + workingFile.getAbsolutePath());
-                    FileOutputStream fout = new FileOutputStream(workingFile.getAbsolutePath());
+                    fout = new FileOutputStream(workingFile.getAbsolutePath());
                     int count;
                     while ((count = zin.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
@@ -229,6 +241,8 @@ public class ZipUtils {
             return true;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            closeQuietly(fout);
+            closeQuietly(zin);
             return false;
         }
     }
@@ -276,9 +290,14 @@ public class ZipUtils {
      */
     public static String getTextFileFromZipArchive(String pathToZip, String fileToFind) {
         String content = "";
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(pathToZip);
+            zipFile = new ZipFile(pathToZip);
             ZipEntry masterEntry = zipFile.getEntry(fileToFind);
+            if (masterEntry == null) {
+                zipFile.close();
+                return content;
+            }
             InputStream stream = zipFile.getInputStream(masterEntry);
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 
@@ -292,6 +311,7 @@ public class ZipUtils {
             zipFile.close();
         } catch (IOException unableToOpenZip) {
             unableToOpenZip.printStackTrace();
+            closeQuietly(zipFile);
         }
         return content;
     }
@@ -303,5 +323,13 @@ public class ZipUtils {
         File folderDirectory = new File(folderPath);
         if(!folderDirectory.isDirectory())
             folderDirectory.mkdirs();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
