@@ -29,8 +29,8 @@ public class Device {
 			switch(mask){
 			case 1: return Readable;
 			case 2: return Writable;
-			case 16: return CdRom;
-			case 32: return RemovableDevice;
+			case 16: case 17: return CdRom;
+			case 32: case 35: return RemovableDevice;
 			default: return null;
 			}
 		}
