@@ -26,15 +26,23 @@ public class bookshelfCoreJNI {
 			dst.createNewFile();
 		}
 
-		FileChannel inChannel = new FileInputStream(src).getChannel();
-		// FileOutputStream truncates an existing dst, so a shorter source leaves no trailing bytes
-		// behind.
-		FileChannel outChannel = new FileOutputStream(dst).getChannel();
-		outChannel.transferFrom(inChannel, 0, inChannel.size());
-		if (inChannel != null)
-			inChannel.close();
-		if (outChannel != null)
-			outChannel.close();
+		FileChannel inChannel = null;
+		FileChannel outChannel = null;
+		try {
+			inChannel = new FileInputStream(src).getChannel();
+			// FileOutputStream truncates an existing dst, so a shorter source leaves no trailing bytes
+			// behind.
+			outChannel = new FileOutputStream(dst).getChannel();
+			outChannel.transferFrom(inChannel, 0, inChannel.size());
+		} finally {
+			try {
+				if (inChannel != null)
+					inChannel.close();
+			} finally {
+				if (outChannel != null)
+					outChannel.close();
+			}
+		}
 	}
 
 	// builds a sub directory path of pluginDir from the inner "_" separated parts of the file name
@@ -313,7 +321,11 @@ public class bookshelfCoreJNI {
 		System.out.println("press r to run...");
 		try {
 			// Blocks until an 'r' byte is read from standard input, discarding any other input.
-			while (System.in.read() != (int)'r') {}
+			int c;
+			while ((c = System.in.read()) != (int)'r') {
+				if (c == -1)
+					return;
+			}
 		} catch (IOException e) {
 			// A read failure ends the program without initializing.
 			return;
