@@ -131,8 +131,8 @@ class IntroSignupController(
                 val currentEmail = persistentStorageModel.lastEmailAddress.trim().lowercase(Locale.getDefault())
                 val enteredEmail = input.toString().trim().lowercase(Locale.getDefault())
                 // The caretaker address must be valid and differ from the account's own address
-                if (Patterns.EMAIL_ADDRESS.matcher(input).matches() && currentEmail != enteredEmail) {
-                    register(password, input.toString())
+                if (Patterns.EMAIL_ADDRESS.matcher(enteredEmail).matches() && currentEmail != enteredEmail) {
+                    register(password, input.toString().trim())
                 } else {
                     DialogUtils.showDialogFailure(activity, R.string.dolphinaccount_caretakerEmailError_message)
                 }
