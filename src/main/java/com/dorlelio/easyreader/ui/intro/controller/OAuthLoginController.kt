@@ -161,7 +161,7 @@ class OAuthLoginController(val activity: BaseActivity, val fragment: BaseFragmen
                                 .subscribeOn(Schedulers.immediate())
                                 .observeOn(AndroidSchedulers.mainThread())
 
-                        loginSubscribe.subscribe(
+                        subscription = loginSubscribe.subscribe(
                                 { result: Boolean ->
                                     Log.i(TAG, "Result signing in to ContentProvider after OAuth: $result")
 
