@@ -41,7 +41,9 @@ class MyNewspapersItemAdapter(private val magazine: Magazine, val swipeItemManag
         h.unreadEditions.text = getTextWithUnreadEditions(h.itemView.context, magazine.getNrUnreadEditions())
         // Hands the shared swipe manager to the listener, so a swipe starting on this row can
         // close other rows.
-        h.itemView.findViewById<SwipeLayout>(R.id.swipe).addSwipeListener(OnSwipeStartCloseOthersListener(swipeItemManager))
+        val swipe = h.itemView.findViewById<SwipeLayout>(R.id.swipe)
+        h.swipeListener?.let { swipe.removeSwipeListener(it) }
+        h.swipeListener = OnSwipeStartCloseOthersListener(swipeItemManager).also { swipe.addSwipeListener(it) }
     }
 
     private fun getTextWithUnreadEditions(context: Context, nrUnread: Int) : String {
@@ -63,5 +65,6 @@ class MyNewspapersItemAdapter(private val magazine: Magazine, val swipeItemManag
         val unreadEditions: TextView = itemView.findViewById(R.id.newspaper_unread_editions)
         val unsubscribeMagazineLayout : RelativeLayout = itemView.findViewById(R.id.unsubscribe_magazine_layout)
         val swipeableLayout : LinearLayout = itemView.findViewById(R.id.swipeable_content)
+        var swipeListener: OnSwipeStartCloseOthersListener? = null
     }
 }
