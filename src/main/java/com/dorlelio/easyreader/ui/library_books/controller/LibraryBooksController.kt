@@ -346,6 +346,7 @@ class LibraryBooksController(val rootView: View,
 
 	fun showLoadingCategoriesDialog() {
 		val title = activity.getString(R.string.general_login_logging_in)
+		loadingDialog?.dismiss()
 		loadingDialog = DialogUtils.showDialogProgress(activity, title, cp.name)
 	}
 
