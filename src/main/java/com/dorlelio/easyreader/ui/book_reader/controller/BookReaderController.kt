@@ -494,7 +494,7 @@ class BookReaderController(
 
             // First use the thumbnail if it is stored locally on the device
             if (readerContent.hasThumbnail() && book != null && book.getThumbnail().startsWith("file:")) {
-                val myBitmap = BitmapFactory.decodeFile(book.getThumbnail())
+                val myBitmap = BitmapFactory.decodeFile(Uri.parse(book.getThumbnail()).path)
                 // If the bitmap cannot be converted to a non-blank image source, the default cover
                 // stays.
                 b64PNGImageSrc = ThumbnailUtils.getB64PNGImgSrcForBitmap(myBitmap)
