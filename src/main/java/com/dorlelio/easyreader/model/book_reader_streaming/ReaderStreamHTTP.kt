@@ -177,6 +177,8 @@ class ReaderStreamHTTP(val httpClient: OkHttpClient,
 
     private var headLoaded = false
 
+    private var lastDownloadOk = false
+
     init{
         Injector.get().inject(this)
         time(label = "Init...", reset = true)
@@ -282,7 +284,7 @@ class ReaderStreamHTTP(val httpClient: OkHttpClient,
                     return false
                 }
                 // If we loaded the data here. Save to file and update streamtype to CACHED.
-                if(getData().isNotEmpty() && FileUtils.addFile(cacheUrl, getData())){
+                if(lastDownloadOk && getData().isNotEmpty() && FileUtils.addFile(cacheUrl, getData())){
                     streamType = StreamType.CACHED
                 }
                 //We return with anything we could get
@@ -464,6 +466,7 @@ class ReaderStreamHTTP(val httpClient: OkHttpClient,
                         null
                     }
 
+                lastDownloadOk = response?.isSuccessful == true
                 data = response?.body?.bytes()
             } catch (e: Exception) {
                 Log.e(TAG, "Internet request failed: ${e.message}")
