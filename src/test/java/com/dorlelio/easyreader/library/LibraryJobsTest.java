@@ -229,6 +229,11 @@ public class LibraryJobsTest {
         RecyclerView list = main.findViewById(R.id.books_recycler);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(booksListed(List.of("Sommarljus")));
+
+        // Turned, the activity is made again: the category's list comes back instead of My Books.
+        main.recreate();
+        main = (MainActivity) launcher.runUntil(a -> a != main, Duration.ofSeconds(5));
+        await(booksListed(List.of("The Lighthouse Keeper")));
     }
 
     @Test

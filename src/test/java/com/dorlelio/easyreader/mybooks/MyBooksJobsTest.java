@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorlelio.easyreader.AppStartTest;
+import com.dorlelio.easyreader.EasyReaderApp;
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.service.ForegroundService;
 import com.dorlelio.easyreader.ui.book_meta_info.BookInformationActivity;
@@ -400,7 +401,16 @@ public class MyBooksJobsTest {
     }
 
     @Test public void downloadingABookMakesItLocalAndItOpensFromBookInformation() throws Exception {
-        BookInformationActivity info = download("Non-fiction", "Notes on Rivers");
+        BookInformationActivity info = bookInfo("Open Shelf", "Non-fiction", "Notes on Rivers");
+        await(a -> shown(a, R.id.book_action_download_book_layout));
+        // Offline, the tap only warns; back online, the same button downloads.
+        EasyReaderApp.isOnline = false;
+        info.findViewById(R.id.book_action_download_book_layout).performClick();
+        await(a -> dialogSays(info.getString(R.string.general_connection_issue_msg)));
+        ShadowDialog.getLatestDialog().dismiss();
+        Launcher.networkUp();
+        info.findViewById(R.id.book_action_download_book_layout).performClick();
+        await(a -> shown(a, R.id.book_action_open_book_layout));
         assertEquals(info.getString(R.string.general_download_complete), ((android.widget.TextView) info.findViewById(R.id.book_download_text)).getText().toString());
         info.findViewById(R.id.book_action_open_book_layout).performClick();
         await(a -> reading(a, "Notes on Rivers"));

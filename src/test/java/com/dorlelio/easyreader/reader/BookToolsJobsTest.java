@@ -293,8 +293,9 @@ public class BookToolsJobsTest {
         choose(r.getString(R.string.exportBookmark_options_clipboard));
         export.findViewById(R.id.settings_extra_button).performClick();
         ClipboardManager clip = export.getSystemService(ClipboardManager.class);
-        String copied = clip.getPrimaryClip().getItemAt(0).getHtmlText();
-        assertTrue(copied, copied.contains("River") && !copied.contains("Position"));
+        String copied = clip.getPrimaryClip().getItemAt(0).getHtmlText(), plain = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("River") && !copied.contains("Position") && !copied.startsWith("<div>."));
+        assertTrue(plain, plain.contains("River"));
     }
 
     /** J35: the matches of a word are listed with their context and chapter; a chosen one moves the reader; no match, no results. */
