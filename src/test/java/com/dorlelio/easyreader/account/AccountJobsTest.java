@@ -49,7 +49,7 @@ import stubs.android.Browser;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** The Dolphin ID account jobs (J4-J9), run from the app's start against the local host. */
+/** The Dolphin ID account jobs, run from the app's start against the local host. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private LocalHost host;
@@ -84,7 +84,7 @@ public class AccountJobsTest {
         return main.findViewById(R.id.outer_layout);
     }
 
-    /** J4: the drawer's Account shows the basic account the app registered at the host: free, no e-mail, Log in. */
+    /** The drawer's Account shows the basic account the app registered at the host: free, no e-mail, Log in. */
     @Test public void accountScreenShowsTheBasicAccount() throws Exception {
         List<String> texts = Launcher.shownTexts(accountScreen());
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.dolphinaccount_free_account_text)));
@@ -94,7 +94,7 @@ public class AccountJobsTest {
         assertFalse(DolphinID.isLoggedInWithPremium(main));
     }
 
-    /** J8, J7: Get Premium on the basic account shows the host's buy page with Play's prices; its buy link opens Create account,
+    /** Get Premium on the basic account shows the host's buy page with Play's prices; its buy link opens Create account,
      *  whose e-mail sign-in through the host returns to the buy page; buying there ends unpaid (the user cancels): no premium. */
     @Test public void getPremiumBuyLinkCreatesAnAccountAndReturnsToThePromoWithoutPremium() throws Exception {
         Browser.install();
@@ -123,7 +123,7 @@ public class AccountJobsTest {
         return new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** J9: logging out and clearing user data leaves the basic account's tokens and no stored profile. */
+    /** Logging out and clearing user data leaves the basic account's tokens and no stored profile. */
     @Test public void logoutAndClearSwitchesToTheBasicAccount() throws Exception {
         AccountController account = new AccountController(accountScreen(), main);
         String basic = DolphinID.getBasicAccountID(main);
@@ -135,7 +135,7 @@ public class AccountJobsTest {
         assertNull(main.persistentStorageModel.getDolphinIdProfile());
         assertEquals("", main.sessionModel.getInviteCode());
     }
-    /** J6: the Account screen's invite-code button starts the invite login: AppAuth opens the host's sign-in page in the browser;
+    /** The Account screen's invite-code button starts the invite login: AppAuth opens the host's sign-in page in the browser;
      *  signing in there with a code moves the app to that account (drawer, Account screen, the device at the host). */
     @Test public void inviteCodeSignInMovesTheAppToTheAccount() throws Exception {
         Browser.install();
@@ -153,7 +153,7 @@ public class AccountJobsTest {
         assertFalse(host.dolphinId.devices("invited@example.org").isEmpty());
     }
 
-    /** J5: Log in goes through AppAuth to the host's sign-in page (the test is the browser) and back; the app exchanges the code,
+    /** Log in goes through AppAuth to the host's sign-in page (the test is the browser) and back; the app exchanges the code,
      *  registers the device and shows the account in the drawer and on the Account screen. Log out returns to a basic account. */
     @Test public void logInThroughTheHostsPageThenLogOut() throws Exception {
         Browser.install();
@@ -174,7 +174,7 @@ public class AccountJobsTest {
         assertNull(main.persistentStorageModel.getDolphinIdProfile());
     }
 
-    /** J5: with a wrong password the host's page refuses and redirects nowhere; back in the app, the login fails with the app's message. */
+    /** With a wrong password the host's page refuses and redirects nowhere; back in the app, the login fails with the app's message. */
     @Test public void wrongPasswordIsRefusedAndTheLoginFails() throws Exception {
         Browser.install();
         signUp("other@example.org");
@@ -190,7 +190,7 @@ public class AccountJobsTest {
         assertTrue(DolphinID.isBasicAccount(main));
     }
 
-    /** J7: without Google services Create account's Google button ends in the app's message. */
+    /** Without Google services Create account's Google button ends in the app's message. */
     @Test public void createAccountGoogleSignInFailsWithoutGoogleServices() throws Exception {
         CreateAccountActivity.Companion.launch(main);
         Activity create = launcher.runUntil(a -> a instanceof CreateAccountActivity, Duration.ofSeconds(10));

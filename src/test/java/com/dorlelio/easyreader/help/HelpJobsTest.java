@@ -77,7 +77,7 @@ import java.util.List;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** Settings, help, AI help, survey, premium gates and the debug menu (J49-J54), from the app's start against the local host. */
+/** Settings, help, AI help, survey, premium gates and the debug menu, from the app's start against the local host. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
     private LocalHost host;
@@ -123,7 +123,7 @@ public class HelpJobsTest {
         return type.isInstance(d) && d.isShowing() ? type.cast(d) : null;
     }
 
-    /** J49: Settings, theme, Dark: the stored theme is Dark and the activity is recreated in it. */
+    /** Settings, theme, Dark: the stored theme is Dark and the activity is recreated in it. */
     @Test public void themeChoiceRecreatesTheActivityInTheNewTheme() throws Exception {
         AppSettingsFragment settings = fromDrawer(R.id.side_menu_app_settings, AppSettingsFragment.class);
         RecyclerView list = settings.requireView().findViewById(R.id.settings_recycler);
@@ -147,7 +147,7 @@ public class HelpJobsTest {
         return null;
     }
 
-    /** J50: About and help shows the version and build; the forum link opens the browser on the vendor's site. */
+    /** About and help shows the version and build; the forum link opens the browser on the vendor's site. */
     @Test public void aboutShowsVersionAndForumGoesToTheBrowser() throws Exception {
         View help = fromDrawer(R.id.side_menu_about_help, HelpAboutFragment.class).requireView();
         assertEquals(Utils.getAppBuildInfo(main), ((TextView) help.findViewById(R.id.tv_version_build)).getText().toString());
@@ -158,7 +158,7 @@ public class HelpJobsTest {
         assertTrue(forum.getDataString(), forum.getDataString().startsWith(host.base + "web/"));
     }
 
-    /** J51: "Help in app" opens the AI help page of the host; the page's "speak" message through the bridge is spoken. */
+    /** "Help in app" opens the AI help page of the host; the page's "speak" message through the bridge is spoken. */
     @Test public void helpInAppOpensTheHelpPageWhoseBridgeSpeaks() throws Exception {
         View help = fromDrawer(R.id.side_menu_about_help, HelpAboutFragment.class).requireView();
         help.findViewById(R.id.button_help_in_app).performClick();
@@ -179,7 +179,7 @@ public class HelpJobsTest {
         return tts == null ? List.of() : Shadows.shadowOf(tts).getSpokenTextList();
     }
 
-    /** J52: the reader's AI tools are premium: without it the promo opens; once the host grants the account premium and the
+    /** The reader's AI tools are premium: without it the promo opens; once the host grants the account premium and the
      *  tokens are refreshed, the study tools page opens and the page gets the book's text through the bridge. */
     @Test public void aiToolsNeedPremiumAndGetTheBooksText() throws Exception {
         Launcher.bindable(ForegroundService.class);
@@ -217,7 +217,7 @@ public class HelpJobsTest {
         assertTrue(DolphinID.isLoggedInWithPremium(main));
     }
 
-    /** J52: a tap on an image of the book is premium: without it the promo opens; with it the image description page opens
+    /** A tap on an image of the book is premium: without it the promo opens; with it the image description page opens
      *  and gets the image's bytes through the bridge. */
     @Test public void imageTapNeedsPremiumAndSendsTheImage() throws Exception {
         Launcher.bindable(ForegroundService.class);
@@ -249,7 +249,7 @@ public class HelpJobsTest {
         assertTrue(aiPage("aihelp/image?", "image,").contains("'image," + Base64.encodeToString(png, Base64.NO_WRAP) + "'"));
     }
 
-    /** J53: Give feedback gets the host's survey; walking its pages and submitting posts the answers. */
+    /** Give feedback gets the host's survey; walking its pages and submitting posts the answers. */
     @Test public void feedbackSurveyIsWalkedAndItsAnswersPosted() throws Exception {
         View help = fromDrawer(R.id.side_menu_about_help, HelpAboutFragment.class).requireView();
         help.findViewById(R.id.button_give_feedback).performClick();
@@ -293,7 +293,7 @@ public class HelpJobsTest {
         return a instanceof PromoActivity ? a.getIntent().getStringExtra("webpage") : null;
     }
 
-    /** J54: My texts' add, past the free text limit, shows the clipboard promo; offline it says so instead. */
+    /** My texts' add, past the free text limit, shows the clipboard promo; offline it says so instead. */
     @Test public void myTextsAddPastTheFreeLimitShowsTheClipboardPromo() throws Exception {
         main.getPersistentStorageModel().setCustomTextsFreemiumCounter(DolphinID.getID(main), 1);
         fromDrawer(R.id.side_menu_my_texts, MyTextsFragment.class);
@@ -309,7 +309,7 @@ public class HelpJobsTest {
         assertEquals("PROMO_PREMIUM_CLIPBOARD", promoPage());
     }
 
-    /** J54: My Books' daily popup offers premium to a free user, then not again for 30 days. */
+    /** My Books' daily popup offers premium to a free user, then not again for 30 days. */
     @Test public void myBooksDailyPopupOffersPremium() throws Exception {
         Date yesterday = new Date(System.currentTimeMillis() - 86_400_000L);
         main.persistentStorageModel.setNextPopupDate(yesterday);
@@ -321,7 +321,7 @@ public class HelpJobsTest {
         assertTrue(main.persistentStorageModel.getPopupPromoDate().after(new Date(System.currentTimeMillis() + 29 * 86_400_000L)));
     }
 
-    /** J54: a free user who has downloaded five books of a library without a service agreement gets the download-limit promo. */
+    /** A free user who has downloaded five books of a library without a service agreement gets the download-limit promo. */
     @Test public void downloadPastTheFreeLimitShowsThePromo() throws Exception {
         EasyReaderPreferences prefs = new EasyReaderPreferences(PreferenceManager.getDefaultSharedPreferences(main), new Gson(), main);
         for (int i = 0; i < 5; i++) prefs.addBookToFreemiumDownloadListForCp("open-shelf", "earlier-" + i);
@@ -435,7 +435,7 @@ public class HelpJobsTest {
         assertTrue(Launcher.shownTexts(offer.getWindow().getDecorView()).contains("Test survey"));
     }
 
-    /** J53: back from the reader, My Books offers the host's survey once the books are loaded (the popup and survey
+    /** Back from the reader, My Books offers the host's survey once the books are loaded (the popup and survey
      *  dates, stored on an earlier day's first check, have come). */
     @Test public void backFromTheReaderMyBooksOffersTheSurvey() throws Exception {
         main.persistentStorageModel.setNextPopupDate(new Date(System.currentTimeMillis() - 86_400_000L));

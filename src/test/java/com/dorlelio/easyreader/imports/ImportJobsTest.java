@@ -59,7 +59,7 @@ import java.util.zip.ZipOutputStream;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** Import from the device, open from another app, share text and My texts (J42-J45), with the app started. */
+/** Import from the device, open from another app, share text and My texts, with the app started. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportJobsTest {
     private LocalHost host;
@@ -175,7 +175,7 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j42ABookOnTheDeviceIsImportedIntoMyBooksOnlyOnce() throws Exception {
+    public void aBookOnTheDeviceIsImportedIntoMyBooksOnlyOnce() throws Exception {
         onDevice("Pond.txt", "Ducks swim on the pond.".getBytes(StandardCharsets.UTF_8));
         importFromDevice("Pond");
         assertTrue(importedAndListed("Pond"));
@@ -186,7 +186,7 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j42AZippedDaisyBookChosenAsAFileIsUnpackedIntoMyBooks() throws Exception {
+    public void aZippedDaisyBookChosenAsAFileIsUnpackedIntoMyBooks() throws Exception {
         File zip = new File(app.getCacheDir(), "Birds.zip");
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
             z.putNextEntry(new ZipEntry("Birds/ncc.html"));
@@ -204,7 +204,7 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j42FreemiumImportsStopAtAPdfAndAtTheCountLimitWithThePromo() throws Exception {
+    public void freemiumImportsStopAtAPdfAndAtTheCountLimitWithThePromo() throws Exception {
         onDevice("Chart.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         importFromDevice("Chart");
         Activity a = launcher.runUntil(x -> x instanceof PromoActivity, Duration.ofSeconds(30));
@@ -219,7 +219,7 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j43ATextFileOpenedFromAnotherAppIsImportedTranscodedAndRead() throws Exception {
+    public void aTextFileOpenedFromAnotherAppIsImportedTranscodedAndRead() throws Exception {
         File f = new File(app.getCacheDir(), "Cafe.txt");
         Files.write(f.toPath(), "Un caf\u00e9 pr\u00e8s de la fen\u00eatre.".getBytes(StandardCharsets.ISO_8859_1));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -231,9 +231,9 @@ public class ImportJobsTest {
         assertTrue(Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data.contains("Un caf\u00e9 pr\u00e8s de la fen\u00eatre."));
     }
 
-    /** J44: a shared text opens in the reader as a My text; a blank one is dropped and its "Please wait" goes. */
+    /** A shared text opens in the reader as a My text; a blank one is dropped and its "Please wait" goes. */
     @Test
-    public void j44SharedTextOpensInTheReaderAsAMyText() throws Exception {
+    public void sharedTextOpensInTheReaderAsAMyText() throws Exception {
         sendFromOtherApp(share("   "), x -> x instanceof MainActivity);
         idle(2000);
         assertFalse(dialogTexts().toString(), dialogTexts().contains(main.getString(R.string.import_message_progress)));
@@ -244,7 +244,7 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j44SharingPastTheFreeTextLimitShowsThePromo() throws Exception {
+    public void sharingPastTheFreeTextLimitShowsThePromo() throws Exception {
         main.getPersistentStorageModel().setCustomTextsFreemiumCounter(DolphinID.getID(main), 1);
         Activity a = sendFromOtherApp(share("Another text"), x -> x instanceof PromoActivity);
         assertTrue("promo not shown: " + a, a instanceof PromoActivity);
@@ -269,7 +269,7 @@ public class ImportJobsTest {
     }
 
     @Test
-    public void j45MyTextsPastesOpensRenamesAndDeletesAText() throws Exception {
+    public void myTextsPastesOpensRenamesAndDeletesAText() throws Exception {
         app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "Buy milk and bread."));
         fromDrawer(R.id.side_menu_my_texts, MyTextsFragment.class);
         Shadows.shadowOf(main).clickMenuItem(R.id.my_texts_add);

@@ -51,7 +51,7 @@ import java.util.function.Predicate;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** The libraries' jobs (J10-J14) from the app's home screen, against the local host's catalogue. */
+/** The libraries' jobs from the app's home screen, against the local host's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     private LocalHost host;

@@ -63,7 +63,7 @@ import stubs.android.Browser;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** My Books, book information and downloads (J15-J23), from the app's start against the local host. */
+/** My Books, book information and downloads, from the app's start against the local host. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBooksJobsTest {
     private LocalHost host;
@@ -300,7 +300,7 @@ public class MyBooksJobsTest {
         ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
     }
 
-    /** J19: signed in with a premium account, pull-to-refresh in My Books brings the book the account's other device opened. */
+    /** Signed in with a premium account, pull-to-refresh in My Books brings the book the account's other device opened. */
     @Test public void withPremiumPullToRefreshBringsTheBooksOpenedOnAnotherDevice() throws Exception {
         HttpURLConnection signUp = Browser.post(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1] + "api/register", "email=reader@example.org&password=secret1");
         JsonObject account = JsonParser.parseString(new String(signUp.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -416,7 +416,7 @@ public class MyBooksJobsTest {
         await(a -> reading(a, "Notes on Rivers"));
     }
 
-    /** J21: on a slow line Book information shows the download's progress; aborted there, the transfer stops and the book stays remote. */
+    /** On a slow line Book information shows the download's progress; aborted there, the transfer stops and the book stays remote. */
     @Test public void anAbortedDownloadStopsAndTheBookStaysRemote() throws Exception {
         host.library.bytesPerTenthSecond = 50;
         BookInformationActivity info = bookInfo("Open Shelf", "Fiction", "The Lighthouse Keeper");
@@ -433,7 +433,7 @@ public class MyBooksJobsTest {
         await(a -> main.findViewById(R.id.my_books_empty_layout).isShown());
     }
 
-    /** J23: a book with a sample plays it from the host and stops on the second tap; a book that is a link opens in the browser. */
+    /** A book with a sample plays it from the host and stops on the second tap; a book that is a link opens in the browser. */
     @Test public void thePreviewPlaysTheSampleFromTheHostAndALinkBookOpensInTheBrowser() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.base + "library/samples/harbour-voices.mp3"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         logInToTheReadingClub();

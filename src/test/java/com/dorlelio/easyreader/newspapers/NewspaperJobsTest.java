@@ -42,7 +42,7 @@ import java.util.function.Predicate;
 import stubs.android.Launcher;
 import stubs.host.LocalHost;
 
-/** Newspaper jobs (J46-J48), run from the app's start against the host's Newsstand library. */
+/** Newspaper jobs, run from the app's start against the host's Newsstand library. */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperJobsTest {
     private LocalHost host;

@@ -63,7 +63,7 @@ import stubs.android.ShadowLoadingWebView;
 import stubs.host.LocalHost;
 import stubs.speech.ShadowSpeakingTextToSpeech;
 
-/** Book tools (J31-J35): headings and pages, bookmarks and notes, highlights, export, search in the book. */
+/** Book tools: headings and pages, bookmarks and notes, highlights, export, search in the book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLoadingWebView.class)
 public class BookToolsJobsTest {
@@ -158,7 +158,7 @@ public class BookToolsJobsTest {
     }
 
 
-    /** J31: the headings tab lists the headings, a chosen one moves the reader; the pages tab finds a typed page and refuses a missing one. */
+    /** The headings tab lists the headings, a chosen one moves the reader; the pages tab finds a typed page and refuses a missing one. */
     @Test public void goToHeadingOrPage() throws Exception {
         BookReaderFragment r = open();
         Activity nav = menu(r, R.id.action_nav, BookNavigationActivity.class);
@@ -184,7 +184,7 @@ public class BookToolsJobsTest {
         launcher.runUntil(x -> x instanceof MainActivity, Duration.ofSeconds(5));
         assertEquals("2", service(r).getCurrentPageText());
     }
-    /** J32: a bookmark added in the reader gets a note, is listed, goes to, is edited, outlives closing the book, and is deleted. */
+    /** A bookmark added in the reader gets a note, is listed, goes to, is edited, outlives closing the book, and is deleted. */
     @Test public void bookmarksAndNotes() throws Exception {
         BookReaderFragment r = open();
         r.requireView().findViewById(R.id.nav_bottom_left_bookmark).performClick();
@@ -229,7 +229,7 @@ public class BookToolsJobsTest {
         assertEquals(0, BookmarkNote.getAllBookmarks(service(r)).length);
     }
 
-    /** J33, J34: without premium there is no highlight button and no export of notes. */
+    /** Without premium there is no highlight button and no export of notes. */
     @Test public void highlightsAndExportNeedPremium() throws Exception {
         BookReaderFragment r = open();
         assertFalse(r.requireView().findViewById(R.id.nav_bottom_left_highlight).isShown());
@@ -238,7 +238,7 @@ public class BookToolsJobsTest {
         assertFalse(Shadows.shadowOf(nav).getOptionsMenu().findItem(R.id.note_export_clipboard).isVisible());
     }
 
-    /** J33: with premium the paragraph is highlighted in a colour, listed in the Highlights tab, recoloured and removed. */
+    /** With premium the paragraph is highlighted in a colour, listed in the Highlights tab, recoloured and removed. */
     @Test public void highlightParagraphs() throws Exception {
         AppStartTest.premium();
         BookReaderFragment r = open();
@@ -262,7 +262,7 @@ public class BookToolsJobsTest {
         assertTrue(tab.findViewById(R.id.placeholder_view).isShown());
     }
 
-    /** J34: with premium, the notes are exported from the navigation screen as plain text through the chooser, or copied. */
+    /** With premium, the notes are exported from the navigation screen as plain text through the chooser, or copied. */
     @Test public void exportNotes() throws Exception {
         AppStartTest.premium();
         BookReaderFragment r = open();
@@ -298,7 +298,7 @@ public class BookToolsJobsTest {
         assertTrue(plain, plain.contains("River"));
     }
 
-    /** J35: the matches of a word are listed with their context and chapter; a chosen one moves the reader; no match, no results. */
+    /** The matches of a word are listed with their context and chapter; a chosen one moves the reader; no match, no results. */
     @Test public void searchInTheBook() throws Exception {
         BookReaderFragment r = open();
         Activity search = menu(r, R.id.action_search, SearchBookActivity.class);

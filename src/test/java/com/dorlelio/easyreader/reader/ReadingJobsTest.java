@@ -56,7 +56,7 @@ import stubs.android.Launcher;
 import stubs.host.LocalHost;
 import stubs.speech.ShadowSpeakingTextToSpeech;
 
-/** Reading (J24-J30): a book opened with the app from a file, read in the reader. */
+/** Reading: a book opened with the app from a file, read in the reader. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = stubs.android.ShadowSelectingWebView.class)
 public class ReadingJobsTest {
@@ -306,7 +306,7 @@ public class ReadingJobsTest {
         assertEquals("" + ReaderAPI.LoadError.Err_UndefinedContentType.ordinal(), host.stats.cpStats().get(0).get("error_code"));
     }
 
-    /** J29, J42: with premium a broken PDF ends in the failure dialog with its load error reported; a two-page PDF opens, the Pages
+    /** With premium a broken PDF ends in the failure dialog with its load error reported; a two-page PDF opens, the Pages
      *  tab goes to page 2, which is read aloud, and the PDF view shows the pages drawn; a locked PDF asks for its password, again
      *  after a wrong one, and opens with the right one. */
     @Test

@@ -51,7 +51,7 @@ import stubs.bookshelf.ShadowBookshelfCoreJNI;
 import stubs.host.LocalHost;
 import stubs.speech.ShadowSpeakingTextToSpeech;
 
-/** The playback service, connectivity and reports (J55-J60), from the app's start against the local host. */
+/** The playback service, connectivity and reports, from the app's start against the local host. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
     private LocalHost host;
@@ -93,7 +93,7 @@ public class ServiceJobsTest {
         return launcher.runUntil(x -> reader(x) != null, Duration.ofSeconds(30));
     }
 
-    /** J55: reading aloud runs the service in the foreground; its notification names the book and its button stops;
+    /** Reading aloud runs the service in the foreground; its notification names the book and its button stops;
      *  and plays; a headset's pause button, headphones unplugged (becoming noisy), losing audio focus and the sleep timer stop. */
     @Config(shadows = {MediaButtonRouting.Session.class, MediaButtonRouting.Controller.class})
     @Test public void readingAloudRunsTheServiceWithItsNotificationUntilNoiseOrFocusLoss() throws Exception {
@@ -187,7 +187,7 @@ public class ServiceJobsTest {
         d.closeDrawer(androidx.core.view.GravityCompat.START, false);
     }
 
-    /** J58: the user's audio journal (borrowed and downloaded from the Reading Club) has a newer edition at the library;
+    /** The user's audio journal (borrowed and downloaded from the Reading Club) has a newer edition at the library;
      *  opening My Books deletes the old edition and downloads the new one. */
     @Test public void anAudioJournalWithANewerEditionIsUpdatedWhenMyBooksLoads() throws Exception {
         drawerTap("Reading Club Library");
@@ -222,7 +222,7 @@ public class ServiceJobsTest {
         }
     }
 
-    /** J57: reading aloud moves the position, which the sync timer stores at the host for the user's other devices;
+    /** Reading aloud moves the position, which the sync timer stores at the host for the user's other devices;
      *  a minute after reading stops, the sync brings a position another device stored since, and the reader moves there. */
     @Test public void theReadingPositionIsSyncedWithTheHostBothWays() throws Exception {
         long word = ShadowSpeakingTextToSpeech.millisPerWord;
@@ -262,7 +262,7 @@ public class ServiceJobsTest {
             else c.onLost(cm.getActiveNetwork());
     }
 
-    /** J56: losing and regaining the network reaches the bookshelf's online status and EasyReaderApp.isOnline. */
+    /** Losing and regaining the network reaches the bookshelf's online status and EasyReaderApp.isOnline. */
     @Test public void losingAndRegainingTheNetworkReachesTheBookshelfAndTheApp() throws Exception {
         network(false);
         launcher.runUntil(x -> Boolean.FALSE.equals(ShadowBookshelfCoreJNI.online), Duration.ofSeconds(5));
@@ -274,7 +274,7 @@ public class ServiceJobsTest {
         assertTrue(EasyReaderApp.isOnline);
     }
 
-    /** J60: a book that fails to load (an EPUB without its package document) is reported to the host's CPStats with its error. */
+    /** A book that fails to load (an EPUB without its package document) is reported to the host's CPStats with its error. */
     @Test public void aFailedLoadIsReportedToCPStats() throws Exception {
         java.io.ByteArrayOutputStream epub = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(epub)) {

@@ -72,7 +72,7 @@ import stubs.android.ShadowLoadingWebView;
 import stubs.android.ShadowQueryingDownloadManager;
 import stubs.host.LocalHost;
 
-/** Text and audio settings, voices, math, lexicons (J36-J41), each from the reader with a book open. */
+/** Text and audio settings, voices, math, lexicons, each from the reader with a book open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowQueryingDownloadManager.class, SettingsJobsTest.ShadowScriptedWebView.class})
 public class SettingsJobsTest {
