@@ -35,8 +35,6 @@ import com.dorlelio.easyreader.utils.DolphinID
 import com.dorlelio.easyreader.utils.PremiumUtils
 import com.dorlelio.easyreader.utils.ToastUtils
 import com.dorlelio.easyreader.utils.Utils
-import java.util.Timer
-import kotlin.concurrent.schedule
 
 class MyTextsController(
     private val activity: Activity,

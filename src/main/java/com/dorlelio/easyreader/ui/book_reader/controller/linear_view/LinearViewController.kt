@@ -169,7 +169,6 @@ class LinearViewController(
         // The scroll posted by updateActiveView must lay out the row first, or findViewByPosition
         // returns null. The 250 ms delay allows for that. An earlier pending focus task is
         // cancelled so only the latest index is focused.
-        val timer = focusRowTimer
         val task =  object: TimerTask() {
             override fun run() {
                 recyclerView.post {
@@ -180,7 +179,7 @@ class LinearViewController(
                 }
             }
         }
-        timer.schedule(task, 250)
+        focusRowTimer.schedule(task, 250)
         focusTimer = task
     }
 
@@ -344,13 +343,12 @@ class LinearViewController(
          */
         override fun onRequestSendAccessibilityEvent(host: ViewGroup, child: View, event: AccessibilityEvent): Boolean {
             if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED) {
-                val timer = clearedTimer
                 val task = object: TimerTask() {
                     override fun run() {
                         newFocus = true
                     }
                 }
-                timer.schedule(task, 400)
+                clearedTimer.schedule(task, 400)
                 this.timer = task
             }
             if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
