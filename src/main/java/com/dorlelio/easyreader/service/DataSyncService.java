@@ -728,8 +728,8 @@ public class DataSyncService {
 
     /**
      * This runs on the thread that finished the request: the Volley worker in
-     * parseNetworkResponse, or the caller's thread when enqueueDataSyncCallback skips the request
-     * or fails to start it.
+     * parseNetworkResponse, the main thread in deliverError, or the caller's thread when
+     * enqueueDataSyncCallback skips the request or fails to start it.
      */
     protected static void syncComplete(int ordinal) {
 
