@@ -1387,7 +1387,7 @@ public class ZalteroService {
                 Collections.sort(distances);
                 // Middle element of the sorted gaps. For example, 9 boxes give 8 gaps, and index 4
                 // is taken.
-                page._meanDistance = distances.get(new Integer(distances.size() / 2));
+                page._meanDistance = distances.get(distances.size() / 2);
             }
 
             boolean _newParabreak = false;

@@ -34,7 +34,7 @@ object PerfUtils {
         val start = if (key != null) times[key] else null
 
         // A missing or zero start time is treated as never started.
-        if (start != null && start != 0.toLong()) {
+        if (start != null && start != 0L) {
             val timeTaken = System.currentTimeMillis() - start
 
             val message = "End   $dashes> $key ${timeTaken} ms"

@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dorlelio.easyreader.R;
 import com.dorlelio.easyreader.dagger2.Injector;
 import com.dorlelio.easyreader.eventbus.EventBus;
@@ -50,7 +48,7 @@ public class AddVoiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The controller is built only after super.onCreate, and it binds its views before it asks
         // for voices, so the list exists when the voices are requested.
-        controller = new AddVoiceController(this, (RecyclerView) findViewById(R.id.add_voices_recycler));
+        controller = new AddVoiceController(this, findViewById(R.id.add_voices_recycler));
         controller.bindViews();
         controller.callForVoices();
     }

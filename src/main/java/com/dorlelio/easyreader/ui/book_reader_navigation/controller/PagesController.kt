@@ -97,8 +97,8 @@ class PagesController(
         // Picks the first page whose text equals the current page text. With no match there is no
         // scroll, and currentPageIndex keeps its earlier value, 0 on first bind.
         for (i in pages.indices) {
-            val page: Any = pages[i]
-            if ((page as Page).text == currentPageNrText) {
+            val page = pages[i]
+            if (page.text == currentPageNrText) {
                 recyclerView.scrollToPosition(i)
                 currentPageIndex = i
                 break
