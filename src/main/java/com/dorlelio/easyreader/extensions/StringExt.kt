@@ -30,8 +30,7 @@ fun String.escapeHtml(): String {
     val escapedQuote = escapedAmpersand.replace("\"", "&quot;")
     val escapedApos = escapedQuote.replace("'", "&apos;")
     val escapedLt = escapedApos.replace("<", "&lt;")
-    val escapedGt = escapedLt.replace(">", "&gt;")
-    return escapedGt
+    return escapedLt.replace(">", "&gt;")
 }
 
 fun String.unescapeHtml(): String {
@@ -40,15 +39,13 @@ fun String.unescapeHtml(): String {
     val unescapedApos = unescapedLt.replace("&apos;", "'")
     val unescapedQuote = unescapedApos.replace("&quot;", "\"")
     // "&amp;" is decoded last so "&amp;lt;" becomes the text "&lt;" rather than "<".
-    val unescapedAmpersand = unescapedQuote.replace("&amp;", "&")
-    return unescapedAmpersand
+    return unescapedQuote.replace("&amp;", "&")
 }
 
 fun String.encodeBase64Bytes(): String {
     val bytes = this.toByteArray(charset = Charsets.UTF_8)
     // Base64.DEFAULT wraps output lines and ends it with a newline.
-    val base64 = Base64.encodeToString(bytes, Base64.DEFAULT)
-    return base64
+    return Base64.encodeToString(bytes, Base64.DEFAULT)
 }
 
 fun String.decodeBase64Bytes(): String {
@@ -65,8 +62,7 @@ fun String.stripHTML(): String {
     // Converts HTML code to plain text
     val s = this.unescapeHtml()
     // Unescaping first turns escaped markup back into tags, which fromHtml then drops.
-    val plainText = HtmlCompat.fromHtml(s, HtmlCompat.FROM_HTML_MODE_COMPACT).toString()
-    return plainText
+    return HtmlCompat.fromHtml(s, HtmlCompat.FROM_HTML_MODE_COMPACT).toString()
 }
 
 fun String.makeHTML(): String {

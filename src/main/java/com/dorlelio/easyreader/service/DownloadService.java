@@ -88,8 +88,7 @@ public class DownloadService {
     public boolean initBookStreamDownload(Book bookToDownload, Func1<Handle, Unit> asyncCallback) {
         Location location = BookExtensionsKt.getMostSuitableLocationForStream(bookToDownload);
         initBookDownload(bookToDownload, location, asyncCallback);
-        boolean isStreamAnswer = location != null && LocationExtensionsKt.isStreamContentType(location);
-        return isStreamAnswer;
+        return location != null && LocationExtensionsKt.isStreamContentType(location);
     }
 
     private boolean canStartDownload(Context context, int bookSize, Location location) {

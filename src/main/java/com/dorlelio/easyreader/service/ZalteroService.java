@@ -1192,8 +1192,7 @@ public class ZalteroService {
         }
 
         Bookmark firstBookmark = _rootBookmark.getFirstChild();
-        LinkedList<PDFHeading> headings = addHeadings(firstBookmark, 0, pdfDoc);
-        return headings;
+        return addHeadings(firstBookmark, 0, pdfDoc);
     }
     /**
      * Produces one entry per UTF-16 code unit, so a surrogate pair yields two entries. For

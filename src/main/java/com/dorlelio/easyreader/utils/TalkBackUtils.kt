@@ -37,8 +37,7 @@ object TalkBackUtils {
         }
         val enabledAccessibilityServices = manager.getEnabledAccessibilityServiceList(feedbackType)
         // A null or empty list means no enabled service gives this feedback type.
-        val isEnabled = !enabledAccessibilityServices.isNullOrEmpty()
-        return isEnabled
+        return !enabledAccessibilityServices.isNullOrEmpty()
     }
 
     fun isBrailleActive(context: Context): Boolean {

@@ -731,8 +731,7 @@ class ThreadReaderAPI {
      **/
     fun areNativeLibrariesLoaded(): Boolean {
         // If the reader thread is not set, this waits the full 10 seconds and then reports false.
-        var retVal = callSynchronously({ ReaderServiceUtils.library_loaded() }, false)
-        return retVal
+        return callSynchronously({ ReaderServiceUtils.library_loaded() }, false)
     }
 
     fun ust_reader_load_setUakDir(path: String) {

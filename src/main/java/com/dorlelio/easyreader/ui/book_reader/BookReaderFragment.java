@@ -189,8 +189,7 @@ public class BookReaderFragment extends BaseFragment {
     public static BookReaderFragment newInstance(ReaderContent readerContent,
                                                  PersistentStorageModel persistentStorageModel) {
         persistentStorageModel.setLastReadBookOrIssue(readerContent);
-        BookReaderFragment fragment = new BookReaderFragment();
-        return fragment;
+        return new BookReaderFragment();
     }
 
 

@@ -96,8 +96,7 @@ class SearchBookFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance(): SearchBookFragment {
-            val fragment = SearchBookFragment()
-            return fragment
+            return SearchBookFragment()
         }
     }
 }
