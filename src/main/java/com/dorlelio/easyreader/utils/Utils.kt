@@ -52,7 +52,7 @@ object Utils {
 
         // API 24 and above read the app-wide flag. Older versions query ConnectivityManager each
         // time, and any exception there counts as offline.
-        return if (SDKUtils.isOrAboveAPI(24)) {
+        return if (SDKUtils.isOrAboveAPI(Build.VERSION_CODES.N)) {
             EasyReaderApp.isOnline
 
         } else {

@@ -979,7 +979,7 @@ public class BookReaderFragment extends BaseFragment {
     public void onEvent(KeyPressEscapeEvent event) {
         // Escape acts as back only on API 28 and above; on older versions the key does nothing
         // here.
-        if (SDKUtils.INSTANCE.isOrAboveAPI(28)) {
+        if (SDKUtils.INSTANCE.isOrAboveAPI(Build.VERSION_CODES.P)) {
             getActivity().onBackPressed();
         }
     }
