@@ -323,7 +323,7 @@ class MainActivity : BaseActivity() {
                     onSuperBackPressed()
                     NotificationUtils.cancelNotification(this@MainActivity)
                     Process.killProcess(Process.myPid())
-                }, 250)
+                }, DelayUtils.QUARTER_SECOND)
             }
         } else {
             onSuperBackPressed()
@@ -469,7 +469,7 @@ class MainActivity : BaseActivity() {
             }
             // Request code 2 leads to the import dialog. The code PICKFILE_REQUEST_CODE opens the
             // zip debug dialog only when permission is granted and HelpAboutFragment is visible.
-            2 -> importController!!.openImportDialog()
+            Utils.PERMISSION_REQUEST_CODE_IMPORT -> importController!!.openImportDialog()
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }

@@ -199,7 +199,7 @@ class HelpController(
                     logoClickCount = 0
                     if (Utils.checkIfHavePermission(activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            1)) {
+                            Utils.PERMISSION_REQUEST_CODE_DEBUGZIP)) {
                         openZipDebugDialog()
                     }
                 }

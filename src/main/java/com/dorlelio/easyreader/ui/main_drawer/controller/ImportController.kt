@@ -95,7 +95,7 @@ class ImportController(val activity: BaseActivity) {
         // Below Q the dialog opens only once READ_EXTERNAL_STORAGE is held; otherwise nothing is
         // shown here.
         if (SDKUtils.isBelowAPI(Build.VERSION_CODES.Q) && !Utils.checkIfHavePermission(
-                activity, Manifest.permission.READ_EXTERNAL_STORAGE, 2
+                activity, Manifest.permission.READ_EXTERNAL_STORAGE, Utils.PERMISSION_REQUEST_CODE_IMPORT
             )
         ) {
             return
