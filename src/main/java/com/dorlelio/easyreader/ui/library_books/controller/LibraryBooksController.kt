@@ -315,7 +315,7 @@ class LibraryBooksController(val rootView: View,
 		}
 		etSearchView.setOnKeyListener { _, keyCode, event ->
 			// Enter or numpad Enter
-			if (keyCode == 66|| keyCode == 160) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER|| keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
 				// Only key-up starts a search, so one press runs one search instead of one for
 				// down and one for up.
 				if (event.action == KeyEvent.ACTION_UP) {
