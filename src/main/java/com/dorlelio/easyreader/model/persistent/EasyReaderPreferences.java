@@ -178,7 +178,7 @@ public class EasyReaderPreferences extends BaseERSharedPreferences {
     public void setMyBooksSort(MyBooksSortOrder order) {
         // Null falls back to index 1, which matches MY_SORT_DEFAULT_INDEX_VALUE used on read, so
         // both paths agree on the default.
-        if (order == null) order = MyBooksSortOrder.values()[1];
+        if (order == null) order = MyBooksSortOrder.values()[MY_SORT_DEFAULT_INDEX_VALUE];
         saveIntToSharedPreferences(getUserSpecificTag(MY_BOOKS_SORT), order.ordinal());
     }
 
