@@ -107,7 +107,7 @@ class TTSService {
             if (stopPlayback()) {
                 DelayUtils.postDelayedUI({
                     readerService.onTTSStoppedNonNative()
-                }, 100)
+                }, DelayUtils.MILLIS_100)
             }
             return true
         }

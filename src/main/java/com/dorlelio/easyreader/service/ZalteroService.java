@@ -603,7 +603,7 @@ public class ZalteroService {
                         firstChild.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                         TalkBackUtils.INSTANCE.readAloudWithDelay(activity, message, 100);
                     }
-                }, 1000);
+                }, DelayUtils.ONE_SECOND);
             } else {
                 TalkBackUtils.INSTANCE.readAloudWithDelay(activity, message, 100);
             }

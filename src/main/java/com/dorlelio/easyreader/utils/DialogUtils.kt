@@ -778,7 +778,7 @@ object DialogUtils {
                     .message(text = content)
                     .positiveButton(res = R.string.general_ok, click = callback)
                     .show()
-        }, 100L)
+        }, DelayUtils.MILLIS_100)
     }
 
     /**
@@ -815,7 +815,7 @@ object DialogUtils {
                         .message(text = content)
                         .positiveButton(res = R.string.general_ok, click = callback)
                         .show()
-            }, 100L)
+            }, DelayUtils.MILLIS_100)
         } else {
             ReportError.logErrorToCrashLytics("Tried to show a dialog, but context was invalid: $content")
         }

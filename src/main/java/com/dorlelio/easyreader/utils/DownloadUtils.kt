@@ -94,7 +94,7 @@ object DownloadUtils {
 
                         EventBus.post(DownloadProgressUpdatedEvent(dlProgress, downloadId))
                         cursor.close()
-                        DelayUtils.postDelayed(this, 1000)
+                        DelayUtils.postDelayed(this, DelayUtils.ONE_SECOND)
                     } else {
                         cursor?.close()
                         downloading = false
@@ -107,7 +107,7 @@ object DownloadUtils {
             }
         }
 
-        DelayUtils.postDelayed(runnable, 1000)
+        DelayUtils.postDelayed(runnable, DelayUtils.ONE_SECOND)
     }
 
     /**

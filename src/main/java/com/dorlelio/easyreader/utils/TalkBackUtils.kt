@@ -66,7 +66,7 @@ object TalkBackUtils {
     }
 
     fun sendFocusWithDelay(view: View) {
-        DelayUtils.postDelayed({ view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED) }, 400)
+        DelayUtils.postDelayed({ view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED) }, DelayUtils.MILLIS_400)
     }
 
     fun readAloud(context: Context, @StringRes textRes: Int) {

@@ -472,7 +472,7 @@ class BookInformationController constructor (val activity: BookInformationActivi
                 // The info is reloaded 1500 ms after the download ends. This is skipped while the
                 // confirm dialog is pending, because that dialog triggers its own reload or
                 // restart.
-                DelayUtils.postDelayed({ callForBookInfo() }, 1500L)
+                DelayUtils.postDelayed({ callForBookInfo() }, DelayUtils.ONE_AND_HALF_SECOND)
             }
         }
     }

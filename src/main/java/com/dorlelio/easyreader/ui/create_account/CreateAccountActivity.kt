@@ -358,7 +358,7 @@ class CreateAccountActivity : BaseActivity() {
                                             )
                                         }
                                     }
-                                }, 500L)
+                                }, DelayUtils.HALF_SECOND)
                             } else {
                                 if (body != null && body.isSuccessful) {
                                     // Any other error code ends here; only a non-null, successful

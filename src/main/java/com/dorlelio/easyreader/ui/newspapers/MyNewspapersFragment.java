@@ -136,7 +136,7 @@ public class MyNewspapersFragment extends BaseFragment {
                     dialogPleaseWait.dismiss();
                     blockUnsubscribe = false;
                 }
-            }, 1000);
+            }, DelayUtils.ONE_SECOND);
         } else {
             DelayUtils.postDelayed(new Runnable() {
                 @Override
@@ -146,7 +146,7 @@ public class MyNewspapersFragment extends BaseFragment {
                     ToastUtils.showShortToast(getActivity(), "Unsubscribe failed");
                     blockUnsubscribe = false;
                 }
-            }, 1000);
+            }, DelayUtils.ONE_SECOND);
         }
     }
 

@@ -64,7 +64,7 @@ class AppSettingsFragment : MultiFragment() {
                     // callback return first.
                     DelayUtils.postDelayed({
                         activity.recreate()
-                    },100)
+                    },DelayUtils.MILLIS_100)
 
                 }
             )

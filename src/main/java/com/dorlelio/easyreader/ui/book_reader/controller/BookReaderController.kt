@@ -1018,7 +1018,7 @@ class BookReaderController(
 
             DelayUtils.postDelayed({
                 createOrModifyHighlight()
-            }, 500L)
+            }, DelayUtils.HALF_SECOND)
         } else {
             createOrModifyHighlight()
         }
@@ -1858,7 +1858,7 @@ class BookReaderController(
 
                     DelayUtils.postDelayed({
                         linearViewController.setFocusOnCurrentIndex()
-                        }, 500L)
+                        }, DelayUtils.HALF_SECOND)
                 } else {
                     linearViewController.updateActiveView(true)
                 }
@@ -1894,7 +1894,7 @@ class BookReaderController(
                     showDialogLoadingContent()
                     DelayUtils.postDelayed({
                         startLinearViewControllerContentLoadFunction()
-                    }, 400L)
+                    }, DelayUtils.MILLIS_400)
                 }
             } else {
                 onLoadedCallback()
@@ -1983,8 +1983,8 @@ class BookReaderController(
             DelayUtils.postDelayed({
                 updateTextAudioMenuItem(!isUsingAudio)
                 bottomButtonsController.updateAudioMode()
-            }, 500L)
-        }, 500L)
+            }, DelayUtils.HALF_SECOND)
+        }, DelayUtils.HALF_SECOND)
     }
 
     /**
@@ -2063,7 +2063,7 @@ class BookReaderController(
             // screen reader.
             DelayUtils.postDelayed({
                 enableFullscreen()
-            }, 1000L)
+            }, DelayUtils.ONE_SECOND)
         }
     }
 
@@ -2416,7 +2416,7 @@ class BookReaderController(
         } else {
             DelayUtils.postDelayed({
                 enableFullscreen()
-            }, 1000L)
+            }, DelayUtils.ONE_SECOND)
         }
     }
 

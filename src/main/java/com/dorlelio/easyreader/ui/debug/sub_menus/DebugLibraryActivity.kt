@@ -46,13 +46,13 @@ class DebugLibraryActivity : BaseActivity() {
         persistentStorageModel.libraryList = libraryList.getTextStr()
         // The new list only takes effect after the restart. The restart is posted with a 500 ms
         // delay rather than run inside the click handler.
-        DelayUtils.postDelayed({ Utils.restartApp(this) }, 500)
+        DelayUtils.postDelayed({ Utils.restartApp(this) }, DelayUtils.HALF_SECOND)
     }
 
     private fun defaultLibrary() {
         // Stores an empty list value and restarts the same way as saving.
         persistentStorageModel.libraryList = ""
-        DelayUtils.postDelayed({ Utils.restartApp(this) }, 500)
+        DelayUtils.postDelayed({ Utils.restartApp(this) }, DelayUtils.HALF_SECOND)
     }
 
     override fun baseActivityHelper(): BaseActivityHelper {

@@ -61,7 +61,7 @@ class DebugServersActivity : BaseActivity() {
                 AccountUtils.logoutAndClear(this, sessionModel, persistentStorageModel, settingsStorage, loginService)
 
                 // Restart app
-                DelayUtils.postDelayed({ Utils.restartApp(this) }, 500)
+                DelayUtils.postDelayed({ Utils.restartApp(this) }, DelayUtils.HALF_SECOND)
             }
         }
         // Keeps the save button clear of the system bars.

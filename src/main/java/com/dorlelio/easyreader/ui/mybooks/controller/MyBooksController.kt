@@ -173,7 +173,7 @@ class MyBooksController(recyclerView: RecyclerView, val rootView: View, val acti
             }
 
             // Delayed so the first list item is laid out before accessibility focus moves to it
-            DelayUtils.postDelayed(runnable, 100)
+            DelayUtils.postDelayed(runnable, DelayUtils.MILLIS_100)
         }
     }
 

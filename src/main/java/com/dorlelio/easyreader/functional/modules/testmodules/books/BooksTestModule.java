@@ -70,7 +70,7 @@ public class BooksTestModule extends BooksModule {
                     public void run() {
                         EventBus.post(new GetBookInfoCompleteEvent(handle, BookExtJava.returnBook("Alice in Wonderland", "Lewis Caroll", true, "description 1")));
                     }
-                }, 400);
+                }, DelayUtils.MILLIS_400);
             }
 
             @Override

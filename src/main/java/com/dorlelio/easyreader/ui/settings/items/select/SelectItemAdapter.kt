@@ -44,7 +44,7 @@ class SelectItemAdapter(data: List<SelectItemValueObject>, selectedIndex: Int, v
                 holder.itemView.requestFocus()
                 holder.itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 holder.itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
-            },400)
+            },DelayUtils.MILLIS_400)
         }
 
         val itemImageView: ImageView? = holder.itemView.findViewById(R.id.itemImageView)
