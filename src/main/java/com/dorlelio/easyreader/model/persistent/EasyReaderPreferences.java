@@ -170,7 +170,7 @@ public class EasyReaderPreferences extends BaseERSharedPreferences {
     public void setPaidVoicesCache(List<String> paidVoicesCache) {
         saveObjectToSharedPreferences(
             getUserSpecificTag(PAID_VOICES_CACHED_TAG),
-            (List<String>) paidVoicesCache,
+            paidVoicesCache,
             new TypeToken<List<String>>() {}.getType()
         );
     }
