@@ -251,7 +251,7 @@ class TextSettingsController(val rootView: View) {
                             Toast.makeText(rootView.context, rootView.context.getString(R.string.general_done), Toast.LENGTH_SHORT).show()
                             DelayUtils.postDelayedUI(Runnable {
                                 buttonReset.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                            }, 400L)
+                            }, DelayUtils.MILLIS_400)
                         }
                     }, 200L)
                 }
@@ -264,7 +264,7 @@ class TextSettingsController(val rootView: View) {
                             accessibilityManager.interrupt()
                             DelayUtils.postDelayedUI(Runnable {
                                 buttonReset.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                            }, 400L)
+                            }, DelayUtils.MILLIS_400)
                         }
                     }, 200L)
                 }

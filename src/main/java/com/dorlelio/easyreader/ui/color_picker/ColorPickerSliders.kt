@@ -338,7 +338,7 @@ class ColorPickerSliders(context: Context, private val cb: ColorPickerSpectrum.O
                 // Cuts off pending speech so the title focus is what gets announced.
                 accessibilityManager.interrupt()
                 titleTextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-            },400)
+            },DelayUtils.MILLIS_400)
         }
     }
 

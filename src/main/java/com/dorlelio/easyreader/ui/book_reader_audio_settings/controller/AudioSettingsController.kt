@@ -386,7 +386,7 @@ class AudioSettingsController(val rootView: View, val activity: Activity) {
                             Toast.makeText(rootView.context, rootView.context.getString(R.string.general_done), Toast.LENGTH_SHORT).show()
                             DelayUtils.postDelayedUI ({
                                 buttonReset.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                            }, 400)
+                            }, DelayUtils.MILLIS_400)
                         }
 
                     }, 200)
@@ -398,7 +398,7 @@ class AudioSettingsController(val rootView: View, val activity: Activity) {
                             (rootView.context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).interrupt()
                             DelayUtils.postDelayedUI ({
                                 buttonReset.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-                            }, 400)
+                            }, DelayUtils.MILLIS_400)
                         }
                     }, 200)
 
