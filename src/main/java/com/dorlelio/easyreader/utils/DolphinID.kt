@@ -1533,15 +1533,15 @@ object DolphinID {
         SettingsUtils.clearSettings(applicationContext, DolphinID.SETTINGS_TOKENS)
 
         // Move the tokens over from the basic account to the ID-user service
-        for ((_, basicToken) in listOf(
+        for ((_, serviceId) in listOf(
                 DolphinID.SERVICE_REFRESH_ID,DolphinID.SERVICE_DATASYNC_ID, DolphinID.SERVICE_EASYREADER_ID, DolphinID.SERVICE_CONTENTMETA_ID, DolphinID.SERVICE_BOOKSHELFSDK_ID)
                 .withIndex()) {
             // A service the basic account has no token for is copied as "", which later verifies
             // as TokenEmptyOrFaulty. The content meta and bookshelf SDK tokens are copied even
             // when getServiceIds does not list them.
-            val toke = DolphinID.getBasicAccountToken(applicationContext, basicToken)
-            val writeSucceeded = DolphinID.SettingsUtils.putSetting(applicationContext, DolphinID.SETTINGS_TOKENS, basicToken, toke)
-            Log.v(TAG, "Switching to basic account wrote token (" + basicToken + "), success? : " + writeSucceeded)
+            val token = DolphinID.getBasicAccountToken(applicationContext, serviceId)
+            val writeSucceeded = DolphinID.SettingsUtils.putSetting(applicationContext, DolphinID.SETTINGS_TOKENS, serviceId, token)
+            Log.v(TAG, "Switching to basic account wrote token (" + serviceId + "), success? : " + writeSucceeded)
         }
 
     }
