@@ -225,12 +225,12 @@ class MyBooksController(recyclerView: RecyclerView, val rootView: View, val acti
         // The side insets go to both views, the bottom inset only to the list. The insets are
         // returned unconsumed, so other views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, windowInsetsCompat ->
-            val bins = windowInsetsCompat.getInsets(
+            val insets = windowInsetsCompat.getInsets(
                     WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.systemBars()
             )
 
-            rootView.findViewById<LinearLayout>(R.id.library_search_bar).setPadding(bins.left, 0, bins.right, 0)
-            rootView.findViewById<RecyclerView>(R.id.my_books_recycler).setPadding(bins.left, 0, bins.right, bins.bottom)
+            rootView.findViewById<LinearLayout>(R.id.library_search_bar).setPadding(insets.left, 0, insets.right, 0)
+            rootView.findViewById<RecyclerView>(R.id.my_books_recycler).setPadding(insets.left, 0, insets.right, insets.bottom)
 
             windowInsetsCompat
         }
