@@ -368,9 +368,9 @@ class BookReaderController(
 
         updateLayoutMenuItems()
 
-        val miu = persistentStorageModel.getIDUsingTTSAudio()
+        val idUsingTTSAudio = persistentStorageModel.getIDUsingTTSAudio()
         // A blank TTS ID means book audio is in use, so the item offers switching to TTS.
-        updateTextAudioMenuItem(miu.isBlank())
+        updateTextAudioMenuItem(idUsingTTSAudio.isBlank())
     }
 
     fun removeAccessibilityStateChangeListener(): Boolean {
