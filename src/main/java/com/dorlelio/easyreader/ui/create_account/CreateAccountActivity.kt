@@ -379,8 +379,8 @@ class CreateAccountActivity : BaseActivity() {
                                 }
                             }
                         }
-                    } catch (eventual: GoogleIdTokenParsingException) {
-                        Log.e(TAG, "Google login: Received an invalid google id token response", eventual)
+                    } catch (e: GoogleIdTokenParsingException) {
+                        Log.e(TAG, "Google login: Received an invalid google id token response", e)
                         pleaseWaitDialog?.dismiss()
                         DialogUtils.showDialogFailure(
                             context,
