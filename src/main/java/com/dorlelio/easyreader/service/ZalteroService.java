@@ -514,12 +514,12 @@ public class ZalteroService {
             return;
         _lastWordHighlight = fragmentId;
 
-        int roi = readerService.getCurrentWordOffset();
+        int wordStart = readerService.getCurrentWordOffset();
         String currentWord = readerService.getCurrentWord();
         if (currentWord.isEmpty())
             return;
 
-        int he = currentWord.length() + roi - 1;
+        int wordEnd = currentWord.length() + wordStart - 1;
         PDFSetAccessiblePage(_currentPageIndex);
         Log.d(TAG, "Highlight: " + currentWord);
         boolean isSystemVoice = ttsService.isSystemVoice();
@@ -542,7 +542,7 @@ public class ZalteroService {
         else {
             // highlightParagraph is true here too, so boxes holding any char of the word are
             // highlighted in full.
-            PDFHighlightRange(_currentPageIndex, _currentParagraphId, roi, he,
+            PDFHighlightRange(_currentPageIndex, _currentParagraphId, wordStart, wordEnd,
                     _wordHighlights, _wordHighlightColor, true, true);
 
         }
