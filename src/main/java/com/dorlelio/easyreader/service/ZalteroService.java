@@ -1398,10 +1398,10 @@ public class ZalteroService {
                 // above 30 and below 29 (range 27.55..30.45), or if this is the last box.
                 if (_newParabreak == false && breakFromDistance(box._distanceToPrev, page._meanDistance)) {
                     if (box._distanceToNext != -1) {
-                        int db0 = box._distanceToNext;
+                        int distanceToNext = box._distanceToNext;
                         boolean hasFirstIndent = false;
-                        if (db0 - (db0 * 0.05) < box._distanceToPrev &&
-                                db0 + (db0 * 0.05) > box._distanceToPrev)
+                        if (distanceToNext - (distanceToNext * 0.05) < box._distanceToPrev &&
+                                distanceToNext + (distanceToNext * 0.05) > box._distanceToPrev)
                             hasFirstIndent = true;
                         if (!hasFirstIndent) {
                             paragraphs.add(currentParagraph);
