@@ -317,7 +317,7 @@ public class ZalteroService {
         PDFPage _page;
         TextPage _textPage;
         LinkedList<PDFBox> _boxes;
-        int _meanDistance;
+        int _medianDistance;
     }
 
     /**
@@ -1355,7 +1355,7 @@ public class ZalteroService {
         Iterator<PDFPageWrapper> pageIt = allPages.iterator();
         while (pageIt.hasNext()) {
             PDFPageWrapper page = pageIt.next();
-            // Gaps are measured only on pages with more than five boxes. Otherwise _meanDistance
+            // Gaps are measured only on pages with more than five boxes. Otherwise _medianDistance
             // stays 0 and _distanceToPrev stays 0, breakFromDistance returns false, and the whole
             // page forms one paragraph.
             if (page._boxes.size() > 5) {
@@ -1386,7 +1386,7 @@ public class ZalteroService {
                 Collections.sort(distances);
                 // Middle element of the sorted gaps. For example, 9 boxes give 8 gaps, and index 4
                 // is taken.
-                page._meanDistance = distances.get(distances.size() / 2);
+                page._medianDistance = distances.get(distances.size() / 2);
             }
 
             boolean _newParabreak = false;
@@ -1396,7 +1396,7 @@ public class ZalteroService {
                 // Split before this box when the gap above it exceeds the page value by more than
                 // 10%. There is no split if the gap below is within ±5% of the gap above, e.g.
                 // above 30 and below 29 (range 27.55..30.45), or if this is the last box.
-                if (_newParabreak == false && breakFromDistance(box._distanceToPrev, page._meanDistance)) {
+                if (_newParabreak == false && breakFromDistance(box._distanceToPrev, page._medianDistance)) {
                     if (box._distanceToNext != -1) {
                         int distanceToNext = box._distanceToNext;
                         boolean hasFirstIndent = false;
@@ -1445,7 +1445,7 @@ public class ZalteroService {
                 // Runs after the box's chars are assigned. If the gap test held but no split
                 // happened before the box, the paragraph ends after it instead. A split just made
                 // sets _newParabreak, which skips this test and is then reset.
-                if (_newParabreak == false && breakFromDistance(box._distanceToPrev, page._meanDistance)) {
+                if (_newParabreak == false && breakFromDistance(box._distanceToPrev, page._medianDistance)) {
                     paragraphs.add(currentParagraph);
                     currentParagraph = new PDFParagraph();
                     currentParagraph._pageIndex = pageIndex;
@@ -1614,11 +1614,11 @@ public class ZalteroService {
     static native byte[] native_custom_add_item(int type, byte[] bytes);
 
     /**
-     * True only when both values are set and val exceeds mean by more than 10%. For example, with
-     * mean 20, val must be above 22. A -1 for either value gives false.
+     * True only when both values are set and val exceeds median by more than 10%. For example, with
+     * median 20, val must be above 22. A -1 for either value gives false.
      */
-    private static boolean breakFromDistance(int val, int mean) {
-        if (mean != -1 && val != -1 && val > mean + (mean * 0.1))
+    private static boolean breakFromDistance(int val, int median) {
+        if (median != -1 && val != -1 && val > median + (median * 0.1))
             return true;
         return false;
     }
