@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
      * Set when the instance is constructed, so the minimum display time in onEvent counts from
      * creation, not from when init finishes.
      */
-    private long uxTime = System.currentTimeMillis();
+    private long createdTime = System.currentTimeMillis();
     private Intent extraIntent = null;
     private Boolean showInternetError = false;
 
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
     public void onEvent(FinishedInitEvent event) {
         try {
             // Ensure to display splash screen at least one second.
-            long timeToSleep = 1000 - (System.currentTimeMillis() - uxTime);
+            long timeToSleep = 1000 - (System.currentTimeMillis() - createdTime);
             if (timeToSleep < 0) {
                 timeToSleep = 0;
             }
