@@ -381,12 +381,12 @@ class MainDrawerController(val activity: MainActivity) {
     }
 
     fun clearBackStack() {
-        val fmr = activity.supportFragmentManager
-        if (fmr.backStackEntryCount > 0) {
-            val first = fmr.getBackStackEntryAt(0)
+        val fragmentManager = activity.supportFragmentManager
+        if (fragmentManager.backStackEntryCount > 0) {
+            val first = fragmentManager.getBackStackEntryAt(0)
             // Popping inclusively to the first entry empties the whole stack. This is skipped when
             // the stack is already empty.
-            fmr.popBackStack(first.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fragmentManager.popBackStack(first.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
