@@ -821,33 +821,33 @@ object DolphinID {
              * Logout user content provider data
              */
             sessionModel.getContentProviders()?.listOfAll?.let { listOfLibrariesAndNewspapers ->
-                for (i in listOfLibrariesAndNewspapers) {
+                for (contentProvider in listOfLibrariesAndNewspapers) {
                     // If applicable, reset OAuthState
-                    if (ContentProviderOAuthUtils.contentProviderHasOAuthLogin(i)) {
-                        val oauthState = persistentStorageModel.getContentProviderAuthState(i.id)
+                    if (ContentProviderOAuthUtils.contentProviderHasOAuthLogin(contentProvider)) {
+                        val oauthState = persistentStorageModel.getContentProviderAuthState(contentProvider.id)
                         // The logged-out flag is set only when a stored auth state existed. The
                         // log line below runs either way.
                         if (oauthState != null) {
-                            persistentStorageModel.setContentProviderAuthState(i.id, null)
-                            persistentStorageModel.setContentProviderOAuthLoggedOut(i.id, true)
+                            persistentStorageModel.setContentProviderAuthState(contentProvider.id, null)
+                            persistentStorageModel.setContentProviderOAuthLoggedOut(contentProvider.id, true)
                         }
-                        Log.d(TAG, "Reset auth state for CP: ${i.name}")
+                        Log.d(TAG, "Reset auth state for CP: ${contentProvider.name}")
                     }
 
                     // Only providers that are logged in or have a cached login are logged out.
                     // Magazines use the newspaper-issue reason and all other providers use the
                     // library reason.
-                    if (arrayOf(ContentProvider.LoginStatus.LoggedIn, ContentProvider.LoginStatus.LoginCached).contains(i.GetLoginStatus())) {
+                    if (arrayOf(ContentProvider.LoginStatus.LoggedIn, ContentProvider.LoginStatus.LoginCached).contains(contentProvider.GetLoginStatus())) {
                         val loginReason =
-                                if (i.GetContentProviderType() == ContentProvider.ContentProviderType.typeMagazine) {
+                                if (contentProvider.GetContentProviderType() == ContentProvider.ContentProviderType.typeMagazine) {
                                     LoginService.LoginReason.LoginCachedForRetrievingNewspaperIssues
                                 } else {
                                     LoginService.LoginReason.ToBrowseLibrariesAndBooks
                                 }
                         // Logouts run asynchronously. The DataSync settings below are cleared
                         // without waiting for them.
-                        loginService.makeAsynchronousLogout(i, { succeeded ->
-                            Log.d(TAG, "Signed out from ${i.name}: $succeeded")
+                        loginService.makeAsynchronousLogout(contentProvider, { succeeded ->
+                            Log.d(TAG, "Signed out from ${contentProvider.name}: $succeeded")
                         }, loginReason)
                     }
                 }
