@@ -8,7 +8,7 @@ import com.dorlelio.easyreader.utils.StringUtils
  * The key holds one "title" meta whose value is the Base64 of the title.
  */
 fun MyText(key: String, title: String, text: String = ""): MyText {
-    val MyText = MyText(
+    val myText = MyText(
         DataSyncService.Key(
         StringUtils.toA(key),
         arrayOf(
@@ -19,7 +19,7 @@ fun MyText(key: String, title: String, text: String = ""): MyText {
     ))
     // Blank text leaves text null, so getLength() returns -1.
     if (!text.isBlank()) {
-        MyText.text = text
+        myText.text = text
     }
-    return MyText
+    return myText
 }
