@@ -1205,18 +1205,18 @@ public class ReaderAPI {
 	public static long ust_stream_newReadStream() {
 		// Returns 0 when the reply is not a decimal integer. Compare against both 0 and
 		// InvalidStreamHandle before using the handle.
-		String score = ReaderServiceUtils.evalJSInternal("ust_stream_newReadStream");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_stream_newReadStream");
+		long value = 0;
 		try {
 			// Long.parseLong accepts only an optional sign and decimal digits. A null or empty
 			// reply, "3.0", "true", " 5" or a value beyond the long range all land in the catch
 			// and give 0. That 0 cannot be told apart from a real 0 handle. The same pattern
 			// repeats in every long-returning method below.
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1229,14 +1229,14 @@ public class ReaderAPI {
 	public static long ust_stream_loadFileStream(String path) {
 		// The path is passed as given. A reply that does not parse gives handle 0, the same as the
 		// no-argument factory.
-		String score = ReaderServiceUtils.evalJSInternal("ust_stream_loadFileStream", path);
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_stream_loadFileStream", path);
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1250,14 +1250,14 @@ public class ReaderAPI {
 	public static long ust_stream_streamVerifier(long file1, long file2) {
 		// Both handles are sent as decimal text, for example 12 and 4294967295. The result is a
 		// new handle, with the same 0 fallback.
-		String score = ReaderServiceUtils.evalJSInternal("ust_stream_streamVerifier", file1 + "", file2 + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_stream_streamVerifier", file1 + "", file2 + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1270,11 +1270,11 @@ public class ReaderAPI {
 	public static boolean ust_stream_destroyStream(long stream) {
 		// The handle is sent as decimal text. A false result covers both a refused destroy and any
 		// reply other than "true".
-		String score = ReaderServiceUtils.evalJSInternal("ust_stream_destroyStream", stream + "");
+		String reply = ReaderServiceUtils.evalJSInternal("ust_stream_destroyStream", stream + "");
 		// Boolean.parseBoolean returns true only for "true" in any letter case. "false", "1", an
 		// empty reply and a null reply all read as false, so an engine error and a plain failure
 		// look the same to the caller. Every boolean-returning method below follows this rule.
-		return Boolean.parseBoolean(score);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1284,14 +1284,14 @@ public class ReaderAPI {
 	 */
 	public static long ust_stream_newWriteStream() {
 		// Same fallback as the read stream factory: a non-integer reply gives 0.
-		String score = ReaderServiceUtils.evalJSInternal("ust_stream_newWriteStream");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_stream_newWriteStream");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1304,14 +1304,14 @@ public class ReaderAPI {
 	public static long ust_stream_newWriteFileStream(String path) {
 		// The path is passed unchanged. A reply that does not parse gives 0 rather than
 		// InvalidStreamHandle.
-		String score = ReaderServiceUtils.evalJSInternal("ust_stream_newWriteFileStream", path);
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_stream_newWriteFileStream", path);
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1325,8 +1325,8 @@ public class ReaderAPI {
 	public static boolean ust_stream_copyTo(long stream, long target) {
 		// The argument order is source first, then target. Swapping them copies in the other
 		// direction without any error on this side.
-		String score = ReaderServiceUtils.evalJSInternal("ust_stream_copyTo", stream + "", target + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_stream_copyTo", stream + "", target + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1338,14 +1338,14 @@ public class ReaderAPI {
 	 */
 	public static long ust_zip_open(long source) {
 		// Takes a stream handle, not a path. The result is a zip handle with the usual 0 fallback.
-		String score = ReaderServiceUtils.evalJSInternal("ust_zip_open", source + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_zip_open", source + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1359,14 +1359,14 @@ public class ReaderAPI {
 		// 0 is returned both for an empty zip and for an unparseable reply. Valid indices for
 		// ust_zip_fileName are then 0 through count - 1 only if the engine counts from 0, which
 		// this code does not check.
-		String score = ReaderServiceUtils.evalJSInternal("ust_zip_fileCount", zip + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_zip_fileCount", zip + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1380,8 +1380,8 @@ public class ReaderAPI {
 	public static String ust_zip_fileName(long zip, long index) {
 		// The index is sent as decimal text and the reply is returned unchanged, so it may be
 		// empty or null. No bounds check is made here.
-		String score = ReaderServiceUtils.evalJSInternal("ust_zip_fileName", zip + "", index + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_zip_fileName", zip + "", index + "");
+		return reply;
 	}
 	
 	/**
@@ -1394,14 +1394,14 @@ public class ReaderAPI {
 	 */
 	public static long ust_zip_getFile(long zip, String filename) {
 		// The file name is sent as given. A non-integer reply gives handle 0.
-		String score = ReaderServiceUtils.evalJSInternal("ust_zip_getFile", zip + "", filename);
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_zip_getFile", zip + "", filename);
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1414,14 +1414,14 @@ public class ReaderAPI {
 	 */
 	public static long ust_zip_getSeekableFile(long zip, String filename) {
 		// Same as ust_zip_getFile but returns a seekable stream handle, with the same 0 fallback.
-		String score = ReaderServiceUtils.evalJSInternal("ust_zip_getSeekableFile", zip + "", filename);
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_zip_getSeekableFile", zip + "", filename);
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -1435,8 +1435,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load(String path, String author) {
 		// Both strings are passed as given, so a null author reaches evalJSInternal unchanged.
 		// Only the reply "true" counts as success.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load", path, author);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load", path, author);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1450,8 +1450,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load_isSupported(String path, String author) {
 		// Asks the engine only and loads nothing. Any reply other than "true" reads as
 		// unsupported.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_isSupported", path, author);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_isSupported", path, author);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1473,8 +1473,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_textUtf8(String filepath) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_textUtf8", filepath);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_textUtf8", filepath);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1485,8 +1485,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_textUtf8_zip(String filepath) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_textUtf8_zip", filepath);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_textUtf8_zip", filepath);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1499,8 +1499,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load_textUtf8_stream(long streamid) {
 		// The stream handle goes out as decimal text. Passing 0 from a failed factory is not
 		// blocked here.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_textUtf8_stream", streamid + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_textUtf8_stream", streamid + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1511,8 +1511,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_m3u(String m3u) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_m3u", m3u);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_m3u", m3u);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1523,8 +1523,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_overdrive_m3u(String m3u) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_overdrive_m3u", m3u);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_overdrive_m3u", m3u);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1535,8 +1535,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_calibre_m3u(String m3u) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_calibre_m3u", m3u);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_calibre_m3u", m3u);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1547,8 +1547,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_xhtml(String xhtml) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_xhtml", xhtml);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_xhtml", xhtml);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1561,8 +1561,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load_xhtml_stream(long streamid) {
 		// Same rule as the UTF-8 stream loader: the handle is sent as decimal text with no
 		// validity check.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_xhtml_stream", streamid + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_xhtml_stream", streamid + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1573,8 +1573,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_daisy3_zip(String zip) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy3_zip", zip);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy3_zip", zip);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1585,8 +1585,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_daisy202(String path) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202", path);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202", path);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1597,8 +1597,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_daisy202_zip(String path) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_zip", path);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_zip", path);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1609,8 +1609,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_daisy202_PDTBv1(String literacyURL) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_PDTBv1", literacyURL);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_PDTBv1", literacyURL);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1621,8 +1621,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_daisy202_HTTP(String literacyURL) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_HTTP", literacyURL);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_HTTP", literacyURL);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1638,8 +1638,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load_daisy202_DODPv1(String literacyURL, String account, String password, String titlename) {
 		// All four strings, the password included, go through evalJSInternal as plain arguments in
 		// this order.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_DODPv1", literacyURL, account, password, titlename);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_DODPv1", literacyURL, account, password, titlename);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1650,8 +1650,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_dsf(String url) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_dsf", url);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_dsf", url);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1662,8 +1662,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_lkf(String literacyURL) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf", literacyURL);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf", literacyURL);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1679,8 +1679,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load_lkf_DODPv1(String literacyURL, String account, String password, String titlename) {
 		// The argument order matches ust_reader_load_daisy202_DODPv1: URL, account, password,
 		// title.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf_DODPv1", literacyURL, account, password, titlename);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf_DODPv1", literacyURL, account, password, titlename);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1691,8 +1691,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_daisy3(String path) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy3", path);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy3", path);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1703,8 +1703,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_epub(String filepath) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub", filepath);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub", filepath);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1715,8 +1715,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_epub_folder(String folderpath) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_folder", folderpath);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_folder", folderpath);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1732,8 +1732,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load_epub_DODPv1(String url, String account, String password, String titlename) {
 		// The argument order is URL, account, password, title, the same as the other DODPv1
 		// loaders.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_DODPv1", url, account, password, titlename);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_DODPv1", url, account, password, titlename);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1746,8 +1746,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_load_epub_stream(long stream) {
 		// The handle is sent as decimal text. A 0 handle from a failed factory is passed on
 		// unchecked.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_stream", stream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_stream", stream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1761,8 +1761,8 @@ public class ReaderAPI {
 	 */
 	public static boolean ust_reader_load_epub_dolphindrm(String filepath, String kdfpath, String bookKey) {
 		// The file path, kdf path and book key are sent in that order as plain strings.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_dolphindrm", filepath, kdfpath, bookKey);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_epub_dolphindrm", filepath, kdfpath, bookKey);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1773,8 +1773,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_kdd_zip(String zip) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_kdd_zip", zip);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_kdd_zip", zip);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1785,8 +1785,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_uici_zip(String zip) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_uici_zip", zip);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_uici_zip", zip);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1797,8 +1797,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_mp3_zip(String zip) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_mp3_zip", zip);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_mp3_zip", zip);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1809,8 +1809,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_load_docx(String path) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_docx", path);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_docx", path);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1847,8 +1847,8 @@ public class ReaderAPI {
 	 * ust_reader_load_errors_* calls.
 	 */
 	public static boolean ust_reader_load_pdf(String path) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_pdf", path);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_pdf", path);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static void ust_reader_load_set_pdf_settings(double scale, long dpi) {
@@ -1865,29 +1865,29 @@ public class ReaderAPI {
 	public static LoadError ust_reader_load_errors_getLatest() {
 		// Throws IllegalStateException, after logging to Crashlytics, when the reply is not
 		// exactly a LoadError name. A null reply throws NullPointerException instead.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_errors_getLatest");
-		return LoadError(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_errors_getLatest");
+		return LoadError(reply);
 	}
 	
 	/**
 	 * 0 is returned both for no errors and for an unparseable reply.
 	 */
 	public static long ust_reader_load_errors_getCount() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_errors_getCount");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_errors_getCount");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_load_errors_getText(long index) {
 		// The index is sent as decimal text and the reply is returned unchanged. It is not checked
 		// against ust_reader_load_errors_getCount.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_load_errors_getText", index + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_errors_getText", index + "");
+		return reply;
 	}
 	
 	/**
@@ -1901,35 +1901,35 @@ public class ReaderAPI {
 	
 	public static String ust_reader_math_getLanguages() {
 		// The reply is returned as raw text. Any splitting into languages is left to the caller.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_math_getLanguages");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_math_getLanguages");
+		return reply;
 	}
 	
 	public static boolean ust_reader_math_setLanguage(String lang) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_math_setLanguage", lang);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_math_setLanguage", lang);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_math_setSpeechStyle(MathSpeechStyle style) {
 		// A null style throws NullPointerException in MathSpeechStyleToString before anything is
 		// sent. The same holds for every enum argument below.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_math_setSpeechStyle", MathSpeechStyleToString(style));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_math_setSpeechStyle", MathSpeechStyleToString(style));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_math_setSpeechVerbosity(MathSpeechVerbosity verbosity) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_math_setSpeechVerbosity", MathSpeechVerbosityToString(verbosity));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_math_setSpeechVerbosity", MathSpeechVerbosityToString(verbosity));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_math_setImpairment(MathReadingImpairment impairment) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_math_setImpairment", MathReadingImpairmentToString(impairment));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_math_setImpairment", MathReadingImpairmentToString(impairment));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_math_setChemistry(MathChemistry chemistry) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_math_setChemistry", MathChemistryToString(chemistry));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_math_setChemistry", MathChemistryToString(chemistry));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -1957,39 +1957,39 @@ public class ReaderAPI {
 	 */
 	public static boolean ust_meta_writeThumbnail(long stream) {
 		// The target must be a write stream handle. It is sent as decimal text without a check.
-		String score = ReaderServiceUtils.evalJSInternal("ust_meta_writeThumbnail", stream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_meta_writeThumbnail", stream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static String ust_meta_getDublinCoreMetaData(DublinCore key) {
 		// The key travels as its constant name, for example DC_Title goes out as "DC_Title". The
 		// reply is returned unchanged.
-		String score = ReaderServiceUtils.evalJSInternal("ust_meta_getDublinCoreMetaData", DublinCoreToString(key));
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_meta_getDublinCoreMetaData", DublinCoreToString(key));
+		return reply;
 	}
 	
 	public static long ust_meta_getMetaCount() {
 		// 0 is returned for both no entries and an unparseable reply.
-		String score = ReaderServiceUtils.evalJSInternal("ust_meta_getMetaCount");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_meta_getMetaCount");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_meta_getMetaKey(long index) {
 		// The index is sent as decimal text. The key and value at the same index are fetched by
 		// separate calls.
-		String score = ReaderServiceUtils.evalJSInternal("ust_meta_getMetaKey", index + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_meta_getMetaKey", index + "");
+		return reply;
 	}
 	
 	public static String ust_meta_getMetaValue(long index) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_meta_getMetaValue", index + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_meta_getMetaValue", index + "");
+		return reply;
 	}
 	
 	public static void ust_meta_free() {
@@ -1999,48 +1999,48 @@ public class ReaderAPI {
 	public static String ust_reader_meta_getDublinCoreMetaData(DublinCore key) {
 		// Uses a different engine function from ust_meta_getDublinCoreMetaData, with the same key
 		// conversion.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getDublinCoreMetaData", DublinCoreToString(key));
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getDublinCoreMetaData", DublinCoreToString(key));
+		return reply;
 	}
 	
 	public static double ust_reader_meta_getAudioLength() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getAudioLength");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getAudioLength");
+		double value = 0;
 		try {
 			// Double.parseDouble trims surrounding whitespace and accepts forms such as "1e3",
 			// "NaN" and "Infinity". Any other text gives 0, which is the same value as a real zero
 			// length.
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
 	 * 0 is returned both for an empty text and for a reply that is not a decimal integer.
 	 */
 	public static long ust_reader_meta_getNumChars() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getNumChars");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getNumChars");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static BookType ust_reader_meta_getBookType() {
 		// Throws IllegalStateException for a reply that is not exactly a BookType name.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getBookType");
-		return BookType(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getBookType");
+		return BookType(reply);
 	}
 	
 	public static FormatType ust_reader_meta_getFormatType() {
 		// Throws IllegalStateException for a reply that is not exactly a FormatType name.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getFormatType");
-		return FormatType(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_meta_getFormatType");
+		return FormatType(reply);
 	}
 	
 	/**
@@ -2049,8 +2049,8 @@ public class ReaderAPI {
 	 * @return True when playback was started
 	 */
 	public static boolean ust_reader_playback_play() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_playback_play");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_playback_play");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2059,8 +2059,8 @@ public class ReaderAPI {
 	 * @return True when playback was stopped.
 	 */
 	public static boolean ust_reader_playback_stop() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_playback_stop");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_playback_stop");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2069,8 +2069,8 @@ public class ReaderAPI {
 	 * @return True when audio is playing.
 	 */
 	public static boolean ust_reader_playback_isPlaying() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_playback_isPlaying");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_playback_isPlaying");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2083,8 +2083,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_playback_setAudioSpeed(double speed) {
 		// speed + "" uses Double.toString. 1.5 is sent as "1.5" and 1 as "1.0". Values at or above
 		// 10^7, or below 10^-3 in magnitude, go out in exponent form, so 0.0005 becomes "5.0E-4".
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_playback_setAudioSpeed", speed + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_playback_setAudioSpeed", speed + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2093,16 +2093,16 @@ public class ReaderAPI {
 	 * @return the speed 
 	 */
 	public static double ust_reader_playback_getAudioSpeed() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_playback_getAudioSpeed");
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_playback_getAudioSpeed");
 		// Returns 0 when the reply is not a number, which cannot be told apart from a real speed
 		// of 0.
-		double score_ = 0;
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -2114,8 +2114,8 @@ public class ReaderAPI {
 	 */
 	public static boolean ust_reader_playback_setTimeSyncAdvance(double advance) {
 		// advance may be negative. It is sent via Double.toString, so -0.25 goes out as "-0.25".
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_playback_setTimeSyncAdvance", advance + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_playback_setTimeSyncAdvance", advance + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2124,14 +2124,14 @@ public class ReaderAPI {
 	 * @return The amounts of seconds currently adjusted as the time advance. 
 	 */
 	public static double ust_reader_playback_getTimeSyncAdvance() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_playback_getTimeSyncAdvance");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_playback_getTimeSyncAdvance");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -2152,15 +2152,15 @@ public class ReaderAPI {
 	 * @return Position of the current audio document in seconds. 
 	 */
 	public static double ust_reader_audioposition_get() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_audioposition_get");
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_audioposition_get");
 		// Seconds as a double. An unparseable reply gives 0, the same as the start of the book.
-		double score_ = 0;
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -2173,8 +2173,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_audioposition_navigateTo(double position) {
 		// The position uses Double.toString, so 3600 goes out as "3600.0" and 12345678 as
 		// "1.2345678E7".
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_audioposition_navigateTo", position + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_audioposition_navigateTo", position + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2183,15 +2183,15 @@ public class ReaderAPI {
 	 * @return position
 	 */
 	public static double ust_reader_relativeposition_get() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_get");
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_get");
 		// An unparseable reply gives 0, the same as the very start.
-		double score_ = 0;
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -2200,14 +2200,14 @@ public class ReaderAPI {
 	 * @return position
 	 */
 	public static double ust_reader_relativeposition_paragraph_get() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_paragraph_get");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_paragraph_get");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	/**
@@ -2220,186 +2220,186 @@ public class ReaderAPI {
 	public static boolean ust_reader_relativeposition_navigateTo(double position) {
 		// Positions near the start are sent in exponent form, not plain decimal: 0.0001 goes out
 		// as "1.0E-4", while 0.25 goes out as "0.25".
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_navigateTo", position + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_navigateTo", position + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static long ust_reader_relativeposition_headingAt(double relPos) {
 		// relPos is sent via Double.toString. The heading number is returned, or 0 on a
 		// non-integer reply.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_headingAt", relPos + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_headingAt", relPos + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_relativeposition_headingTranslate(double pos, long headingno, boolean exact) {
 		// exact goes out as "true" or "false". The reply falls back to 0 when it is not a number.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_headingTranslate", pos + "", headingno + "", (exact)?("true"):("false"));
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_headingTranslate", pos + "", headingno + "", (exact)?("true"):("false"));
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_relativeposition_pageAt(double relPos) {
 		// Returns 0 when the reply does not parse, which may also be a real page index.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_pageAt", relPos + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_pageAt", relPos + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_relativeposition_pageTranslate(double pos, long pageno, boolean exact) {
 		// Same argument order as headingTranslate: position, page number, then the exact flag.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_pageTranslate", pos + "", pageno + "", (exact)?("true"):("false"));
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_pageTranslate", pos + "", pageno + "", (exact)?("true"):("false"));
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_relativeposition_secondsAt(double relPos) {
 		// Converts a relative position to seconds, with 0 as the fallback.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_secondsAt", relPos + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_relativeposition_secondsAt", relPos + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_currenttext_get() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_get");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_get");
+		return reply;
 	}
 	
 	public static String ust_reader_currenttext_getParagraph() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getParagraph");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getParagraph");
+		return reply;
 	}
 	
 	public static String ust_reader_currenttext_getSentence() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getSentence");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getSentence");
+		return reply;
 	}
 	
 	public static String ust_reader_currenttext_getWord() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getWord");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getWord");
+		return reply;
 	}
 	
 	public static long ust_reader_currenttext_getSentenceCharacterOffset() {
 		// Returns 0 on a non-integer reply, which is also the offset of a match at the start.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getSentenceCharacterOffset");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getSentenceCharacterOffset");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_currenttext_getWordCharacterOffset() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getWordCharacterOffset");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_currenttext_getWordCharacterOffset");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
 			// Same 0 fallback as the sentence offset.
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_current_sectionFilename() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_sectionFilename");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_sectionFilename");
+		return reply;
 	}
 	
 	public static String ust_reader_current_syncId() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncId");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncId");
+		return reply;
 	}
 	
 	public static String ust_reader_current_syncAnchorId() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncAnchorId");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncAnchorId");
+		return reply;
 	}
 	
 	public static String ust_reader_current_syncSentenceId() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncSentenceId");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncSentenceId");
+		return reply;
 	}
 	
 	public static String ust_reader_current_syncFragmentId() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncFragmentId");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncFragmentId");
+		return reply;
 	}
 	
 	public static String ust_reader_current_syncSrc() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncSrc");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncSrc");
+		return reply;
 	}
 	
 	public static long ust_reader_current_syncEventIndex() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncEventIndex");
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_syncEventIndex");
 		// Returns 0 when the reply does not parse, which is also a valid first index.
-		long score_ = 0;
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static boolean ust_reader_current_nodeIsText() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_current_nodeIsText");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_current_nodeIsText");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
 	 * Only the reply "true" means the mode was set.
 	 */
 	public static boolean ust_reader_navigation_setMode(NavMode navMode) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_setMode", NavModeToString(navMode));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_setMode", NavModeToString(navMode));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static NavMode ust_reader_navigation_getMode() {
 		// Throws IllegalStateException if the engine reports a mode this enum lacks, and
 		// NullPointerException on a null reply.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_getMode");
-		return NavMode(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_getMode");
+		return NavMode(reply);
 	}
 	
 	public static NavMode ust_reader_navigation_nextMode() {
 		// The same parse rules as getMode apply to the mode returned here.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_nextMode");
-		return NavMode(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_nextMode");
+		return NavMode(reply);
 	}
 	
 	public static NavMode ust_reader_navigation_prevMode() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_prevMode");
-		return NavMode(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_prevMode");
+		return NavMode(reply);
 	}
 	
 	/**
@@ -2411,29 +2411,29 @@ public class ReaderAPI {
 	 */
 	public static boolean ust_reader_navigation_modeSupported(NavMode navMode) {
 		// The mode is sent as its constant name. Any reply other than "true" reads as unsupported.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_modeSupported", NavModeToString(navMode));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_modeSupported", NavModeToString(navMode));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_navigation_nextOfMode(NavMode navMode) {
 		// Moves by the given mode without changing the current mode.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_nextOfMode", NavModeToString(navMode));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_nextOfMode", NavModeToString(navMode));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_navigation_prevOfMode(NavMode navMode) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_prevOfMode", NavModeToString(navMode));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_prevOfMode", NavModeToString(navMode));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_navigation_next() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_next");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_next");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_navigation_prev() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_prev");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_prev");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2447,156 +2447,156 @@ public class ReaderAPI {
 	}
 	
 	public static boolean ust_reader_navigation_paragraphStart() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_paragraphStart");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_navigation_paragraphStart");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static long ust_reader_headings_getCount() {
 		// 0 is returned both for a book without headings and for an unparseable reply.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getCount");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getCount");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_headings_getCurrent() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getCurrent");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getCurrent");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_headings_getText(long headingno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getText", headingno + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getText", headingno + "");
+		return reply;
 	}
 	
 	public static long ust_reader_headings_getLevel(long headingno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getLevel", headingno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getLevel", headingno + "");
+		long value = 0;
 		try {
 			// Integer.parseInt is used here, unlike the Long.parseLong everywhere else. A reply
 			// above 2147483647 or below -2147483648 therefore throws and comes back as 0, even
 			// though the return type is long.
-			score_ = Integer.parseInt(score);
+			value = Integer.parseInt(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_headings_getMetaCount(MetaCount type, long headingno) {
 		// The type goes first, then the heading number. For example, cnt_word with heading 3 sends
 		// "cnt_word" and "3".
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getMetaCount", MetaCountToString(type), headingno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getMetaCount", MetaCountToString(type), headingno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_headings_getAudioLength(long headingno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getAudioLength", headingno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getAudioLength", headingno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_headings_getRelativePosition(long headingno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getRelativePosition", headingno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_getRelativePosition", headingno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static boolean ust_reader_headings_navigateTo(long headingno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_headings_navigateTo", headingno + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_headings_navigateTo", headingno + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static long ust_reader_pages_getCount() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getCount");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getCount");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_pages_getCurrent() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getCurrent");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getCurrent");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_pages_getText(long pageno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getText", pageno + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getText", pageno + "");
+		return reply;
 	}
 	
 	public static long ust_reader_pages_getMetaCount(MetaCount type, long pageno) {
 		// The argument order matches the heading variant: type first, then the page number.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getMetaCount", MetaCountToString(type), pageno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getMetaCount", MetaCountToString(type), pageno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_pages_getAudioLength(long pageno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getAudioLength", pageno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getAudioLength", pageno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_pages_getRelativePosition(long pageno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getRelativePosition", pageno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_pages_getRelativePosition", pageno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static boolean ust_reader_pages_navigateTo(long pageno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_pages_navigateTo", pageno + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_pages_navigateTo", pageno + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2617,8 +2617,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_vocalizer_initialize() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_initialize");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_initialize");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2627,8 +2627,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_vocalizer_deinitialize() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_deinitialize");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_deinitialize");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2640,8 +2640,8 @@ public class ReaderAPI {
 	 */
 	public static boolean ust_reader_vocalizer_setVolume(long volume) {
 		// The volume is sent as decimal text. The accepted range is decided by the engine.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setVolume", volume + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setVolume", volume + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2652,8 +2652,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_vocalizer_setRate(long rate) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setRate", rate + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setRate", rate + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2664,8 +2664,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_vocalizer_setPitch(long pitch) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setPitch", pitch + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setPitch", pitch + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2677,8 +2677,8 @@ public class ReaderAPI {
 	 */
 	public static boolean ust_reader_vocalizer_setWaitFactor(long waitfactor) {
 		// The value is sent as decimal text, so 250 goes out as "250".
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setWaitFactor", waitfactor + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setWaitFactor", waitfactor + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2690,8 +2690,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_vocalizer_setVoice(String voice, String language) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setVoice", voice, language);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setVoice", voice, language);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2721,8 +2721,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_vocalizer_renderString(String text) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_renderString", text);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_renderString", text);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2735,8 +2735,8 @@ public class ReaderAPI {
 	public static boolean ust_reader_vocalizer_setPCMStream(long pcmStream) {
 		// The handle is sent as decimal text. A 0 or InvalidStreamHandle value is not filtered
 		// out.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setPCMStream", pcmStream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_vocalizer_setPCMStream", pcmStream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2745,8 +2745,8 @@ public class ReaderAPI {
 	 * @return True on success
 	 */
 	public static boolean ust_reader_rensavio_initialize() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_initialize");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_initialize");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2755,8 +2755,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_rensavio_deinitialize() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_deinitialize");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_deinitialize");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2767,8 +2767,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_rensavio_setRate(long rate) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_setRate", rate + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_setRate", rate + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2791,8 +2791,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_rensavio_setVoice(String voiceLabel) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_setVoice", voiceLabel);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_setVoice", voiceLabel);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2803,8 +2803,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_rensavio_renderString(String text) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_renderString", text);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_renderString", text);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2815,8 +2815,8 @@ public class ReaderAPI {
 	 * @return True on success 
 	 */
 	public static boolean ust_reader_rensavio_setPCMStream(long pcmStream) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_setPCMStream", pcmStream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_rensavio_setPCMStream", pcmStream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static void ust_reader_rensavio_onStopped() {
@@ -2862,25 +2862,25 @@ public class ReaderAPI {
 	 */
 	public static boolean ust_reader_renderer_writeGUID(String documentPath, long startPos, String guid) {
 		// startPos is sent as decimal text between the path and the GUID.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_writeGUID", documentPath, startPos + "", guid);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_writeGUID", documentPath, startPos + "", guid);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static String ust_reader_renderer_getUri(String guid) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_getUri", guid);
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_getUri", guid);
+		return reply;
 	}
 	
 	public static boolean ust_reader_renderer_get_text(double from, double to, RangeType type, long level) {
 		// from and to use Double.toString, and level is sent as decimal text, so 0.1, 0.2,
 		// textRange_paragraph and 1 go out as "0.1", "0.2", "textRange_paragraph" and "1".
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_get_text", from + "", to + "", RangeTypeToString(type), level + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_get_text", from + "", to + "", RangeTypeToString(type), level + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_renderer_scrollintoview() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_scrollintoview");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_renderer_scrollintoview");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2897,14 +2897,14 @@ public class ReaderAPI {
 	public static boolean ust_reader_textSettings_setLayout(Layout layout, boolean bSetTemporarily, String libName) {
 		// The layout name, "true" or "false", and libName are sent in that order. libName is
 		// passed unchanged.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_textSettings_setLayout", LayoutToString(layout), (bSetTemporarily)?("true"):("false"), libName);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_textSettings_setLayout", LayoutToString(layout), (bSetTemporarily)?("true"):("false"), libName);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_textSettings_setLayoutOption(LayoutOption layoutOption, String optionValue) {
 		// optionValue always travels as text, so the caller formats numbers and colours itself.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_textSettings_setLayoutOption", LayoutOptionToString(layoutOption), optionValue);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_textSettings_setLayoutOption", LayoutOptionToString(layoutOption), optionValue);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
@@ -2915,280 +2915,280 @@ public class ReaderAPI {
 	 * @return True on success
 	 */
 	public static boolean ust_reader_search_exactIgnoreCase(String search) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_exactIgnoreCase", search);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_exactIgnoreCase", search);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static long ust_reader_search_getCount() {
 		// 0 is returned both when nothing matched and when the reply does not parse.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getCount");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getCount");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_search_getText(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getText", searchno + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getText", searchno + "");
+		return reply;
 	}
 	
 	public static double ust_reader_search_getRelativePosition(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getRelativePosition", searchno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getRelativePosition", searchno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_search_getAudioPosition(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getAudioPosition", searchno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getAudioPosition", searchno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_search_getMatchStartByte(long searchno) {
 		// Byte offsets and character offsets are separate queries. They can differ for the same
 		// match.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchStartByte", searchno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchStartByte", searchno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_search_getMatchEndByte(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchEndByte", searchno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchEndByte", searchno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_search_getMatchStartCharacter(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchStartCharacter", searchno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchStartCharacter", searchno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_search_getMatchEndCharacter(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchEndCharacter", searchno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getMatchEndCharacter", searchno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_search_getHeading(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getHeading", searchno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getHeading", searchno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_search_getPage(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_getPage", searchno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_getPage", searchno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static boolean ust_reader_search_navigateTo(long searchno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_search_navigateTo", searchno + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_search_navigateTo", searchno + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_bookmark_add(long relPos, long audioPos, String label) {
 		// relPos and audioPos are long here, so they are sent as whole-number text such as "42".
 		// The bookmark getters return double.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_add", relPos + "", audioPos + "", label);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_add", relPos + "", audioPos + "", label);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_bookmark_update(long i, String label) {
 		// The index goes first as decimal text, then the label.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_update", i + "", label);
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_update", i + "", label);
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_bookmark_remove(long bookmarkno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_remove", bookmarkno + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_remove", bookmarkno + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static long ust_reader_bookmark_get(long bookmarkno) {
 		// Returns 0 when the reply is not a decimal integer.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_get", bookmarkno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_get", bookmarkno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_bookmark_getText(long bookmarkno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getText", bookmarkno + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getText", bookmarkno + "");
+		return reply;
 	}
 	
 	public static String ust_reader_bookmark_getPageText(long bookmarkno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getPageText", bookmarkno + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getPageText", bookmarkno + "");
+		return reply;
 	}
 	
 	public static double ust_reader_bookmark_getRelativePosition(long bookmarkno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getRelativePosition", bookmarkno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getRelativePosition", bookmarkno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static double ust_reader_bookmark_getAudioPosition(long bookmarkno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getAudioPosition", bookmarkno + "");
-		double score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getAudioPosition", bookmarkno + "");
+		double value = 0;
 		try {
-			score_ = Double.parseDouble(score);
+			value = Double.parseDouble(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_bookmark_getCount() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getCount");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getCount");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_bookmark_getType(long bookmarkno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getType", bookmarkno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getType", bookmarkno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static long ust_reader_bookmark_getUid(long bookmarkno) {
 		// Returns 0 on an unparseable reply. Compare uids through ust_reader_bookmark_compareUId.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getUid", bookmarkno + "");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_getUid", bookmarkno + "");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static boolean ust_reader_bookmark_compareUId(long uid1, long uid2) {
 		// The comparison is made by the engine. Only the reply "true" means the uids are equal.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_compareUId", uid1 + "", uid2 + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_compareUId", uid1 + "", uid2 + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_bookmark_navigateTo(long bookmarkno) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_navigateTo", bookmarkno + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_navigateTo", bookmarkno + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_bookmark_write(long stream) {
 		// The stream must be a write stream handle. It is sent as decimal text.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_write", stream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_write", stream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_bookmark_read(long stream) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_read", stream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_bookmark_read", stream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_history_navigateToLastPosition() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_history_navigateToLastPosition");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_history_navigateToLastPosition");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_history_updateLastPosition() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_history_updateLastPosition");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_history_updateLastPosition");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_history_write(long stream) {
 		// Same rule as ust_reader_bookmark_write: a handle sent as decimal text.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_history_write", stream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_history_write", stream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_history_read(long stream) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_history_read", stream + "");
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_history_read", stream + "");
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static long ust_reader_css_getCount() {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_css_getCount");
-		long score_ = 0;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_css_getCount");
+		long value = 0;
 		try {
-			score_ = Long.parseLong(score);
+			value = Long.parseLong(reply);
 		} catch(NumberFormatException e) {
-			score_ = 0;
+			value = 0;
 		}
-		return score_;
+		return value;
 	}
 	
 	public static String ust_reader_css_getName(long cssIndex) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_css_getName", cssIndex + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_css_getName", cssIndex + "");
+		return reply;
 	}
 	
 	public static String ust_reader_css_getGUID(long cssIndex) {
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_css_getGUID", cssIndex + "");
-		return score;
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_css_getGUID", cssIndex + "");
+		return reply;
 	}
 	
 	public static void ust_reader_license_set_account(String email_username, String password) {
@@ -3218,13 +3218,13 @@ public class ReaderAPI {
 	public static boolean ust_reader_docx_convert(String docxpath, String tmppath, FormatType formatType) {
 		// The format is sent as its constant name. A null formatType throws NullPointerException
 		// before the call.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_docx_convert", docxpath, tmppath, FormatTypeToString(formatType));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_docx_convert", docxpath, tmppath, FormatTypeToString(formatType));
+		return Boolean.parseBoolean(reply);
 	}
 	
 	public static boolean ust_reader_docx_convert_stream(String docxpath, long output_stream, FormatType formatType) {
 		// The output stream handle is sent as decimal text between the path and the format.
-		String score = ReaderServiceUtils.evalJSInternal("ust_reader_docx_convert_stream", docxpath, output_stream + "", FormatTypeToString(formatType));
-		return Boolean.parseBoolean(score);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_docx_convert_stream", docxpath, output_stream + "", FormatTypeToString(formatType));
+		return Boolean.parseBoolean(reply);
 	}
 	}
