@@ -1604,41 +1604,41 @@ public class ReaderAPI {
 	/**
 	 *  Load a Daisy202 book over PDTB version 1.
 	 * 
-	 * @param literacyURL copy-protected URL of the literacy server
+	 * @param url copy-protected URL of the literacy server
 	 * 
 	 * @return True on success 
 	 */
-	public static boolean ust_reader_load_daisy202_PDTBv1(String literacyURL) {
-		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_PDTBv1", literacyURL);
+	public static boolean ust_reader_load_daisy202_PDTBv1(String url) {
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_PDTBv1", url);
 		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
 	 *  Load a Daisy202 book over HTTP zip.
 	 * 
-	 * @param literacyURL http URL of the zip book
+	 * @param url http URL of the zip book
 	 * 
 	 * @return True on success 
 	 */
-	public static boolean ust_reader_load_daisy202_HTTP(String literacyURL) {
-		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_HTTP", literacyURL);
+	public static boolean ust_reader_load_daisy202_HTTP(String url) {
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_HTTP", url);
 		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
 	 *  Load an authenticated Daisy202 book through Dodp.
 	 * 
-	 * @param literacyURL URL of the Dodp server
+	 * @param url URL of the Dodp server
 	 * @param account Account of the Dodp server
 	 * @param password Password of the Dodp server
 	 * @param titlename The name of the book to display
 	 * 
 	 * @return True on success 
 	 */
-	public static boolean ust_reader_load_daisy202_DODPv1(String literacyURL, String account, String password, String titlename) {
+	public static boolean ust_reader_load_daisy202_DODPv1(String url, String account, String password, String titlename) {
 		// All four strings, the password included, go through evalJSInternal as plain arguments in
 		// this order.
-		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_DODPv1", literacyURL, account, password, titlename);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_daisy202_DODPv1", url, account, password, titlename);
 		return Boolean.parseBoolean(reply);
 	}
 	
@@ -1657,29 +1657,29 @@ public class ReaderAPI {
 	/**
 	 *  Load a Lkf book.
 	 * 
-	 * @param literacyURL copy-protected URL of the literacy server
+	 * @param url copy-protected URL of the literacy server
 	 * 
 	 * @return True on success 
 	 */
-	public static boolean ust_reader_load_lkf(String literacyURL) {
-		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf", literacyURL);
+	public static boolean ust_reader_load_lkf(String url) {
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf", url);
 		return Boolean.parseBoolean(reply);
 	}
 	
 	/**
 	 *  Load a Lkf book over DODPv1.
 	 * 
-	 * @param literacyURL copy-protected URL of the literacy server
+	 * @param url copy-protected URL of the literacy server
 	 * @param account Account of the Dodp server
 	 * @param password Password of the Dodp server
 	 * @param titlename The name of the book to display
 	 * 
 	 * @return True on success 
 	 */
-	public static boolean ust_reader_load_lkf_DODPv1(String literacyURL, String account, String password, String titlename) {
+	public static boolean ust_reader_load_lkf_DODPv1(String url, String account, String password, String titlename) {
 		// The argument order matches ust_reader_load_daisy202_DODPv1: URL, account, password,
 		// title.
-		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf_DODPv1", literacyURL, account, password, titlename);
+		String reply = ReaderServiceUtils.evalJSInternal("ust_reader_load_lkf_DODPv1", url, account, password, titlename);
 		return Boolean.parseBoolean(reply);
 	}
 	
