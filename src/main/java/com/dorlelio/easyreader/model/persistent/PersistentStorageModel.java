@@ -404,8 +404,8 @@ public class PersistentStorageModel {
         return erPrefs.getReaderNotifySwitchToAccessibilityView();
     }
 
-    public synchronized void setIDUsingTTSAudio(String tibiContentProviderId) {
-        erPrefs.setIDUsingTTSAudio(tibiContentProviderId);
+    public synchronized void setIDUsingTTSAudio(String idUsingTTSAudio) {
+        erPrefs.setIDUsingTTSAudio(idUsingTTSAudio);
     }
 
     public synchronized String getIDUsingTTSAudio() {
