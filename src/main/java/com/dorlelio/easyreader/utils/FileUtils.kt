@@ -1004,9 +1004,6 @@ object FileUtils {
                     val importHash = HashUtils.hexHash(md.digest())
                     Log.i(TAG, "Hash for imported data: $importHash")
 
-                    output.close()
-                    inputStream?.close()
-
                     return ImportFileResult(
                             mimeType = mimeType,
                             outputPath = targetPath,
