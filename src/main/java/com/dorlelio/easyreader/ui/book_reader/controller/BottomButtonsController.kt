@@ -420,8 +420,11 @@ class BottomButtonsController(
         }
 
     private fun updateHeadingProgress(headingRatio: Double) {
-        val progress = ReaderContent.calculateProgressValue(headingRatio, headingProgressSeekbar.max)
+        // The slider's max is read on the UI thread too. This runs on the reader thread, and the
+        // slider's getters lock the view, which the UI thread holds while its progress listener
+        // waits for the reader thread.
         headingProgressSeekbar.post {
+            val progress = ReaderContent.calculateProgressValue(headingRatio, headingProgressSeekbar.max)
             headingProgressSeekbar.progress = progress.roundToInt()
         }
     }
