@@ -136,10 +136,11 @@ public final class Launcher {
 
     /** The service manager's part of bindService: a bind to the app's service is answered with the binder of a created instance. */
     public static <S extends android.app.Service> S bindable(Class<S> type) {
-        S service = Robolectric.buildService(type).create().get();
+        org.robolectric.android.controller.ServiceController<S> service = Robolectric.buildService(type);
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), type);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
-        return service;
+        // answered before onCreate: a bind that an earlier test's late reader work makes while this service is created gets the binder too
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.get().onBind(bind));
+        return service.create().get();
     }
 
     /** The system announces the device's default network to the callbacks the app registered (Robolectric does not). */

@@ -276,7 +276,7 @@ public class ReadingJobsTest {
     /** With play-on-navigate (on by default) the opened book is read aloud; the play/stop button stops and resumes. */
     @Test
     public void openedBookIsReadAloudAndTheButtonStopsAndResumes() throws Exception {
-        ShadowSpeakingTextToSpeech.millisPerWord = 250;
+        ShadowSpeakingTextToSpeech.millisPerWord = 2000;   // slow enough that the stop comes within the first sentence, however busy the machine
         BookReaderFragment r = openWalk();
         View playStop = r.requireView().findViewById(R.id.nav_bottom_play_stop);
         launcher.runUntil(x -> spoken().contains("The first sentence."), Duration.ofSeconds(5));
@@ -285,6 +285,7 @@ public class ReadingJobsTest {
         launcher.runUntil(x -> !service.isPlaying(), Duration.ofSeconds(5));
         assertFalse(service.isPlaying());
         assertFalse(spoken().toString(), spoken().contains("A new paragraph."));
+        ShadowSpeakingTextToSpeech.millisPerWord = word;
         playStop.performClick();
         launcher.runUntil(x -> spoken().contains("A new paragraph."), Duration.ofSeconds(5));
         assertTrue(service.isPlaying());
