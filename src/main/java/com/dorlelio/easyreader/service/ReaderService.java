@@ -213,10 +213,11 @@ public class ReaderService {
             cmd[i] = StringUtils.toS(command[i]);
         }
         EventBus.Event event = readerEvent(cmd);
+        OnEvalJSCallback callback = onEvalJsCallback;   // read once: leaving the reader clears it on the UI thread
         if (event != null) {
             EventBus.post(event);
-        } else if (onEvalJsCallback != null) {
-            onEvalJsCallback.onCalled(cmd);
+        } else if (callback != null) {
+            callback.onCalled(cmd);
         }
     }
 
@@ -275,8 +276,9 @@ public class ReaderService {
         if (content != null) {
             DataSyncService.setLastKnownReadingProgress(content.getId(), newPosition);
         }
-        if (positionChangedCallback != null) {
-            positionChangedCallback.onCalled(oldPosition, newPosition);
+        OnPositionChangedCallback callback = positionChangedCallback;   // read once, as onEvalJsCallback
+        if (callback != null) {
+            callback.onCalled(oldPosition, newPosition);
         }
     }
 
