@@ -309,13 +309,6 @@ public class MyBooksJobsTest {
         for (JsonElement token : account.getAsJsonArray("tokens"))
             if (DolphinID.SERVICE_DATASYNC_ID.equals(token.getAsJsonObject().get("serviceId").getAsString()))
                 other.setRequestProperty("x-access-token", token.getAsJsonObject().get("token").getAsString());
-        other.setDoOutput(true);
-        long now = System.currentTimeMillis();
-        Map<String, Object> recent = Map.of("id", "notes-on-rivers", "title", "Notes on Rivers", "author", "Peter Holm", "providerid", "open-shelf",
-                "mimetype", "text/html", "url", host.base + "library/files/open-shelf/notes-on-rivers/notes-on-rivers.xhtml", "lastRead", now / 1000);
-        other.getOutputStream().write(new Gson().toJson(Map.of("items", List.of(Map.of("name", "notes-on-rivers", "modified", now, "value", recent))))
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, other.getResponseCode());
 
         Browser.install();
         drawer().openDrawer(GravityCompat.START, false);
@@ -329,6 +322,16 @@ public class MyBooksJobsTest {
         await(a -> a == main && Launcher.shownTexts(main.findViewById(R.id.outer_layout)).contains("reader@example.org"));
 
         download("Fiction", "The Lighthouse Keeper");
+        String user = account.getAsJsonObject("user").get("id").getAsString();
+        await(a -> host.dataSync.value(user, "recent-books", "lighthouse-keeper") != null);   // the download's own sync is done,
+        launcher.runUntil(x -> false, Duration.ofSeconds(3));                                   // and the list it brought is written
+        other.setDoOutput(true);
+        long now = System.currentTimeMillis();
+        Map<String, Object> recent = Map.of("id", "notes-on-rivers", "title", "Notes on Rivers", "author", "Peter Holm", "providerid", "open-shelf",
+                "mimetype", "text/html", "url", host.base + "library/files/open-shelf/notes-on-rivers/notes-on-rivers.xhtml", "lastRead", now / 1000);
+        other.getOutputStream().write(new Gson().toJson(Map.of("items", List.of(Map.of("name", "notes-on-rivers", "modified", now, "value", recent))))
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
         View refresh = openMyBooks().getView().findViewById(R.id.my_books_refresh);
         await(a -> listed(R.id.my_books_recycler, "The Lighthouse Keeper") != null);
         assertTrue(refresh.isEnabled());
