@@ -304,7 +304,8 @@ public class MyBooksJobsTest {
     @Test public void withPremiumPullToRefreshBringsTheBooksOpenedOnAnotherDevice() throws Exception {
         HttpURLConnection signUp = Browser.post(Constants.Server.INSTANCE.getDOLPHINID_SERVERS()[1] + "api/register", "email=reader@example.org&password=secret1");
         JsonObject account = JsonParser.parseString(new String(signUp.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        host.dolphinId.premium.add(account.getAsJsonObject("user").get("id").getAsString());
+        String user = account.getAsJsonObject("user").get("id").getAsString();
+        host.dolphinId.premium.add(user);
         HttpURLConnection other = (HttpURLConnection) new URL(Constants.Server.INSTANCE.getDATASYNC_SERVERS()[1] + "recent-books").openConnection();
         for (JsonElement token : account.getAsJsonArray("tokens"))
             if (DolphinID.SERVICE_DATASYNC_ID.equals(token.getAsJsonObject().get("serviceId").getAsString()))
@@ -322,7 +323,6 @@ public class MyBooksJobsTest {
         await(a -> a == main && Launcher.shownTexts(main.findViewById(R.id.outer_layout)).contains("reader@example.org"));
 
         download("Fiction", "The Lighthouse Keeper");
-        String user = account.getAsJsonObject("user").get("id").getAsString();
         await(a -> host.dataSync.value(user, "recent-books", "lighthouse-keeper") != null);   // the download's own sync is done,
         launcher.runUntil(x -> false, Duration.ofSeconds(3));                                   // and the list it brought is written
         other.setDoOutput(true);
