@@ -240,6 +240,35 @@ public class ReadingJobsTest {
         assertEquals(20 / 58.0, position(back), 1e-6);
     }
 
+    /** Moved on soon after a save, the position is saved once the next save is due, though it no longer changes. */
+    @Test
+    public void aPositionReachedBetweenSavesIsSavedWhenTheNextSaveIsDue() throws Exception {
+        ShadowSpeakingTextToSpeech.millisPerWord = 60_000;
+        BookReaderFragment r = openWalk();
+        stopReading(r);
+        r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
+        launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
+        launcher.runUntil(x -> false, Duration.ofSeconds(11));
+        r.requireView().findViewById(R.id.nav_bottom_play_stop).performClick();   // reading on, the progress is updated where it is
+        stopReading(r);
+        MainActivity main = (MainActivity) r.requireActivity();
+        toMyBooks(main);
+        launcher.runUntil(x -> row(main, "Walk") != null, Duration.ofSeconds(10));
+        row(main, "Walk").findViewById(R.id.swipeable_content).performClick();
+        BookReaderFragment back = ready(reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(20))));
+        assertEquals(20 / 58.0, position(back), 1e-6);
+    }
+
+    /** A streamed book's connection fails: the reader stops and shows the streaming failure. */
+    @Test
+    public void aStreamingErrorShowsTheFailureDialog() throws Exception {
+        BookReaderFragment r = openWalk();
+        com.dorlelio.easyreader.eventbus.EventBus.post(new com.dorlelio.easyreader.ui.book_reader.events.StreamingErrorEvent(R.string.general_connection_issue_msg));
+        String title = r.getString(R.string.streaming_stream_error);
+        launcher.runUntil(x -> dialogTexts().contains(title), Duration.ofSeconds(5));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(title));
+    }
+
     /** The user leaves for My Books through the drawer. */
     private static void toMyBooks(MainActivity main) {
         androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);

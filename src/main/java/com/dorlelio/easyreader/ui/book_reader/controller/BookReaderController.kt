@@ -104,7 +104,6 @@ import java.util.TimerTask
 
 import javax.inject.Inject
 
-import kotlin.KotlinNullPointerException
 import kotlin.Pair
 import kotlin.Unit
 import kotlin.concurrent.schedule
@@ -1209,7 +1208,7 @@ class BookReaderController(
                 streamingErrorDialog!!.dismiss()
                 streamingErrorDialog = null
             }
-        } catch (e: KotlinNullPointerException) {
+        } catch (e: NullPointerException) {
         }
         // A new error dialog is created only when none is held. One that is still showing blocks
         // further ones.
@@ -1584,17 +1583,14 @@ class BookReaderController(
                 if (readerContent.hasAnyAudio(readerService) && audioProgressInSecs != previousAudioProgress) {
                     booksService.setBookProgress(readerContent.id, "_AudioProgress", audioProgressInSecs)
                 }
+                previousReadingProgress = readingPosition
+                previousAudioProgress = audioProgressInSecs
             }
         }
 
         // The buffering dialog is dismissed on every successful call, including calls for content
         // that is not a book.
         dismissBufferingDialog()
-
-        // These are updated on every call, whether or not the call wrote anything. The change
-        // checks above therefore compare against the previous call, not the last saved value.
-        previousReadingProgress = readingPosition
-        previousAudioProgress = audioProgressInSecs
         return true
     }
 
