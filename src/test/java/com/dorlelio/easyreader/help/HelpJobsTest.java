@@ -273,6 +273,8 @@ public class HelpJobsTest {
         assertEquals(5, answers.get("progress").getAsInt());
         assertEquals(4, answers.get("overall").getAsInt());
         assertFalse(survey.isShowing());
+        main.recreate(); // the device turned: the pages' fragments are rebuilt from the saved state
+        assertTrue(launcher.runUntil(a -> a != main, Duration.ofSeconds(5)) instanceof MainActivity);
     }
 
     /** The AI page the app opened (at path on the host) asks the app through its bridge; the script the app answers with. */

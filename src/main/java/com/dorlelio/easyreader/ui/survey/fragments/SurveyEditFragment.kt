@@ -20,6 +20,12 @@ class SurveyEditFragment(
     val surveyQuestionsListener: SurveyQuestions.onListener
 ) : Fragment() {
 
+    /**
+     * The fragment manager rebuilds a saved page through this after the activity is recreated. The
+     * survey dialog is gone by then, so the page has nothing to show or report.
+     */
+    constructor() : this(SurveyUtils.Page(), object : SurveyQuestions.onListener {})
+
     lateinit var textView: TextView
     lateinit var commentEditText: EditText
 

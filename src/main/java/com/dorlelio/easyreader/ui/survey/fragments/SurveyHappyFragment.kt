@@ -17,6 +17,12 @@ class SurveyHappyFragment(
     val surveyQuestionsListener: SurveyQuestions.onListener
 ) : Fragment(){
 
+    /**
+     * The fragment manager rebuilds a saved page through this after the activity is recreated. The
+     * survey dialog is gone by then, so the page has nothing to show or report.
+     */
+    constructor() : this(SurveyUtils.Page(), object : SurveyQuestions.onListener {})
+
     // Views
     lateinit var textView: TextView
     lateinit var star1: ImageView

@@ -18,6 +18,12 @@ class SurveyMessageFragment(
     val surveyQuestionsListener: SurveyQuestions.onListener
 ) : Fragment() {
 
+    /**
+     * The fragment manager rebuilds a saved page through this after the activity is recreated. The
+     * survey dialog is gone by then, so the page has nothing to show or report.
+     */
+    constructor() : this(null, object : SurveyQuestions.onListener {})
+
     lateinit var textView: TextView
 
     override fun onCreateView(
