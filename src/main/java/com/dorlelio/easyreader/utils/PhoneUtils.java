@@ -193,10 +193,14 @@ public class PhoneUtils {
     public static String getPhoneCountryCode3() {
         //Check countrycode from TelephonyManager
         String countryCode = getTelephoneCountryCode().toUpperCase();
-        // The SIM value is a two-letter code such as "NL". This method can therefore return either
-        // a two- or a three-letter code.
+        // The SIM value is a two-letter code such as "NL", so it is turned into "NLD". One with no
+        // three-letter code falls back to the locale.
         if (countryCode.length() > 0) {
-            return countryCode;
+            try {
+                return new Locale("", countryCode).getISO3Country();
+            } catch (MissingResourceException e) {
+                Log.e(TAG, e.getMessage());
+            }
         }
         //Check 3-letter code
         countryCode = getLocaleCountryCode3();

@@ -219,6 +219,10 @@ public class SettingsJobsTest {
         ShadowTextToSpeech.addVoice(new Voice("en-gb-x-stub", Locale.UK, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Set.of()));
         AudioSettingsActivity s = audioSettings();
         String other = text(s, R.id.audio_settings_voice_textview).contains("Kingdom") ? "English - United States" : "English - United Kingdom";
+        // A SIM's country is matched against a default voice's country in both its codes.
+        Shadows.shadowOf(s.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("gb");
+        assertEquals("GBR", com.dorlelio.easyreader.utils.PhoneUtils.getPhoneCountryCode3());
+        Shadows.shadowOf(s.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("");
         s.findViewById(R.id.audio_settings_voice_layout).performClick();
         tap(dialog(), other);
         slide(s.findViewById(R.id.voice_settings_rate_seekbar), indexOf(ReaderSettingsStorage.VOICE_SETTINGS_RATES, 150));
