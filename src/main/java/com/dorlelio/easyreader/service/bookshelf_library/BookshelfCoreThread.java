@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 public class BookshelfCoreThread extends Thread {
     public static final String TAG = "BookshelfCoreThread";
 
-    private Handler bsHandler;
+    private volatile Handler bsHandler;
     private bookshelfCoreJNI bsc;
     /**
      * Count-one latch that reinitializeIfWasDead waits on. A spent latch cannot be reset, so each
@@ -115,18 +115,24 @@ public class BookshelfCoreThread extends Thread {
 
     /**
      * The caller blocks until the latch is released, so the post that follows happens only after
-     * the restarted thread has got that far.
+     * the restarted thread has got that far. Only one caller starts the thread; another that
+     * finds it started but without its handler yet waits on the same latch.
      */
     private void reinitializeIfWasDead() throws InterruptedException {
-        if (!isAlive()) {
-            // Set up handle for BookshelfCoreThread's lock i.e. latch and re-initializing it,
-            // because if restarting thread, latch.await() needs a fresh object
-            // and thus needs a handle on that new object/latch.
-            setLatch(new CountDownLatch(1));
+        boolean started = false;
+        synchronized (this) {
+            if (!isAlive()) {
+                // Set up handle for BookshelfCoreThread's lock i.e. latch and re-initializing it,
+                // because if restarting thread, latch.await() needs a fresh object
+                // and thus needs a handle on that new object/latch.
+                setLatch(new CountDownLatch(1));
 
-            // (Re-)start the BookShelfCoreThread
-            this.start();
-
+                // (Re-)start the BookShelfCoreThread
+                this.start();
+                started = true;
+            }
+        }
+        if (started || bsHandler == null) {
             // Block the calling thread until the latch is released
             getLatch().await();
         }
