@@ -440,6 +440,7 @@ class ReaderStreamHTTP(val httpClient: OkHttpClient,
                 acceptsRange = response
                     .header(Headers.ACCEPTRANGES.value)
                     .equals("bytes", ignoreCase = true)
+                response.close()
 
             } catch (e: Exception) {
                 Log.e(TAG, "Internet $requestType request failed: ${e.message}")
