@@ -287,11 +287,10 @@ class EditionsController constructor(
 
                     // Remove this controller from the back stack
                     fragment.apply {
-                        val fragmentManager = parentFragmentManager
                         // Pops only while the fragment is still attached; otherwise the case is
                         // reported.
                         if (isAdded()) {
-                            fragmentManager.popBackStackImmediate()
+                            parentFragmentManager.popBackStackImmediate()
                         } else {
                             ReportError.logExceptionToCrashlytics(Exception("FragmentManager was null in EditionsController after logging out from provider"))
                         }
