@@ -61,6 +61,8 @@ class AccountController(val rootView: View, val activity: Activity, val sessionM
                 rootView.context.startActivity(dolphinPolicyUrlIntent)
             }
         })
+        // The switch edits the loaded settings, which onDestroy compares with the stored copy.
+        switchEmail.setOnCheckedChangeListener { _, isChecked -> currentSettings?.mailchimpEnabled = if (isChecked) "1" else "0" }
         buttonLogout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 DialogUtils.Account.showDialogConfirmLogout(activity) {
