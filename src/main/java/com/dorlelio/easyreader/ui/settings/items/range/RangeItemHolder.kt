@@ -27,6 +27,7 @@ class RangeItemHolder(view: View) : BaseItemHolder(view) {
     private fun bind(position: Int, item: RangeItemObject) {
         itemRange.setOnSeekBarChangeListener(null)
         itemText.text = item.itemText
+        itemRange.isEnabled = item.itemLayout.enabled
         itemRange.max = if (item.valuesList.size > 0) item.valuesList.size - 1 else 0
         if ((item.value as Int) < item.valuesList.size) {
             itemRange.progress = item.value as Int
