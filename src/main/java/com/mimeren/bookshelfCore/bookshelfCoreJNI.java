@@ -376,6 +376,7 @@ public class bookshelfCoreJNI {
 		iP.setClientIdentifier(Util.StringToByteArray("JAVA JNI"));
 		iP.setPluginDir(Util.StringToByteArray(".lib/plugins"));
 
+		System.loadLibrary("bookshelfCoreJNI");
 		// The return code of initialize is ignored.
 		initialize(iP);
 
