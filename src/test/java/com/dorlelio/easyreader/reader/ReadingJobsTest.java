@@ -230,14 +230,18 @@ public class ReadingJobsTest {
         launcher.runUntil(x -> false, Duration.ofSeconds(11));   // the reader saves the progress at most every 10 s (real time)
         r.requireView().findViewById(R.id.nav_bottom_button_next).performClick();
         launcher.runUntil(x -> position(r) > 0.3, Duration.ofSeconds(5));
+        assertEquals(20 / 58.0, position(reopenedFromMyBooks(r)), 1e-6);
+    }
+
+    /** The user leaves the reader for My Books and taps the book there; the reader that opens it. */
+    private BookReaderFragment reopenedFromMyBooks(BookReaderFragment r) throws Exception {
         MainActivity main = (MainActivity) r.requireActivity();
         toMyBooks(main);
         launcher.runUntil(x -> row(main, "Walk") != null, Duration.ofSeconds(10));
         row(main, "Walk").findViewById(R.id.swipeable_content).performClick();
         BookReaderFragment back = reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(20)));
         assertNotNull(back);
-        ready(back);
-        assertEquals(20 / 58.0, position(back), 1e-6);
+        return ready(back);
     }
 
     /** Moved on soon after a save, the position is saved once the next save is due, though it no longer changes. */
@@ -251,12 +255,7 @@ public class ReadingJobsTest {
         launcher.runUntil(x -> false, Duration.ofSeconds(11));
         r.requireView().findViewById(R.id.nav_bottom_play_stop).performClick();   // reading on, the progress is updated where it is
         stopReading(r);
-        MainActivity main = (MainActivity) r.requireActivity();
-        toMyBooks(main);
-        launcher.runUntil(x -> row(main, "Walk") != null, Duration.ofSeconds(10));
-        row(main, "Walk").findViewById(R.id.swipeable_content).performClick();
-        BookReaderFragment back = ready(reader(launcher.runUntil(x -> pageShown(reader(x)), Duration.ofSeconds(20))));
-        assertEquals(20 / 58.0, position(back), 1e-6);
+        assertEquals(20 / 58.0, position(reopenedFromMyBooks(r)), 1e-6);
     }
 
     /** A streamed book's connection fails: the reader stops and shows the streaming failure. */
